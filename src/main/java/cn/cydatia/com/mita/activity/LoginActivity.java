@@ -1,0 +1,210 @@
+package cn.cydatia.com.mita.activity;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.cydatia.com.mita.R;
+import cn.cydatia.com.mita.bean.User;
+import cn.cydatia.com.mita.http.HttpCallback;
+import cn.cydatia.com.mita.http.HttpManager;
+import cn.cydatia.com.mita.utils.ActivityCollector;
+import cn.cydatia.com.mita.utils.AppUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginActivity extends BaseActivity{
+	private EditText ed_name;
+	private EditText password_name;
+	/**
+	 * Reused across login attempts. put() overwrites the same two keys each time.
+	 */
+	private Map<String,String> params = new HashMap<String,String>();
+	private ImageView iv,iv1;
+	private ImageView back;
+	/**
+	 * true means the password is currently hidden. iv1 flips it and swaps the eye icon.
+	 */
+	private boolean flag = true;
+	private TextView password_wg,zhuce;
+	private Button submit;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActivityCollector.getInstance().addActivity(this);
+		setContentView(R.layout.activity_login);
+		back = (ImageView) findViewById(R.id.back);
+		iv = (ImageView) findViewById(R.id.img);
+		iv1 = (ImageView) findViewById(R.id.img1);
+		ed_name = (EditText) findViewById(R.id.ed_name);
+		password_name = (EditText) findViewById(R.id.password_name);
+		submit = (Button) findViewById(R.id.submit);
+		password_wg = (TextView) findViewById(R.id.password_wg);
+		zhuce = (TextView) findViewById(R.id.zhuce);
+		password_wg.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(LoginActivity.this,FindPasssWordActivity.class);
+				startActivity(intent);
+			}
+		});
+		zhuce.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent =new Intent(LoginActivity.this,RegisterActivity.class);
+				startActivity(intent);
+			}
+		});
+		submit.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				login();
+			}
+		});
+		back.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				LoginActivity.this.finish();
+			}
+
+		});
+		ed_name.addTextChangedListener(new TextWatcher() {
+			
+			@SuppressWarnings("deprecation")
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				// The clear button is visible only while the name field is non-empty.
+				if (ed_name.getText().length()>0) {
+					iv.setVisibility(View.VISIBLE);
+				}else {
+					iv.setVisibility(View.GONE);
+				}
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				
+			}
+			
+			@Override
+			public void afterTextChanged(Editable s) {
+				
+			}
+		});
+		iv.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				   ed_name.setText("");
+			}
+		});
+		iv1.setOnClickListener(new View.OnClickListener() {
+			
+			@SuppressWarnings("deprecation")
+			@Override
+			public void onClick(View v) {
+				if (flag) {
+					iv1.setBackgroundResource(R.mipmap.icon_eye_on);
+					password_name.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					flag = false;
+				}else {
+					iv1.setBackgroundResource(R.mipmap.icon_eye_up);
+					password_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					flag = true;
+				}
+			}
+		});
+	}
+	public void login() {
+		// Without a connection only a toast is shown, and no dialog or request is started.
+		if (!AppUtils.isNetworkConnected(this)) {
+			Toast.makeText(this, getResources().getString(R.string.network_check), Toast.LENGTH_SHORT).show();
+		} else {
+			AppUtils.showProgressDialog(this, getResources().getString(R.string.loading));
+			Map<String, String> headers = AppUtils.getRequestParams(this);
+			Log.i("size",headers.size()+"");
+			// Both fields are trimmed before sending. The account goes under the "Mov" key.
+			params.put("Mov",ed_name.getText().toString().trim());
+			params.put("Password", password_name.getText().toString().trim());
+			HttpManager.getInstance().sendRequest(null, "https://api.appserver.example/api/Users/Login", params, headers, new HttpCallback() {
+				
+				@Override
+				public void onSuccess(int statusCode, JSONObject response) {
+					AppUtils.dismissProgressDialog();
+					Log.i("response", "statusCode:" + statusCode);
+					try {
+						// When Success is false, the server's ErrorMessage is shown and the screen
+						// stays open.
+						boolean flag = response.getBoolean("Success");
+						if (flag) {
+							JSONObject object = response.getJSONObject("Result");
+							JSONObject userObject = object.getJSONObject("User");
+							// The Guid and the User object both come from the "Result" object.
+							String guid = object.getString("Guid");
+							Gson gson = new Gson();
+							Type type = new TypeToken<User>() {}.getType();
+							User u = gson.fromJson(userObject.toString(), type);
+							Log.i("responses",""+u.getAccount());
+							ContentValues values = new ContentValues();
+							values.put("guid", guid);
+							values.put("SourceTermial", String.valueOf(3));
+							values.put("ExtendSource", String.valueOf(u.getExtendSource()));
+							values.put("ExtensionCode", u.getExtensionCode());
+							values.put("nickname", u.getNickName());
+							values.put("UserPic", u.getUserPic());
+							values.put("RealName", u.getRealName());
+							values.put("UserLevel", String.valueOf(u.getUserLevel()));
+							values.put("Sex", String.valueOf(u.getSex()));
+							values.put("Birthday", u.getBirthday());
+							values.put("Mov", u.getMov());
+							values.put("Email", u.getEmail());
+							// The token is saved before the profile row, and RESULT_OK carries the
+							// NickName back to the caller.
+							AppUtils.saveToken(getApplicationContext(), guid);
+							AppUtils.insertBaseinfo(getApplicationContext(),values);
+							Intent intent = new Intent();
+							intent.putExtra("NickName", u.getNickName());
+							setResult(RESULT_OK,intent);
+							finish();
+						}else {
+							Toast.makeText(LoginActivity.this, response.getString("ErrorMessage"), Toast.LENGTH_LONG).show();
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void onFailure(int statusCode, String errorMsg) {
+					// The dialog is dismissed before the toast, so it never stays up after a
+					// failed request.
+					AppUtils.dismissProgressDialog();
+					Log.i("error_msg",""+statusCode);
+					Toast.makeText(LoginActivity.this, "登入失败", Toast.LENGTH_LONG).show();
+				}
+			});
+		}
+	}
+}

@@ -1,0 +1,120 @@
+package cn.cydatia.com.mita.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.cydatia.com.mita.R;
+import cn.cydatia.com.mita.utils.ActivityCollector;
+import cn.cydatia.com.mita.utils.AppUtils;
+import cn.cydatia.com.mita.utils.CaptchaGenerator;
+
+/**
+ * 注册
+ */
+public class RegisterActivity extends BaseActivity {
+    private Button submitButton;
+    private TextView agreementLink;
+    private ImageView captchaImage;
+    private EditText mobileInput, captchaInput;
+    private String captchaText = "";
+    private ImageView backButton, agreeCheck;
+    private boolean agreed = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityCollector.getInstance().addActivity(this);
+        setContentView(R.layout.activity_register);
+        this.mobileInput = ((EditText) findViewById(R.id.ed_name));
+        this.agreementLink = ((TextView) findViewById(R.id.tx_xy));
+        this.captchaInput = ((EditText) findViewById(R.id.ed_ya));
+        this.captchaImage = ((ImageView) findViewById(R.id.vc_image));
+        this.backButton = ((ImageView) findViewById(R.id.btn_back));
+        this.agreeCheck = ((ImageView) findViewById(R.id.iv_check));
+
+        //验证码
+        captchaText = CaptchaGenerator.getInstance().getCaptchaText();
+        captchaImage.setImageBitmap(CaptchaGenerator.getInstance().generateBitmap());
+        captchaImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramView) {
+                captchaImage.setImageBitmap(CaptchaGenerator.getInstance().generateBitmap());
+                captchaText = CaptchaGenerator.getInstance().getCaptchaText();
+            }
+        });
+        this.agreeCheck.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramView) {
+                if (agreed) {
+                    agreeCheck.setSelected(true);
+                    agreed = false;
+                } else {
+                    agreeCheck.setSelected(false);
+                    agreed = true;
+                }
+            }
+        });
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramView) {
+                RegisterActivity.this.finish();
+            }
+        });
+
+        this.submitButton = ((Button) findViewById(R.id.bt_submit));
+        this.submitButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramView) {
+                boolean valid = AppUtils.isPhoneNumber(mobileInput.getText().toString().trim());
+                if (agreed) {
+                    Toast.makeText(RegisterActivity.this, "请您选择示例用户服务协议", Toast.LENGTH_LONG).show();
+                } else if (!valid) {
+                    Toast.makeText(RegisterActivity.this, "手机号不合法重新输入", Toast.LENGTH_LONG).show();
+                } else if (!AppUtils.isNotEmpty(captchaInput.getText().toString().trim())) {
+                    Toast.makeText(RegisterActivity.this, "请输入验证码", Toast.LENGTH_LONG).show();
+                } else if (!captchaInput.getText().toString().trim().toLowerCase().equals(captchaText.toLowerCase())) {
+                    Toast.makeText(RegisterActivity.this, "验证码输入有误", Toast.LENGTH_LONG).show();
+                } else {
+                    Intent intent = new Intent(RegisterActivity.this, Register2Activity.class);
+                    intent.putExtra("ed_name", mobileInput.getText().toString().trim());
+                    Log.i("ed_name", mobileInput.getText().toString().trim());
+                    intent.putExtra("ed_ya", captchaInput.getText().toString().trim());
+                    startActivity(intent);
+                }
+            }
+        });
+
+        this.agreementLink.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramView) {
+                showAgreement();
+            }
+        });
+    }
+
+    private void showAgreement() {
+        ScrollView localScrollView = new ScrollView(this);
+        localScrollView.setBackgroundColor(getResources().getColor(R.color.white));
+        TextView localTextView = new TextView(this);
+        localTextView.setPadding(20, 20, 20, 20);
+        localTextView.setTextSize(20.0F);
+        localTextView.setText(R.string.app_agreement);
+        localScrollView.addView(localTextView);
+        new AlertDialog.Builder(this).setTitle("服务条款").setView(localScrollView).setPositiveButton("同意", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                agreeCheck.setSelected(true);
+                agreed = false;
+            }
+        }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                agreeCheck.setSelected(false);
+                agreed = true;
+            }
+        }).create().show();
+    }
+}
