@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.cydatia.com.mita.R;
-import cn.cydatia.com.mita.net.HttpCallback;
-import cn.cydatia.com.mita.net.HttpClient;
+import cn.cydatia.com.mita.http.HttpCallback;
+import cn.cydatia.com.mita.http.HttpClient;
 import cn.cydatia.com.mita.adapter.CaseRecyclerViewAdapter3;
 import cn.cydatia.com.mita.bean.NewCase1;
 import cn.cydatia.com.mita.utils.AppUtils;

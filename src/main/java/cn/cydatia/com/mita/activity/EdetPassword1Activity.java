@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.cydatia.com.mita.R;
-import cn.cydatia.com.mita.net.HttpCallback;
-import cn.cydatia.com.mita.net.HttpClient;
+import cn.cydatia.com.mita.http.HttpCallback;
+import cn.cydatia.com.mita.http.HttpClient;
 import cn.cydatia.com.mita.utils.ActivityCollector;
 import cn.cydatia.com.mita.utils.AppUtils;
 import cn.cydatia.com.mita.utils.CountDownTextTimer;

@@ -104,7 +104,7 @@ public class EditConsigneeActivity extends BaseActivity {
                 hideKeyboard();
                 cityPicker.setCyclic(true);
                 cityPicker.setTextSize(16f);
-                cityPicker.setTitleText("请选择");
+                cityPicker.setTitle("请选择");
                 cityPicker.setCancelText("取消");
                 cityPicker.setOnCitySelectListener(new EmptyCitySelectListener() {
                     @Override
@@ -145,7 +145,7 @@ public class EditConsigneeActivity extends BaseActivity {
 
                     }
                 });
-                cityPicker.showPicker();
+                cityPicker.show();
 
 
 

@@ -58,10 +58,10 @@ public class FindPasssWord2Activity extends BaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppUtils.isValidPassword(newPasswordEdit.getText().toString().trim())) {
+                if (!AppUtils.isValidUsername(newPasswordEdit.getText().toString().trim())) {
                     Toast.makeText(FindPasssWord2Activity.this, "新密码不合法重新输入", Toast.LENGTH_LONG).show();
                 }
-                else if (!AppUtils.isValidPassword(confirmPasswordEdit.getText().toString().trim())) {
+                else if (!AppUtils.isValidUsername(confirmPasswordEdit.getText().toString().trim())) {
                     Toast.makeText(FindPasssWord2Activity.this, "确认密码不合法重新输入", Toast.LENGTH_LONG).show();
                 }
                 else if (!newPasswordEdit.getText().toString().trim().equals(confirmPasswordEdit.getText().toString().trim())) {

@@ -35,8 +35,8 @@ public class FindPasssWordActivity extends BaseActivity {
         /**
          * 此处是为生成验证码做准备
          */
-        captchaText = CaptchaGenerator.getInstance().getCode();
-        captchaImage.setImageBitmap(CaptchaGenerator.getInstance().createBitmap());
+        captchaImage.setImageBitmap(CaptchaGenerator.getInstance().generateBitmap());
+        captchaText = CaptchaGenerator.getInstance().getCaptchaText();
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,8 +46,8 @@ public class FindPasssWordActivity extends BaseActivity {
         captchaImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                captchaImage.setImageBitmap(CaptchaGenerator.getInstance().createBitmap());
-                captchaText = CaptchaGenerator.getInstance().getCode();
+                captchaImage.setImageBitmap(CaptchaGenerator.getInstance().generateBitmap());
+                captchaText = CaptchaGenerator.getInstance().getCaptchaText();
             }
         });
         submitButton = (Button) findViewById(R.id.bt_submit);

@@ -76,7 +76,7 @@ public class HomePageActivity extends Activity{
 		backButton = (ImageView)findViewById(R.id.btn_back);
 		//设置RecyclerView禁止滚动
 		CustomLinearLayoutManager1 manager1 = new CustomLinearLayoutManager1(this,LinearLayoutManager.VERTICAL,false);
-		manager1.a(false);
+		manager1.setScrollEnabled(false);
 		productRecyclerView.setLayoutManager(manager1);
 		refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
@@ -293,10 +293,10 @@ public class HomePageActivity extends Activity{
 						}
 						productAdapter = new ShopListAdapter(HomePageActivity.this,productList);
 						productRecyclerView.setAdapter(productAdapter);
-						if(refreshScrollView.i()) {
+						if(refreshScrollView.isRefreshing()) {
 							isRefreshing = true;
 							productAdapter.notifyDataSetChanged();
-							refreshScrollView.j();
+							refreshScrollView.onRefreshComplete();
 						}
 						productAdapter.setOnItemClickListener(new ShopListAdapter.OnItemClickListener() {
 							@Override

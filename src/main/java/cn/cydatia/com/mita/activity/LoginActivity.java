@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.cydatia.com.mita.R;
 import cn.cydatia.com.mita.bean.User;
 import cn.cydatia.com.mita.http.HttpCallback;
-import cn.cydatia.com.mita.http.HttpManager;
+import cn.cydatia.com.mita.http.HttpClient;
 import cn.cydatia.com.mita.utils.ActivityCollector;
 import cn.cydatia.com.mita.utils.AppUtils;
 
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity{
 			// Both fields are trimmed before sending. The account goes under the "Mov" key.
 			params.put("Mov",ed_name.getText().toString().trim());
 			params.put("Password", password_name.getText().toString().trim());
-			HttpManager.getInstance().sendRequest(null, "https://api.appserver.example/api/Users/Login", params, headers, new HttpCallback() {
+			HttpClient.getInstance().sendRequest(null, "https://api.appserver.example/api/Users/Login", params, headers, new HttpCallback() {
 				
 				@Override
 				public void onSuccess(int statusCode, JSONObject response) {

@@ -18,7 +18,7 @@ import cn.cydatia.com.mita.fragment.CommunityFragment;
 import cn.cydatia.com.mita.fragment.HomePageFragment;
 import cn.cydatia.com.mita.fragment.MyinfoFragment;
 import cn.cydatia.com.mita.fragment.ShopFragment;
-import cn.cydatia.com.mita.http.HttpManager;
+import cn.cydatia.com.mita.http.HttpClient;
 import cn.cydatia.com.mita.utils.AppUtils;
 import cn.cydatia.com.mita.utils.GlobalState;
 
@@ -292,7 +292,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HttpManager.getInstance().cancelRequests(this);
+        HttpClient.getInstance().cancelRequests(this);
         // The listener is unregistered only when initLocation has created the client.
         if (locationClient != null)
             locationClient.unRegisterLocationListener(locationListener);

@@ -82,9 +82,9 @@ public class ManagementConsigneeActivity extends BaseActivity {
      * 获取收货人地址列表
      */
     public void loadAddressList() {
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             AppUtils.showProgressDialog(this, "正在获取数据....");
-            Map<String, String> headParams = AppUtils.getHeaderParams(this);
+            Map<String, String> headParams = AppUtils.getRequestParams(this);
             Log.i("Guid", headParams.get("Guid"));
             Map<String, String> bodyParams = new HashMap<>();
             bodyParams.put("PageSize", 10 + "");
@@ -92,7 +92,7 @@ public class ManagementConsigneeActivity extends BaseActivity {
             HttpClient.getInstance().request(this, "http://api.service.example/api/Users/GetAddressList", bodyParams, headParams, new HttpCallback() {
                 @Override
 
-                public void onResponse(int statusCode, JSONObject response) {
+                public void onSuccess(int statusCode, JSONObject response) {
                     AppUtils.dismissProgressDialog();
                     Log.i("response", response.toString());
                     try {
@@ -141,7 +141,7 @@ public class ManagementConsigneeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(int code, String msg) {
+                public void onFailure(int code, String msg) {
 
                     AppUtils.dismissProgressDialog();
                 }

@@ -71,11 +71,11 @@ public class ModificationPone1Activity extends BaseActivity {
                 if (!AppUtils.isNotEmpty(genCodeInput.getText().toString().trim())) {
                     Toast.makeText(ModificationPone1Activity.this, "验证码不能为空", Toast.LENGTH_LONG).show();
                 } else {
-                    if (!AppUtils.isNetworkAvailable(ModificationPone1Activity.this)) {
+                    if (!AppUtils.isNetworkConnected(ModificationPone1Activity.this)) {
                         Toast.makeText(ModificationPone1Activity.this, getResources().getString(R.string.network_check), Toast.LENGTH_SHORT).show();
                     } else {
                         AppUtils.showProgressDialog(ModificationPone1Activity.this, "正在获取数据……");
-                        Map<String, String> headParams = AppUtils.getHeaderParams(ModificationPone1Activity.this);
+                        Map<String, String> headParams = AppUtils.getRequestParams(ModificationPone1Activity.this);
                         //得到手机号码
                         verifyParams.put("Mov", movNumber);
                         verifyParams.put("SMSVCode", genCodeInput.getText().toString());
@@ -83,7 +83,7 @@ public class ModificationPone1Activity extends BaseActivity {
                         //调用方法获取网络数据
                         HttpClient.getInstance().request(null, "http://api.service.example/api/Users/IsRightVCode", verifyParams, headParams, new HttpCallback() {
                             @Override
-                            public void onResponse(int statusCode, JSONObject response) {
+                            public void onSuccess(int statusCode, JSONObject response) {
                                 AppUtils.dismissProgressDialog();
                                 Log.i("statusCode", "" + response.toString());
                                 try {
@@ -100,7 +100,7 @@ public class ModificationPone1Activity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError(int code, String msg) {
+                            public void onFailure(int code, String msg) {
                                 AppUtils.dismissProgressDialog();
                                 Toast.makeText(ModificationPone1Activity.this, "效验失败", Toast.LENGTH_LONG).show();
 
@@ -118,15 +118,15 @@ public class ModificationPone1Activity extends BaseActivity {
      * 获取短信验证码
      */
     public void requestSmsCode() {
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             Toast.makeText(this, getResources().getString(R.string.network_check), Toast.LENGTH_SHORT).show();
         } else {
             AppUtils.showProgressDialog(this, getResources().getString(R.string.network_load_data));
-            Map<String, String> headerParams = AppUtils.getHeaderParams(this);
+            Map<String, String> headerParams = AppUtils.getRequestParams(this);
             verifyParams.put("Mov", movNumber);
             HttpClient.getInstance().request(null, "http://api.service.example/api/Users/GetSmsCode", verifyParams, headerParams, new HttpCallback() {
                 @Override
-                public void onResponse(int statusCode, JSONObject response) {
+                public void onSuccess(int statusCode, JSONObject response) {
                     AppUtils.dismissProgressDialog();
                     Log.i("response", response.toString());
                     if (response.toString() != null) {
@@ -145,7 +145,7 @@ public class ModificationPone1Activity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(int code, String msg) {
+                public void onFailure(int code, String msg) {
                     AppUtils.dismissProgressDialog();
                     Log.i("error_msg", "" + code);
 

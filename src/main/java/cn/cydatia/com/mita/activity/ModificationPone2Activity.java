@@ -62,15 +62,15 @@ public class ModificationPone2Activity extends BaseActivity {
      * 获取短信验证码
      */
     public void requestSmsCode() {
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             Toast.makeText(this, getResources().getString(R.string.network_check), Toast.LENGTH_SHORT).show();
         } else {
             AppUtils.showProgressDialog(this, getResources().getString(R.string.network_load_data));
-            Map<String, String> headerParams = AppUtils.getHeaderParams(this);
+            Map<String, String> headerParams = AppUtils.getRequestParams(this);
             smsParams.put("Mov", newPhoneInput.getText().toString().trim());
             HttpClient.getInstance().request(null, "http://api.service.example/api/Users/GetSmsCode", smsParams, headerParams, new HttpCallback() {
                 @Override
-                public void onResponse(int statusCode, JSONObject response) {
+                public void onSuccess(int statusCode, JSONObject response) {
                     AppUtils.dismissProgressDialog();
                     Log.i("response", response.toString());
                     if (response.toString() != null) {
@@ -93,7 +93,7 @@ public class ModificationPone2Activity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(int code, String msg) {
+                public void onFailure(int code, String msg) {
                     AppUtils.dismissProgressDialog();
                     Log.i("error_msg", "" + code);
 

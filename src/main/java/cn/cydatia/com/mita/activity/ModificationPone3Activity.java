@@ -57,20 +57,20 @@ public class ModificationPone3Activity extends BaseActivity {
                     Toast.makeText(ModificationPone3Activity.this, "请输入验证码", Toast.LENGTH_LONG).show();
                 } else if (!AppUtils.isNotEmpty(genCodeInput.getText().toString().trim())) {
                     Toast.makeText(ModificationPone3Activity.this, "验证码不能为空", Toast.LENGTH_LONG).show();
-                } else if (!AppUtils.isNetworkAvailable(ModificationPone3Activity.this)) {
+                } else if (!AppUtils.isNetworkConnected(ModificationPone3Activity.this)) {
                     Toast.makeText(ModificationPone3Activity.this, getResources().getString(R.string.network_check), Toast.LENGTH_SHORT).show();
                 } else {
                     AppUtils.showProgressDialog(ModificationPone3Activity.this, "正在获取数据……");
                     //将验证码传递到服务器进行验证
                     Map<String, String> paramVerify = new HashMap<>(); //请求参数
-                    Map<String, String> headParams = AppUtils.getHeaderParams(ModificationPone3Activity.this);
+                    Map<String, String> headParams = AppUtils.getRequestParams(ModificationPone3Activity.this);
                     paramVerify.put("Mov", movNumber);
                     paramVerify.put("SMSVCode", genCodeInput.getText().toString());
 
                     HttpClient.getInstance().request(null, "http://api.service.example/api/Users/IsRightVCode", paramVerify, headParams, new HttpCallback() {
 
                         @Override
-                        public void onResponse(int statusCode, JSONObject response) {
+                        public void onSuccess(int statusCode, JSONObject response) {
                             AppUtils.dismissProgressDialog();
                             Log.i("statusCode", "" + response.toString());
                             try {
@@ -86,7 +86,7 @@ public class ModificationPone3Activity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(int code, String msg) {
+                        public void onFailure(int code, String msg) {
                             AppUtils.dismissProgressDialog();
                             Toast.makeText(ModificationPone3Activity.this, "效验失败", Toast.LENGTH_LONG).show();
 
@@ -102,25 +102,25 @@ public class ModificationPone3Activity extends BaseActivity {
      * 修改输入的手机号
      */
     private void editMov() {
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             Toast.makeText(this, getResources().getString(R.string.network_check), Toast.LENGTH_SHORT).show();
         } else {
             AppUtils.showProgressDialog(this, getResources().getString(R.string.network_load_data));
-            Map<String, String> headerParams = AppUtils.getHeaderParams(this);
+            Map<String, String> headerParams = AppUtils.getRequestParams(this);
             Map<String, String> bodyParams = new HashMap<>();
             bodyParams.put("Mov", movNumber);
             bodyParams.put("SMSVCode", genCodeInput.getText().toString().trim());
             HttpClient.getInstance().request(null, "http://api.service.example/api/Users/EditMov", bodyParams, headerParams, new HttpCallback() {
                 @Override
-                public void onResponse(int statusCode, JSONObject response) {
+                public void onSuccess(int statusCode, JSONObject response) {
                     AppUtils.dismissProgressDialog();
                     Log.i("response", response.toString());
                     if (response.toString() != null) {
                         try {
                             if (response.getBoolean("Success")) {//请求数据成功
                                 //清除用户信息
-                                AppUtils.clearUserInfo(getApplicationContext());
-                                Log.i("55555", "" + AppUtils.getUserInfo(getApplicationContext()));
+                                AppUtils.clearBaseinfo(getApplicationContext());
+                                Log.i("55555", "" + AppUtils.getBaseinfo(getApplicationContext()));
                                 //跳转到登入界面
                                 Intent intent = new Intent(ModificationPone3Activity.this, LoginActivity.class);
                                 startActivity(intent);
@@ -136,7 +136,7 @@ public class ModificationPone3Activity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(int code, String msg) {
+                public void onFailure(int code, String msg) {
                     AppUtils.dismissProgressDialog();
                     Log.i("error_msg", "" + code);
 
@@ -152,15 +152,15 @@ public class ModificationPone3Activity extends BaseActivity {
      */
     public void requestSmsCode() {
         Map<String, String> smsParams = new HashMap<>();//用来请求短信参数
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             Toast.makeText(this, getResources().getString(R.string.network_check), Toast.LENGTH_SHORT).show();
         } else {
             AppUtils.showProgressDialog(this, getResources().getString(R.string.network_load_data));
-            Map<String, String> headerParams = AppUtils.getHeaderParams(this);
+            Map<String, String> headerParams = AppUtils.getRequestParams(this);
             smsParams.put("Mov", movNumber);
             HttpClient.getInstance().request(null, "http://api.service.example//api/Users/GetSmsCode", smsParams, headerParams, new HttpCallback() {
                 @Override
-                public void onResponse(int statusCode, JSONObject response) {
+                public void onSuccess(int statusCode, JSONObject response) {
                     AppUtils.dismissProgressDialog();
                     Log.i("response", response.toString());
                     if (response.toString() != null) {
@@ -179,7 +179,7 @@ public class ModificationPone3Activity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(int code, String msg) {
+                public void onFailure(int code, String msg) {
                     AppUtils.dismissProgressDialog();
                     Log.i("error_msg", "" + code);
 

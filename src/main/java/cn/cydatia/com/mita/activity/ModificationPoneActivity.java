@@ -60,16 +60,16 @@ public class ModificationPoneActivity extends BaseActivity {
         });
     }
     public void requestSmsCode(){
-        if(!AppUtils.isNetworkAvailable(ModificationPoneActivity.this)){
+        if(!AppUtils.isNetworkConnected(ModificationPoneActivity.this)){
             Toast.makeText(this,getResources().getString(R.string.network_check),Toast.LENGTH_SHORT).show();
         }else {
-            AppUtils.showLoadingDialog(this,getResources().getString(R.string.network_load_data));
-            Map<String,String> headers = AppUtils.getRequestHeaders(this);
+            AppUtils.showProgressDialog(this,getResources().getString(R.string.network_load_data));
+            Map<String,String> headers = AppUtils.getRequestParams(this);
             requestParams.put("Mov", edName.getText().toString().trim());
             HttpClient.getInstance().sendRequest(null, "http://api.store.example/api/Users/GetSmsCode", requestParams, headers, new HttpCallback() {
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {
-                    AppUtils.dismissLoadingDialog();
+                    AppUtils.dismissProgressDialog();
                     Log.i("response",response.toString());
                     if(response.toString()!=null){
                         try {
@@ -92,7 +92,7 @@ public class ModificationPoneActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int errno, String strMsg) {
-                    AppUtils.dismissLoadingDialog();
+                    AppUtils.dismissProgressDialog();
                     Log.i("error_msg",errno+"");
                     Toast.makeText(ModificationPoneActivity.this,"获取验证码失败",Toast.LENGTH_LONG).show();
                 }

@@ -67,16 +67,15 @@ public class MoreActivity extends FragmentActivity {
      * 加载分类
      */
     private void loadCategories(){
-        AppUtils.prepareLoadingDialog((Context) this);
-        AppUtils.showLoadingDialog(this,"数据加载中.....");
-        Map<String,String> headers = AppUtils.getRequestHeaders(this);
+        AppUtils.showProgressDialog(this,"数据加载中.....");
+        Map<String,String> headers = AppUtils.getRequestParams(this);
         Map<String,String> params = new HashMap<>();
         params.put("PaterId", "");
         params.put("SelectType", "0");
         HttpClient.getInstance().sendRequest(null, "http://api.store.example/api/Product/ProCategoryList", params, headers, new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
-                AppUtils.dismissLoadingDialog();
+                AppUtils.dismissProgressDialog();
                 Log.i("response",""+response.toString());
                 try {
                     if(response.getBoolean("Success")){
@@ -100,7 +99,7 @@ public class MoreActivity extends FragmentActivity {
 
             @Override
             public void onFailure(int errno, String strMsg) {
-                AppUtils.dismissLoadingDialog();
+                AppUtils.dismissProgressDialog();
             }
         });
     }

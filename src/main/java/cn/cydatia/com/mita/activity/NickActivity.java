@@ -47,22 +47,22 @@ public class NickActivity extends BaseActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!AppUtils.isNetworkAvailable(NickActivity.this)) {
+                if (!AppUtils.isNetworkConnected(NickActivity.this)) {
                     Toast.makeText(NickActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                 } else {
                     // The text is trimmed first, so input made only of spaces counts as empty and
                     // shows the toast instead of sending a request.
                     boolean nickName = AppUtils.isNotEmpty(nameEditText.getText().toString().trim());
                     if (nickName) {
-                        AppUtils.showLoading(NickActivity.this, "正在保存....");
-                        Map<String, String> headers = AppUtils.getHeaders(NickActivity.this);
+                        AppUtils.showProgressDialog(NickActivity.this, "正在保存....");
+                        Map<String, String> headers = AppUtils.getRequestParams(NickActivity.this);
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("NickName",nameEditText.getText().toString().trim());
-                        // Only NickName is sent; the headers from AppUtils.getHeaders go with it.
+                        // Only NickName is sent; the headers from AppUtils.getRequestParams go with it.
                         HttpClient.getInstance().post(null, "https://api.shop.example/api/Users/EditUser", map, headers, new HttpCallback() {
                             @Override
                             public void onSuccess(int responseCode, JSONObject response) {
-                                AppUtils.dismissLoading();
+                                AppUtils.dismissProgressDialog();
                                 Log.i("response", response.toString());
                                 try {
                                     // The local user record is updated only when Success is true
@@ -75,8 +75,8 @@ public class NickActivity extends BaseActivity {
                                         if (statusCode == 0) {
                                             ContentValues contentValues = new ContentValues();
                                             contentValues.put("nickname", nameEditText.getText().toString().trim());
-                                            Log.i("nnn", AppUtils.updateUser(getApplicationContext(),contentValues,
-                                                    AppUtils.getUserInfo(getApplicationContext()).getGuid()) + "");
+                                            Log.i("nnn", AppUtils.updateBaseinfo(getApplicationContext(),contentValues,
+                                                    AppUtils.getBaseinfo(getApplicationContext()).getGuid()) + "");
                                         }
                                     }
                                 } catch (JSONException e) {
@@ -99,7 +99,7 @@ public class NickActivity extends BaseActivity {
                             public void onFailure(int responseCode, String message) {
                                 // On failure only the loading dialog is closed. The screen stays
                                 // open with the text kept, so the user can tap submit again.
-                                AppUtils.dismissLoading();
+                                AppUtils.dismissProgressDialog();
                             }
                         });
 

@@ -204,8 +204,8 @@ public class OkOrderActivity extends BaseActivity implements ShopCartAdapter.OnC
                     Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
 
                     Log.i("enToStr",""+json);
-                    AppUtils.showLoading(OkOrderActivity.this, "正在获取数据....");
-                    Map<String, String> headers = AppUtils.getHeaders(OkOrderActivity.this);
+                    AppUtils.showProgressDialog(OkOrderActivity.this, "正在获取数据....");
+                    Map<String, String> headers = AppUtils.getRequestParams(OkOrderActivity.this);
                     Log.i("Guid", headers.get("Guid"));
 
                     Map<String, String> params = new HashMap<String, String>();
@@ -218,7 +218,7 @@ public class OkOrderActivity extends BaseActivity implements ShopCartAdapter.OnC
                     HttpClient.getInstance().postJson(null, "https://api.shop.example/api/Shopping/CreateOrderPost", params, headers, new HttpCallback() {
                         @Override
                         public void onSuccess(int responseCode, JSONObject response) {
-                            AppUtils.dismissLoading();
+                            AppUtils.dismissProgressDialog();
                             Log.i("response", response + "");
                             try {
                                 boolean falg = response.getBoolean("Success");
@@ -261,7 +261,7 @@ public class OkOrderActivity extends BaseActivity implements ShopCartAdapter.OnC
 
                         @Override
                         public void onFailure(int responseCode, String message) {
-                            AppUtils.dismissLoading();
+                            AppUtils.dismissProgressDialog();
 
                         }
                     });
@@ -286,7 +286,7 @@ public class OkOrderActivity extends BaseActivity implements ShopCartAdapter.OnC
     //第一次刷新总额
     private void refreshSummary() {
         // The (int) cast drops any fraction before formatPrice; for example, 1999.7 becomes 1999.
-        actuallyAmount.setText("￥"+AppUtils.formatPrice((int)okOrderInfo.getActuallyAmount()));
+        actuallyAmount.setText("￥"+AppUtils.formatDecimal(okOrderInfo.getActuallyAmount()));
         // "1" means the caller supplied addresses in the okCartAddressinfo extra. Any other value
         // shows the add-address row and leaves the address null, so onResume fetches the list.
         if(getIntent().getStringExtra("index").equals("1")){
@@ -313,12 +313,12 @@ public class OkOrderActivity extends BaseActivity implements ShopCartAdapter.OnC
 
 
     public void loadAddresses(final int index) {
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
         } else {
-                AppUtils.showLoading(this, "正在获取数据....");
+                AppUtils.showProgressDialog(this, "正在获取数据....");
 
-                Map<String, String> headers = AppUtils.getHeaders(this);
+                Map<String, String> headers = AppUtils.getRequestParams(this);
                 Log.i("Guid", headers.get("Guid"));
 
                 Map<String, String> params = new HashMap<String, String>();
@@ -330,7 +330,7 @@ public class OkOrderActivity extends BaseActivity implements ShopCartAdapter.OnC
                 HttpClient.getInstance().post(this, "https://api.shop.example/api/Users/GetAddressList", params, headers, new HttpCallback() {
                     @Override
                     public void onSuccess(int responseCode, JSONObject response) {
-                        AppUtils.dismissLoading();
+                        AppUtils.dismissProgressDialog();
                         Log.i("response", response.toString());
                         try {
                             boolean falg = response.getBoolean("Success");
@@ -378,7 +378,7 @@ public class OkOrderActivity extends BaseActivity implements ShopCartAdapter.OnC
 
                     @Override
                     public void onFailure(int responseCode, String message) {
-                        AppUtils.dismissLoading();
+                        AppUtils.dismissProgressDialog();
                     }
                 });
         }

@@ -146,7 +146,6 @@ public class ProjectBiding extends BaseActivity {
                         Log.i("111111", "省: " + provincels.get(labelx).getId() + provincels.size() + city + " 区: " + zone);
                     }
 
-                    @Override
                     public void onCancel(String message) {
                     }
                 });
@@ -200,15 +199,14 @@ public class ProjectBiding extends BaseActivity {
             Toast.makeText(this, "请选择您所在的区域", Toast.LENGTH_LONG).show();
         } else if (!AppUtils.isNotEmpty(demandInput.getText().toString().trim())) {
             Toast.makeText(this, "请您简单描述您的项目需求", Toast.LENGTH_LONG).show();
-        } else if (!AppUtils.isNotEmpty(phoneInput.getText().toString().trim()) && AppUtils.isInvalidPhone(phoneInput.getText().toString().trim())) {
+        } else if (!AppUtils.isNotEmpty(phoneInput.getText().toString().trim()) || !AppUtils.isPhoneNumber(phoneInput.getText().toString().trim())) {
             Toast.makeText(this, "请您输入正确的联系方式", Toast.LENGTH_LONG).show();
         }else if (agreementUnchecked) {
 
             Toast.makeText(this, "请您选择示例用户服务协议", Toast.LENGTH_LONG).show();
         } else {
-            AppUtils.initProgressDialog(this);
             AppUtils.showProgressDialog(this, "申请中.....");
-            Map<String, String> headers = AppUtils.getHeaders(this);
+            Map<String, String> headers = AppUtils.getRequestParams(this);
             Map<String, String> params = new HashMap<>();
             params.put("CustomerName", nameInput.getText().toString().trim());
             params.put("Demand", demandInput.getText().toString().trim());
@@ -243,9 +241,8 @@ public class ProjectBiding extends BaseActivity {
     }
 
     public void loadProjectNews() {
-        AppUtils.initProgressDialog(this);
         AppUtils.showProgressDialog(this, "数据加载中.....");
-        Map<String, String> headers = AppUtils.getHeaders(this);
+        Map<String, String> headers = AppUtils.getRequestParams(this);
         Map<String, String> params = new HashMap<>();
         params.put("PageIndex", "1");
         params.put("PageSize", "10");
@@ -294,7 +291,7 @@ public class ProjectBiding extends BaseActivity {
 
     public void loadShareList() {
 
-        Map<String, String> headers = AppUtils.getHeaders(this);
+        Map<String, String> headers = AppUtils.getRequestParams(this);
         Map<String, String> params = new HashMap<>();
         params.put("PageIndex", "1");
         params.put("PageSize", "10");

@@ -43,8 +43,8 @@ public class RegisterActivity extends BaseActivity {
         this.agreeCheck = ((ImageView) findViewById(R.id.iv_check));
 
         //验证码
-        captchaText = CaptchaGenerator.getInstance().getCaptchaText();
         captchaImage.setImageBitmap(CaptchaGenerator.getInstance().generateBitmap());
+        captchaText = CaptchaGenerator.getInstance().getCaptchaText();
         captchaImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
                 captchaImage.setImageBitmap(CaptchaGenerator.getInstance().generateBitmap());

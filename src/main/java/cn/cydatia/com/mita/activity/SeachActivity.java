@@ -127,14 +127,13 @@ public class SeachActivity extends BaseActivity {
      */
     private void loadHotWords() {
         Context context = this;
-        AppUtils.initLoadingDialog(context);
-        AppUtils.showLoadingDialog(this, "数据加载中.....");
-        Map<String, String> params = AppUtils.getBaseParams(this);
+        AppUtils.showProgressDialog(this, "数据加载中.....");
+        Map<String, String> params = AppUtils.getRequestParams(this);
         HttpClient.getInstance().request(SeachActivity.this, "http://api.shop.example/api/Product/HotWordsList", null, params, new HttpCallback() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject headers) {
-                AppUtils.dismissLoadingDialog();
+                AppUtils.dismissProgressDialog();
                 Log.i("HotWordsList", headers.toString());
                 try {
                     // The tag list is only touched when Success is true and StatusCode is 0.
@@ -171,7 +170,7 @@ public class SeachActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, String responseBody) {
-                AppUtils.dismissLoadingDialog();
+                AppUtils.dismissProgressDialog();
             }
         });
         // Set right away, before the response arrives; wordList is read at click time.
@@ -293,7 +292,7 @@ public class SeachActivity extends BaseActivity {
                 DbManager manager = new DbManager(SeachActivity.this, getResources().getString(R.string.DATABASE_NAME));
                 String where = "_historyname=?";
                 String[] args = new String[]{name};
-                int row = manager.delete(getResources().getString(R.string.HISTORY_RECORD), where, args);
+                boolean row = manager.delete(getResources().getString(R.string.HISTORY_RECORD), where, args);
                 Log.i("bs",""+row);
                 // A new adapter is built so tag positions match the shortened list again.
                 TagAdapter mAdapter = new TagAdapter(SeachActivity.this);

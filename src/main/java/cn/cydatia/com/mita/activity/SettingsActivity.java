@@ -90,21 +90,21 @@ public class SettingsActivity extends BaseActivity {
      */
     private void logout(){
         Context context = SettingsActivity.this;
-        AppUtils.initLoadingDialog(context);
-        AppUtils.showLoadingDialog(this, "数据加载中.....");
-        Map<String, String> params = AppUtils.getBaseParams(this);
+        AppUtils.showProgressDialog(this, "数据加载中.....");
+        Map<String, String> params = AppUtils.getRequestParams(this);
         HashMap<String, String> headers = new HashMap<>();
         // An empty header map is sent; the request parameters come from getBaseParams.
         HttpClient.getInstance().request(null, "http://api.shop.example/api/Users/LoginOut", headers, params, new HttpCallback() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
-                AppUtils.dismissLoadingDialog();
+                AppUtils.dismissProgressDialog();
                 Log.i("LoginOut", response.toString() + "");
                 if (response.toString() != null) {
                     try {
                         if (response.getBoolean("Success")) {
-                                AppUtils.clearLoginInfo(getApplicationContext());
+                                AppUtils.clearToken(getApplicationContext());
+                                AppUtils.clearBaseinfo(getApplicationContext());
                                 Log.i("55555",AppUtils.getToken(getApplicationContext())+"");
                                 Intent intent1=new Intent(SettingsActivity.this,LoginActivity.class);
                                 startActivity(intent1);
@@ -120,7 +120,7 @@ public class SettingsActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, String responseBody) {
-                AppUtils.dismissLoadingDialog();
+                AppUtils.dismissProgressDialog();
             }
         });
     }

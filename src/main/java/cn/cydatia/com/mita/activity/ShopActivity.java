@@ -248,12 +248,12 @@ public class ShopActivity extends BaseActivity {
         // Set a listener to be invoked when the list should be refreshed.
         refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollView> pullToRefreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> pullToRefreshView) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<ScrollView> pullToRefreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshView) {
                 // Raised before the request because loadProducts reads pageIndex from the field,
                 // not from a parameter.
                 pageIndex++;
@@ -346,8 +346,8 @@ public class ShopActivity extends BaseActivity {
                         AppUtils.dismissProgressDialog();
                         // Same handling as in onFailure, so both outcomes leave refreshScrollView
                         // in the same state.
-                        if (refreshScrollView.i()) {
-                            refreshScrollView.j();
+                        if (refreshScrollView.isRefreshing()) {
+                            refreshScrollView.onRefreshComplete();
                         }
                         // This runs before the Success check, so a page-1 reply that fails the
                         // check still empties productList.
@@ -443,8 +443,8 @@ public class ShopActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, String message) {
                         AppUtils.dismissProgressDialog();
-                        if (refreshScrollView.i()) {
-                            refreshScrollView.j();
+                        if (refreshScrollView.isRefreshing()) {
+                            refreshScrollView.onRefreshComplete();
                         }
                     }
                 });

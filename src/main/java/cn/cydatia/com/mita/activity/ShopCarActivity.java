@@ -32,8 +32,8 @@ import cn.cydatia.com.mita.bean.OkCartAddressinfo;
 import cn.cydatia.com.mita.bean.OkOrderInfo;
 import cn.cydatia.com.mita.bean.ProductPrice;
 import cn.cydatia.com.mita.bean.StoreInfo;
-import cn.cydatia.com.mita.net.HttpCallback;
-import cn.cydatia.com.mita.net.HttpClient;
+import cn.cydatia.com.mita.http.HttpCallback;
+import cn.cydatia.com.mita.http.HttpClient;
 import cn.cydatia.com.mita.utils.ActivityCollector;
 import cn.cydatia.com.mita.utils.AppUtils;
 

@@ -67,7 +67,7 @@ public class CategoryTagAdapter extends BaseAdapter {
         flowLayout.setTagCheckedMode(0);
 
         flowLayout.setAdapter(mTagAdapter);
-        mTagAdapter.setItems(mDatas);
+        mTagAdapter.setData(mDatas);
 
         flowLayout.setOnTagClickListener(new OnTagClickListener() {
             @Override

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import cn.cydatia.com.mita.R;
-import cn.cydatia.com.mita.net.HttpCallback;
-import cn.cydatia.com.mita.net.HttpClient;
+import cn.cydatia.com.mita.http.HttpCallback;
+import cn.cydatia.com.mita.http.HttpClient;
 import cn.cydatia.com.mita.activity.EditConsigneeActivity;
 import cn.cydatia.com.mita.bean.Addressinfo.Addressinfos;
 import cn.cydatia.com.mita.utils.AppUtils;

@@ -146,9 +146,8 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
     }
 
     private void loadProductInfo() {
-        AppUtils.initProgressDialog((Context) getActivity());
         AppUtils.showProgressDialog(getActivity(), "数据加载中.....");
-        final Map<String, String> token = AppUtils.getHeaders(getActivity());
+        final Map<String, String> token = AppUtils.getRequestParams(getActivity());
         Map<String, String> requestPrams = new HashMap<>();//请求参数
         requestPrams.put("Id", activity.goodsId);
         HttpClient.getInstance().sendRequest(null, "http://api.shop.example/api/Product/info", requestPrams, token, new HttpCallback() {
@@ -259,7 +258,7 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
                         }else{
                             str = "mqqwpa://im/chat?chat_type=wpa&uin=" + productInfo.getQQ() + "&version=1";
                         }
-                        if (AppUtils.isAppInstalled(getActivity(), "com.tencent.mobileqq")) {
+                        if (AppUtils.isPackageInstalled(getActivity(), "com.tencent.mobileqq")) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
                         } else {
                             Toast.makeText(getActivity(), "本机未安装QQ应用", Toast.LENGTH_SHORT).show();
@@ -283,7 +282,7 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
                 Button button = (Button) vPopupWindow.findViewById(R.id.button);
                 final TextView wufuwu = (TextView) vPopupWindow.findViewById(R.id.wufuwu);
 
-                pic.setText("￥" + AppUtils.formatPrice(productInfo.getProPreferentialPrice()));
+                pic.setText("￥" + AppUtils.formatDecimal(productInfo.getProPreferentialPrice()));
                 tv3.setText("已选：" + "" + productPrices.get(0).getSpecDes());
                 if (productInfo.getServerType() == 1) {
                     DecimalFormat df = new DecimalFormat("######.00");
@@ -324,7 +323,7 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
                                     tvss[i].setTextColor(Color.parseColor("#EE5500"));
                                     guige.setText(productPrices.get(i).getSpecDes());
                                     tv3.setText("已选：" + "" + productPrices.get(i).getSpecDes());
-                                    pic.setText("￥" + AppUtils.formatPrice(productPrices.get(i).getPrice()));
+                                    pic.setText("￥" + AppUtils.formatDecimal(productPrices.get(i).getPrice()));
                                     productPriceId = productPrices.get(i).getId();
                                 } else {
                                     tvss[i].setTextColor(Color.parseColor("#000000"));
@@ -406,10 +405,9 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
                             getActivity().startActivity(intent);
                             Toast.makeText(getActivity(), "请登录", Toast.LENGTH_LONG).show();
                         } else {
-                            AppUtils.initProgressDialog((Context) getActivity());
                             AppUtils.showProgressDialog(getActivity(), "数据加载中.....");
 
-                            final Map<String, String> token = AppUtils.getHeaders(getActivity());
+                            final Map<String, String> token = AppUtils.getRequestParams(getActivity());
                             Map<String, String> parm = new HashMap<>();//请求参数
                             parm.put("ProductId", String.valueOf(productInfo.getProductId()));
                             parm.put("ProductCount", count.getText().toString().trim());
@@ -484,9 +482,8 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
                     getActivity().startActivity(intent);
                     Toast.makeText(getActivity(), "请登录", Toast.LENGTH_LONG).show();
                 } else {
-                    AppUtils.initProgressDialog((Context) getActivity());
                     AppUtils.showProgressDialog(getActivity(), "数据加载中.....");
-                    final Map<String, String> token = AppUtils.getHeaders(getActivity());
+                    final Map<String, String> token = AppUtils.getRequestParams(getActivity());
                     Map<String, String> parm = new HashMap<>();//请求参数
                     parm.put("ProductId", String.valueOf(productInfo.getProductId()));
                     parm.put("ProductCount", counts.getText().toString().trim());
@@ -550,7 +547,7 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
         //商品信息界面
         bf.setText(productInfo.getBrief());
         name.setText(productInfo.getBuesinessNickName());
-        jiag.setText("￥" + AppUtils.formatPrice(productInfo.getProPreferentialPrice()));//商品价格
+        jiag.setText("￥" + AppUtils.formatDecimal(productInfo.getProPreferentialPrice()));//商品价格
         kd.setText("快递：" + productInfo.getExpressPrice());                  //快递花销
 
         DecimalFormat df = new DecimalFormat("######0.00");

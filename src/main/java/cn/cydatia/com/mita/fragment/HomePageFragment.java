@@ -63,7 +63,7 @@ import cn.cydatia.com.mita.widget.MyRecyclerView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
-import cn.cydatia.com.mita.adapter.OnItemClickListener;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.c.a.f;
 import com.c.a.h;
 import com.google.gson.Gson;

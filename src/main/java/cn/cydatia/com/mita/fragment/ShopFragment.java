@@ -364,7 +364,7 @@ public class ShopFragment extends Fragment {
                             OrientationHelper.VERTICAL);
                     customLinearLayoutManager.setScrollEnabled(false);
                     recyclerview.setLayoutManager(customLinearLayoutManager);
-                    shopRecyclerViewAdapter.setLayoutType(1);
+                    shopRecyclerViewAdapter.setViewType(1);
                     layouType = 1;
                     viewType.setImageResource(R.mipmap.icon_liebiao);
                     shopRecyclerViewAdapter.notifyDataSetChanged();
@@ -375,7 +375,7 @@ public class ShopFragment extends Fragment {
                             OrientationHelper.VERTICAL);
                     customLinearLayoutManager.setScrollEnabled(false);
                     recyclerview.setLayoutManager(customLinearLayoutManager);
-                    shopRecyclerViewAdapter.setLayoutType(0);
+                    shopRecyclerViewAdapter.setViewType(0);
                     layouType = 0;
                     shopRecyclerViewAdapter.notifyDataSetChanged();
                     viewType.setImageResource(R.mipmap.icon_kuaizhuang);
@@ -472,7 +472,7 @@ public class ShopFragment extends Fragment {
                             // and stored in GlobalState as well as here.
                             listInfo = g.fromJson(result.toString(), clickListinfoType1);
                             c1Listinfos = listInfo.getC1List();
-                            GlobalState.c1Listinfo = listInfo;
+                            GlobalState.currentCategory = listInfo;
                             Log.i("www", listInfo.getC1List().size() + "");
                         /**
                          * 解析商家列表
@@ -481,7 +481,7 @@ public class ShopFragment extends Fragment {
                             }.getType();
                             businessListinfo = g.fromJson(result.toString(), clickListinfoType2);
                             businessListinfos = businessListinfo.getBusinessList();
-                            GlobalState.businessListinfo = businessListinfo;
+                            GlobalState.currentBusiness = businessListinfo;
                             // The adapter is created only when an OEDE_ONE request succeeds, over
                             // the same products list this fragment clears and indexes. Later loads
                             // and the grid/list toggle rely on it existing. A repeated OEDE_ONE
@@ -490,7 +490,7 @@ public class ShopFragment extends Fragment {
                             recyclerview.setAdapter(shopRecyclerViewAdapter);
                             // The current layouType is reapplied so a rebuilt adapter keeps the
                             // grid or list mode the user chose.
-                            shopRecyclerViewAdapter.setLayoutType(layouType);
+                            shopRecyclerViewAdapter.setViewType(layouType);
                         }
                         JSONArray jArray = result.getJSONArray("ProductList");
                         // The emptiness test reads the raw JSON array, but the items added come
@@ -603,7 +603,7 @@ public class ShopFragment extends Fragment {
                         count.setVisibility(View.VISIBLE);
                         count.setText(String.valueOf(cartCount));
                     }
-                    GlobalState.cartCount = cartCount;
+                    GlobalState.totalCount = cartCount;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

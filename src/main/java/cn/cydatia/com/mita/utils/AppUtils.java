@@ -26,6 +26,7 @@ import cn.cydatia.com.mita.bean.OkOrderInfo;
 
 import com.baidu.mapapi.model.LatLng;
 
+import java.io.File;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -536,6 +537,56 @@ public final class AppUtils {
     // example, 0.5 gives "0.50" and 3.14159 gives "3.14".
     DecimalFormat df = new DecimalFormat("######0.00");
     return df.format(num);
+  }
+
+  /**
+   * 获取应用缓存大小（内部缓存目录，加上存在时的外部缓存目录）
+   *
+   * @param context
+   * @return 例如"0.00B"、"12.34KB"、"1.20MB"
+   */
+  public static String getCacheSize(Context context) {
+    long size = dirSize(context.getCacheDir());
+    File externalCacheDir = context.getExternalCacheDir();
+    if (externalCacheDir != null) {
+      size += dirSize(externalCacheDir);
+    }
+    return formatSize(size);
+  }
+
+  /**
+   * 目录下所有文件的总字节数
+   */
+  private static long dirSize(File file) {
+    if (file == null || !file.exists()) {
+      return 0;
+    }
+    if (file.isFile()) {
+      return file.length();
+    }
+    long size = 0;
+    // listFiles() gives null on an I/O error; such a directory counts as empty.
+    File[] files = file.listFiles();
+    if (files != null) {
+      for (File child : files) {
+        size += dirSize(child);
+      }
+    }
+    return size;
+  }
+
+  /**
+   * 字节数格式化为B、KB、MB、GB，保留两位小数
+   */
+  private static String formatSize(long size) {
+    String[] units = {"B", "KB", "MB", "GB"};
+    double value = size;
+    int unit = 0;
+    while (value >= 1024 && unit < units.length - 1) {
+      value /= 1024;
+      unit++;
+    }
+    return formatDecimal(value) + units[unit];
   }
 
   /**
