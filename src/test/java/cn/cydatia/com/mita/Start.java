@@ -65,13 +65,14 @@ public class Start extends ServerTestBase {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    /** The next activity the app starts from this screen, waiting for its timers (at most 5 s). */
+    /** The next app activity started from this screen, waiting for its timers (at most 5 s). */
     private static Intent awaitStarted(Activity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            // Intents without a component (the permission request) are the host's own screens.
+            if (next != null && next.getComponent() != null) {
                 return next;
             }
             Thread.sleep(50);
