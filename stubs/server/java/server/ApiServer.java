@@ -282,8 +282,10 @@ public final class ApiServer {
 
     private void serve(HttpExchange ex) {
         try {
-            String path = ex.getRequestURI().getRawPath();
-            path = decode(path == null ? "/" : path).replaceAll("/{2,}", "/");
+            java.net.URI uri = ex.getRequestURI();
+            // a request line "//api/x" parses as authority "api": take the path from the raw text
+            String path = uri.getScheme() == null ? uri.getRawSchemeSpecificPart().split("\\?", 2)[0] : uri.getRawPath();
+            path = decode(path == null || path.isEmpty() ? "/" : path).replaceAll("/{2,}", "/");
             if (path.length() > 1 && path.endsWith("/")) {
                 path = path.substring(0, path.length() - 1);
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -12,11 +13,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.cydatia.com.mita.activity.LoginActivity;
+import cn.cydatia.com.mita.utils.AppUtils;
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +47,20 @@ public abstract class ServerTestBase {
     public void stopServer() {
         System.clearProperty("mita.api");
         server.stop();
+    }
+
+    /**
+     * Registers a user on the server and logs in through the real login screen, after creating
+     * the profile table as the app's start (MainTabActivity) does.
+     */
+    protected void logIn(String mov, String password) {
+        server.addUser(mov, password, "用户" + mov.substring(7));
+        AppUtils.createBaseinfoTable(RuntimeEnvironment.getApplication());
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ed_name)).setText(mov);
+        ((EditText) login.findViewById(R.id.password_name)).setText(password);
+        login.findViewById(R.id.submit).performClick();
+        waitUntil(login::isFinishing);
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
