@@ -127,6 +127,8 @@ public final class ApiServer {
     private final String base;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    /** How many times each API path (lower case) was called. */
+    private final Map<String, Integer> calls = new HashMap<>();
 
     private ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -186,6 +188,11 @@ public final class ApiServer {
         return users.userByMov(mov);
     }
 
+    /** The phone of the user this Guid is a live session of, or null (never issued or logged out). */
+    public synchronized String sessionMov(String guid) {
+        return users.sessionMov(guid);
+    }
+
     /** The user's addresses as GetAddressList lists them (default first). */
     public synchronized List<Map<String, Object>> addresses(String mov) {
         return users.addressesOf(mov);
@@ -216,9 +223,19 @@ public final class ApiServer {
         orders.ship(orderId);
     }
 
+    /** An order as the order list shows it (BuyerMessage, Invoice, Address, amounts), or null. */
+    public synchronized Map<String, Object> order(long orderId) {
+        return orders.orderView(orderId);
+    }
+
     /** The picture URLs sent with an order's refund request (empty when none). */
     public synchronized List<String> refundPics(long orderId) {
         return orders.refundPics(orderId);
+    }
+
+    /** The URLs of the images uploaded so far (UpLoadImage), oldest first. */
+    public synchronized List<String> uploads() {
+        return orders.uploadUrls();
     }
 
     /** A product's comments as CommentList lists them, newest first. */
@@ -229,6 +246,22 @@ public final class ApiServer {
     /** Publishes a newer build: AppVersion then answers Code 1 to older versions, Url serving these bytes. */
     public synchronized void publishRelease(String versionName, byte[] apk) {
         catalogue.publishRelease(versionName, apk);
+    }
+
+    /** The operator adds a section to the home page for this product category (up to four of its leaves). */
+    public synchronized void addHomeSection(int categoryId) {
+        catalogue.addHomeSection(categoryId);
+    }
+
+    /** A merchant lists a product in a level-3 category (shop, pictures, spec like its first product); returns its id. */
+    public synchronized int addProduct(int categoryId, String name, double price) {
+        return catalogue.addProduct(categoryId, name, price);
+    }
+
+    /** How many requests this API path (for instance "/api/common/AppVersion") has answered. */
+    public synchronized int calls(String path) {
+        Integer n = calls.get(path.toLowerCase(Locale.ROOT));
+        return n == null ? 0 : n;
     }
 
     // ---- helpers for the parts ----
@@ -345,6 +378,7 @@ public final class ApiServer {
         String json;
         synchronized (this) {
             Handler h = routes.get(path);
+            calls.merge(path, 1, Integer::sum);
             try {
                 if (h == null) {
                     throw new Fail("接口不存在");

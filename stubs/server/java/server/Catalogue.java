@@ -102,6 +102,8 @@ final class Catalogue {
     private final Map<String, Integer> hotWords = new LinkedHashMap<>();
     private String latestVersion;
     private byte[] apk;
+    /** Sections added to the home page after the seed's HomeSections (addHomeSection). */
+    private final List<Integer> addedSections = new ArrayList<>();
 
     Catalogue(ApiServer api, JsonObject seed) {
         this.api = api;
@@ -140,6 +142,11 @@ final class Catalogue {
             c.createTime = o.get("CreateTime").getAsString();
             c.count = o.get("Count").getAsInt();
             c.showName = 1;
+            // "Pics": how many photos the reviewer added (placeholder pictures)
+            for (int k = 1; o.has("Pics") && k <= o.get("Pics").getAsInt(); k++) {
+                c.pics.add(api.img("comment-" + p.id + "-" + k));
+            }
+            c.isSun = c.pics.isEmpty() ? 0 : 1;
             commentList(p.id).add(c);
         }
         for (List<Comment> list : comments.values()) {
@@ -401,8 +408,13 @@ final class Catalogue {
             icons.add(homeItem(categories.get(e.getAsInt())));
         }
         sections.add(m("CategoryId", 0, "CategoryLevel", 0, "Title", grid.get("Title").getAsString(), "List", icons));
+        List<Integer> sectionIds = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("HomeSections")) {
-            Category c = categories.get(e.getAsInt());
+            sectionIds.add(e.getAsInt());
+        }
+        sectionIds.addAll(addedSections);
+        for (int sectionId : sectionIds) {
+            Category c = categories.get(sectionId);
             List<Map<String, Object>> items = new ArrayList<>();
             for (Category leaf : leaves(c)) {
                 if (items.size() < 4) {
@@ -410,7 +422,7 @@ final class Catalogue {
                 }
             }
             sections.add(m("CategoryId", c.id, "CategoryLevel", c.level, "Title", c.name,
-                    "List", items.size() < 4 ? new ArrayList<>() : items));
+                    "List", items));
         }
         List<Product> discounted = new ArrayList<>();
         for (Product p : products.values()) {
@@ -640,6 +652,58 @@ final class Catalogue {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The home page gets a section for this category (its first four leaves, or fewer). */
+    void addHomeSection(int categoryId) {
+        if (categories.get(categoryId) == null || categories.get(categoryId).cases) {
+            throw new IllegalArgumentException("no product category " + categoryId);
+        }
+        addedSections.add(categoryId);
+    }
+
+    /** A merchant lists a product in a level-3 category, like the first product there; returns its id. */
+    int addProduct(int categoryId, String name, double price) {
+        Product like = null;
+        int id = 0;
+        for (Product p : products.values()) {
+            if (like == null && p.c3 == categoryId) {
+                like = p;
+            }
+            id = Math.max(id, p.id);
+        }
+        if (like == null) {
+            throw new IllegalArgumentException("no product in category " + categoryId);
+        }
+        Product p = new Product();
+        p.id = id + 1;
+        p.name = name;
+        p.subhead = like.subhead;
+        p.brief = like.brief;
+        p.unit = like.unit;
+        p.keyWords = like.keyWords;
+        p.serverLight = like.serverLight;
+        p.pcInfo = like.pcInfo;
+        p.c1 = like.c1;
+        p.c2 = like.c2;
+        p.c3 = like.c3;
+        p.type = like.type;
+        p.biz = like.biz;
+        p.originalPrice = price;
+        p.price = price;
+        p.expressPrice = like.expressPrice;
+        p.serverType = like.serverType;
+        p.serverPricePoint = like.serverPricePoint;
+        p.seedGoodRate = like.seedGoodRate;
+        p.pictures = 1;
+        Spec s = new Spec();
+        s.id = p.id * 10 + 1;
+        s.des = like.specs.get(0).des;
+        s.price = price;
+        s.stock = like.specs.get(0).stock;
+        p.specs.add(s);
+        products.put(p.id, p);
+        return p.id;
     }
 
     void publishRelease(String version, byte[] bytes) {

@@ -93,7 +93,7 @@ final class Orders {
     private final Map<Long, List<Integer>> pending = new HashMap<>();
     private final Map<Integer, Order> orders = new LinkedHashMap<>();
     private final Map<Long, Refund> refunds = new HashMap<>();
-    private final Map<String, Upload> uploads = new HashMap<>();
+    private final Map<String, Upload> uploads = new LinkedHashMap<>();
     private int nextCartId = 1;
     private int nextOrderId = 1;
     private int nextUpload = 1;
@@ -717,6 +717,19 @@ final class Orders {
     long stateOf(long orderId) {
         Order o = orders.get((int) orderId);
         return o == null ? -1 : o.state;
+    }
+
+    Map<String, Object> orderView(long orderId) {
+        Order o = orders.get((int) orderId);
+        return o == null ? null : orderJson(o);
+    }
+
+    List<String> uploadUrls() {
+        List<String> urls = new ArrayList<>();
+        for (String name : uploads.keySet()) {
+            urls.add(api.url("/upload/" + name));
+        }
+        return urls;
     }
 
     List<String> refundPics(long orderId) {

@@ -126,7 +126,9 @@ final class Projects {
         if (!r.phone.isEmpty() && !r.phone.matches("\\d{11}")) {
             throw new ApiServer.Fail("联系电话不正确", false, false);
         }
-        r.address = (api.users.area(r.provinceId) + api.users.area(r.cityId) + api.users.area(r.regionId));
+        String province = api.users.area(r.provinceId);
+        String city = api.users.area(r.cityId);
+        r.address = province + (city.equals(province) ? "" : city) + api.users.area(r.regionId);
         r.createTime = ApiServer.time(System.currentTimeMillis());
         requests.add(0, r);
         return true;

@@ -432,6 +432,11 @@ final class Users {
         return u == null ? null : json(u);
     }
 
+    String sessionMov(String guid) {
+        Long id = guid == null ? null : sessions.get(guid);
+        return id == null || users.get(id) == null ? null : users.get(id).mov;
+    }
+
     List<Map<String, Object>> addressesOf(String mov) {
         User u = byMov(mov);
         return u == null ? new ArrayList<Map<String, Object>>() : addressList(u);

@@ -43,6 +43,19 @@ public abstract class ServerTestBase {
         System.setProperty("mita.api", server.baseUrl());
     }
 
+    /**
+     * ButterKnife's click debouncing turns bound clicks back on from a task on the main looper; a
+     * test that ends right after such a click leaves that task unrun (the looper is reset), and
+     * every bound click of the later tests would be ignored. Each test starts with clicks on.
+     */
+    @Before
+    public void enableBoundClicks() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @After
     public void stopServer() {
         System.clearProperty("mita.api");

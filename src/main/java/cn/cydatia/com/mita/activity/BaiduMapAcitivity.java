@@ -42,7 +42,8 @@ import java.text.DecimalFormat;
 
 /**
  * Shows shop markers on a Baidu map and follows the device location. Tapping a marker's info
- * window stores that shop in GlobalState.currentBusinessInfos and closes the screen.
+ * window closes the screen; on the filter's map (flag "flag1") it first stores that shop in
+ * GlobalState.currentBusinessInfos.
  */
 public class BaiduMapAcitivity extends BaseActivity {
 
@@ -199,7 +200,10 @@ public class BaiduMapAcitivity extends BaseActivity {
 					@Override
 					public void onInfoWindowClick() {
 						baiduMap.hideInfoWindow();
-						GlobalState.currentBusinessInfos = selectedBusiness;
+						// Only the filter's map (flag "flag1") picks a supplier.
+						if ("flag1".equals(getIntent().getStringExtra("flag"))) {
+							GlobalState.currentBusinessInfos = selectedBusiness;
+						}
 						finish();
 					}
 				};

@@ -111,7 +111,7 @@ public class BillActivity extends BaseActivity {
 				selectedInvoiceType = 2;
 				break;
 			case R.id.submit_paper:
-				submitInvoice(1);
+				submitInvoice(2);
 				break;
 			case R.id.electron_tv2:
 				electron_tv2.setSelected(true);
@@ -124,7 +124,7 @@ public class BillActivity extends BaseActivity {
 				electron_tv3.setSelected(true);
 				break;
 			case R.id.submit_electron:
-				submitInvoice(2);
+				submitInvoice(1);
 				break;
 			case R.id.submit:
 				submitInvoice(3);
@@ -135,7 +135,7 @@ public class BillActivity extends BaseActivity {
 
 	/**
 	 * 1 is none, 2 electronic, 3 paper, 4 VAT; any other value changes nothing. The numbering
-	 * differs from submitInvoice, where 1 is paper and 2 electronic.
+	 * differs from submitInvoice, where 1 is electronic and 2 paper.
 	 */
 	public void showInvoiceType(int position) {
 		if (position == 1) {//无
@@ -175,13 +175,13 @@ public class BillActivity extends BaseActivity {
 	}
 
 	/**
-	 * invoiceType is 1 for paper, 2 for electronic and 3 for VAT. Checks run on trimmed text and
+	 * invoiceType is 1 for electronic, 2 for paper and 3 for VAT. Checks run on trimmed text and
 	 * stop at the first failure, showing a toast and leaving the screen open.
 	 */
 	public void submitInvoice(int invoiceType) {
 		Invoiceinfo invoiceinfo = new Invoiceinfo();
 		invoiceinfo.setInvoiceType(invoiceType);
-		if (invoiceType == 1) {//纸质发票
+		if (invoiceType == 2) {//纸质发票
 			if (selectedInvoiceType == 0) {
 				Toast.makeText(this, "请选择发票抬头类型", Toast.LENGTH_LONG).show();
 				return;
@@ -190,11 +190,9 @@ public class BillActivity extends BaseActivity {
 				Toast.makeText(this, "请填写单位名称或个人名称", Toast.LENGTH_LONG).show();
 				return;
 			}
-			// For paper and electronic invoices this overwrites invoiceType with the title type 1
-			// or 2. Only VAT keeps the value 3 set above.
-			invoiceinfo.setInvoiceType(selectedInvoiceType);
+			invoiceinfo.setInvoiceTitleType(selectedInvoiceType);
 			invoiceinfo.setInvoiceTitle(paper_ed.getText().toString().trim());
-		} else if (invoiceType == 2) {//电子发票
+		} else if (invoiceType == 1) {//电子发票
 			if (selectedInvoiceType == 0) {
 				Toast.makeText(this, "请选择发票抬头类型", Toast.LENGTH_LONG).show();
 				return;
@@ -203,7 +201,7 @@ public class BillActivity extends BaseActivity {
 				Toast.makeText(this, "请填写单位名称或个人名称", Toast.LENGTH_LONG).show();
 				return;
 			}
-			invoiceinfo.setInvoiceType(selectedInvoiceType);
+			invoiceinfo.setInvoiceTitleType(selectedInvoiceType);
 			invoiceinfo.setInvoiceTitle(electron_ed.getText().toString().trim());
 		} else if (invoiceType == 3) {//增值税发票
 			if (!AppUtils.isNotEmpty(unit_name.getText().toString().trim())) {
@@ -222,7 +220,7 @@ public class BillActivity extends BaseActivity {
 				Toast.makeText(this, "请输入开户银行", Toast.LENGTH_LONG).show();
 				return;
 			}
-			if (!(AppUtils.isNotEmpty(num_bank.getText().toString().trim())) && (!AppUtils
+			if (!(AppUtils.isNotEmpty(num_bank.getText().toString().trim())) || (!AppUtils
 					.isNumeric(num_bank.getText().toString().trim()))) {
 				Toast.makeText(this, "请输入银行账号", Toast.LENGTH_LONG).show();
 				return;
@@ -231,7 +229,7 @@ public class BillActivity extends BaseActivity {
 				Toast.makeText(this, "请输入收票人姓名", Toast.LENGTH_LONG).show();
 				return;
 			}
-			if (!(AppUtils.isNotEmpty(phone_ed.getText().toString().trim())) && (!AppUtils
+			if (!(AppUtils.isNotEmpty(phone_ed.getText().toString().trim())) || (!AppUtils
 					.isNumeric(phone_ed.getText().toString().trim()))) {
 				Toast.makeText(this, "请输入收票人手机", Toast.LENGTH_LONG).show();
 				return;

@@ -117,7 +117,7 @@ public  class  CaseActivity extends AppCompatActivity{
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     Intent i= new Intent(CaseActivity.this,WebActivity.class);//打开案例详情页
-                                    i.putExtra("CaseBrief",cases.get(position).getCaseBrief());
+                                    i.putExtra("CaseTitle",cases.get(position).getCaseTitle());
                                     i.putExtra("CaseContent",cases.get(position).getCaseContent());
                                     startActivity(i);
 

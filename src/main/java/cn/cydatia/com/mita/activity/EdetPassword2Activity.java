@@ -41,7 +41,7 @@ public class EdetPassword2Activity extends BaseActivity{
         backButton = (ImageView) findViewById(R.id.btn_back);
         submitButton = (Button) findViewById(R.id.bt_submit);
         if(getIntent()!= null){
-            phoneNum = getIntent().getStringExtra("phoneNum");
+            phoneNum = getIntent().getStringExtra("ed_name");
         }
 
         //回退按钮

@@ -84,7 +84,7 @@ public class EditConsigneeActivity extends BaseActivity {
             phoneEdit.setText(serializable.getMobilePhone());
             // telEdit holds the street address, and its text is posted as Address.
             telEdit.setText(serializable.getAddress());
-            regionText.setText(serializable.getProvince()+ serializable.getRegion()+serializable.getCity());
+            regionText.setText(serializable.getProvince()+ serializable.getCity()+serializable.getRegion());
             defaultIcon.setSelected(serializable.isDefault());
             provinceId = serializable.getProvinceID();
             cityId = serializable.getCityID();

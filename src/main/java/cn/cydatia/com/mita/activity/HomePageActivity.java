@@ -97,23 +97,6 @@ public class HomePageActivity extends Activity{
 				productRecyclerView.setVisibility(View.VISIBLE);
 				loadCategories(homeGridinfos);
 			}
-		}else if(getIntent().getStringExtra("index").equals("0")){
-			HomePageGridinfo.CategoryListinfo categoryListinfo = (HomePageGridinfo.CategoryListinfo)getIntent().getSerializableExtra("title");//获取intent传值
-			//设置标题title
-			titleView.setText(categoryListinfo.getTitle());
-			//设置RecyclerView是否展示
-			if(categoryListinfo.getCategoryLevel()==3) {
-				classifyRecyclerView.setVisibility(View.GONE);//设置RecyclerView是否展示
-				productRecyclerView.setVisibility(View.VISIBLE);
-				loadProducts("","",String.valueOf(categoryListinfo.getCategoryId()));
-			}else {
-				classifyRecyclerView.setVisibility(View.VISIBLE);//设置RecyclerView是否展示
-				productRecyclerView.setVisibility(View.VISIBLE);
-				HomePageGridinfo.HomeListinfo homeGridinfos = new HomePageGridinfo.HomeListinfo();
-				homeGridinfos.setCategoryArray(String.valueOf(categoryListinfo.getCategoryId()));
-				homeGridinfos.setCategoryLevel(categoryListinfo.getCategoryLevel());
-				loadCategories(homeGridinfos);
-			}			
 		}else if(getIntent().getStringExtra("index").equals("Adv")){//广告位
             AdvListinfo.AdvListinfos advListinfos = (AdvListinfo.AdvListinfos)getIntent().getSerializableExtra("advinfo");
             titleView.setText(advListinfos.getTitle());
@@ -314,12 +297,11 @@ public class HomePageActivity extends Activity{
 								businessListinfos.setBusinessName(productList.get(position).getBuesinessNickName());
 								intent.putExtra("businessListinfos",businessListinfos);
 								intent.putExtra("flag", "flag");
-								Toast.makeText(HomePageActivity.this,"sss",Toast.LENGTH_LONG).show();
 								startActivity(intent);
 							}
 						});
 						//提示
-						if(productInfo.getProductList().size()<=0) {
+						if(productList.size()<=0) {
 							Toast.makeText(HomePageActivity.this,"暂无商品数据",Toast.LENGTH_LONG).show();
 						}
 					}

@@ -49,7 +49,7 @@ public class ModificationPone2Activity extends BaseActivity {
             public void onClick(View v) {
                 //判断输入合法格式
                 if (!AppUtils.isNotEmpty(newPhoneInput.getText().toString().trim())
-                        && !AppUtils.isPhoneNumber(newPhoneInput.getText().toString().trim())) {
+                        || !AppUtils.isPhoneNumber(newPhoneInput.getText().toString().trim())) {
                     Toast.makeText(ModificationPone2Activity.this, "输入手机号码不合法重新输入", Toast.LENGTH_LONG).show();
                 } else {
                     requestSmsCode();

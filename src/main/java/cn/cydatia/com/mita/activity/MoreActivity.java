@@ -89,7 +89,7 @@ public class MoreActivity extends FragmentActivity {
                             adapter = new MoreCategoryAdapter(MoreActivity.this,categories);
                             listView.setAdapter(adapter);
                             listView.setSelection(selectedIndex);
-                            showCategory(0,categories);
+                            showCategory(selectedIndex,categories);
                         }
                     }
                 } catch (JSONException e) {

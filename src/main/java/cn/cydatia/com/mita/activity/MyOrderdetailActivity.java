@@ -247,7 +247,9 @@ public class MyOrderdetailActivity extends BaseActivity {
     //显示不同状态的按钮信息
     public void showStateButtons(int state) {
         // State 1 shows all three buttons. States 5, 6, 8–15, 30, 32 and 33 hide the whole button
-        // bar, and other states leave the views as laid out.
+        // bar, and other states leave the views as laid out. The new state is kept first, so the
+        // checks below and the later clicks act on it.
+        orderInfos.get(0).setOrderStateId(state);
         if (state==1) {
             state1.setVisibility(View.VISIBLE);
             state1.setText("修改订单");

@@ -285,7 +285,6 @@ public class OkOrderActivity extends BaseActivity implements ShopCartAdapter.OnC
 
     //第一次刷新总额
     private void refreshSummary() {
-        // The (int) cast drops any fraction before formatPrice; for example, 1999.7 becomes 1999.
         actuallyAmount.setText("￥"+AppUtils.formatDecimal(okOrderInfo.getActuallyAmount()));
         // "1" means the caller supplied addresses in the okCartAddressinfo extra. Any other value
         // shows the add-address row and leaves the address null, so onResume fetches the list.

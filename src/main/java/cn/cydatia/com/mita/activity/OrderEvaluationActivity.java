@@ -43,6 +43,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -225,7 +226,19 @@ public class OrderEvaluationActivity extends BaseActivity {
                 case 3:
                     Log.i("imagepath",""+data.getStringArrayListExtra("imagepath").size());
                     // The row's path list is replaced with the list PhotoActivity returns, so
-                    // images removed there disappear here. imageFiles is left unchanged.
+                    // images removed there disappear here, and their URLs leave pic, pic1 and
+                    // pic2 (the kept ones move up). imageFiles is left unchanged.
+                    OkOrderInfo.CartListok item = cartList.get(currentIndex);
+                    List<String> urls = new ArrayList<>(Arrays.asList(item.getPic(), item.getPic1(), item.getPic2()));
+                    for (int i = imageLists.get(currentIndex).size() - 1; i >= 0; i--) {
+                        if (!data.getStringArrayListExtra("imagepath").contains(imageLists.get(currentIndex).get(i))) {
+                            urls.remove(i);
+                            urls.add("");
+                        }
+                    }
+                    item.setPic(urls.get(0));
+                    item.setPic1(urls.get(1));
+                    item.setPic2(urls.get(2));
                     imageLists.set(currentIndex,data.getStringArrayListExtra("imagepath"));
                     adapter.notifyDataSetChanged();
                     break;
@@ -521,7 +534,13 @@ public class OrderEvaluationActivity extends BaseActivity {
             /**
              * 评论
              */
-            holder.commentEdit.addTextChangedListener(new TextWatcher() {
+            // A recycled row may have shown another item: its watcher goes and this item's comment
+            // shows, so typing here changes only this item.
+            if (holder.commentWatcher != null) {
+                holder.commentEdit.removeTextChangedListener(holder.commentWatcher);
+            }
+            holder.commentEdit.setText(cartList.get(position).getCommentContent());
+            holder.commentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -538,7 +557,8 @@ public class OrderEvaluationActivity extends BaseActivity {
                     // empty string.
                     cartList.get(position).setCommentContent(s.toString().trim());
                 }
-            });
+            };
+            holder.commentEdit.addTextChangedListener(holder.commentWatcher);
         }
 
         @Override
@@ -552,6 +572,7 @@ public class OrderEvaluationActivity extends BaseActivity {
             private RelativeLayout container;
             private RatingBar ratingBar;
             private EditText commentEdit;
+            private TextWatcher commentWatcher;
 
             public OrderViewHolder(View itemView) {
                 super(itemView);

@@ -151,7 +151,7 @@ public class PayActivity extends BaseActivity implements PayAdapter.OnItemClickL
                 if(result.equals("cancel")){
                     Toast.makeText(PayActivity.this,"取消支付",Toast.LENGTH_LONG).show();
                 }else if(result.equals("fail")){
-                    Toast.makeText(PayActivity.this,"取消失败",Toast.LENGTH_LONG).show();
+                    Toast.makeText(PayActivity.this,"支付失败",Toast.LENGTH_LONG).show();
                 }else if(result.equals("success")){
                     Toast.makeText(PayActivity.this,"支付成功",Toast.LENGTH_LONG).show();
                     startActivity(new Intent(PayActivity.this,MyOrderActivity.class));
@@ -163,12 +163,12 @@ public class PayActivity extends BaseActivity implements PayAdapter.OnItemClickL
                 data.getExtras().getString("extra_msg");
                 Log.i("extraMsgerrorMsg",errorMsg);
             }
-        } else if (requestCode == 3){
+        } else if (requestCode == 3 && resultCode == RESULT_OK){
 
 
 
-                // Request code 3 comes from InternetbankPay. Success is shown whatever the
-                // resultCode is, and the order list opens after 3000 ms.
+                // Request code 3 comes from InternetbankPay, which returns RESULT_OK only when the
+                // bank page reached its result URL. The order list opens after 3000 ms.
                 Toast.makeText(this,"支付成功",Toast.LENGTH_LONG).show();
                 new Handler().postDelayed(new Runnable() {
                     @Override

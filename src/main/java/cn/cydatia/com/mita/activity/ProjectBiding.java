@@ -48,7 +48,7 @@ public class ProjectBiding extends BaseActivity {
 
     //项目发单轮播通知
     private Timer noticeTimer;
-    private int noticeIndex;
+    private int noticeIndex = -1;
     private ViewFlipper noticeFlipper;
     private ArrayList<String> noticeList = new ArrayList<>();
 

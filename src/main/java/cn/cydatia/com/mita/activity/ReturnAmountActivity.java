@@ -266,6 +266,12 @@ public class ReturnAmountActivity extends BaseActivity {
                     }
                     break;
                 case 3:
+                    // 删除的图片不再提交：链接与路径一一对应
+                    for (int i = imagePaths.size() - 1; i >= 0; i--) {
+                        if (!data.getStringArrayListExtra("imagepath").contains(imagePaths.get(i))) {
+                            uploadedUrls.remove(i);
+                        }
+                    }
                     imagePaths.clear();
                     Log.i("imagepath", "" + data.getStringArrayListExtra("imagepath").size());
                     for (int i = 0; i < data.getStringArrayListExtra("imagepath").size(); i++) {

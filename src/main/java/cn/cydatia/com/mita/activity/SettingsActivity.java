@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseActivity {
         AppUtils.showProgressDialog(this, "数据加载中.....");
         Map<String, String> params = AppUtils.getRequestParams(this);
         HashMap<String, String> headers = new HashMap<>();
-        // An empty header map is sent; the request parameters come from getBaseParams.
+        // The empty map goes in the params slot; the identity from getRequestParams goes in the headers slot.
         HttpClient.getInstance().request(null, "http://api.shop.example/api/Users/LoginOut", headers, params, new HttpCallback() {
 
             @Override

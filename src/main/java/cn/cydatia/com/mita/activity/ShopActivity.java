@@ -80,6 +80,10 @@ public class ShopActivity extends BaseActivity {
      */
     private int pageIndex = 1;
     /**
+     * The sort code of the last load, reused by pull-up and by the filter result.
+     */
+    private int sortType = 0;
+    /**
      * When a flag is true, the next click on that tab asks for the red down-arrow order first,
      * then flips the flag. Other tabs set the flag back to true, so returning to a tab always
      * starts from the down arrow.
@@ -121,9 +125,9 @@ public class ShopActivity extends BaseActivity {
         recyclerView=findViewById(R.id.id_recyclerview);
         backButton = findViewById(R.id.btn_back);
         recyclerView.addItemDecoration(new DividerGridItemDecoration(this));
-        // Loads the first page with an empty filter. It does not store that filter, so
-        // seachDatainfo stays null here.
-        loadProducts(1, 0, new SeachDatainfo()); //默认综合排序
+        // Loads the first page with an empty filter, also parsing categories and businesses. It
+        // does not store that filter, so seachDatainfo stays null here.
+        loadProducts(0, 0, new SeachDatainfo()); //默认综合排序
         //返回按钮
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -258,14 +262,14 @@ public class ShopActivity extends BaseActivity {
                 // not from a parameter.
                 pageIndex++;
                 // While no tab or filter has been used, the load runs with mode 0. That also fills
-                // c1List, businessList and GlobalState.currentBusiness. Later pages are requested
-                // with sortType 0 in both branches.
+                // c1List, businessList and GlobalState.currentBusiness. Later pages keep the
+                // current sortType in both branches.
                 if (seachDatainfo == null) {
 
-                    loadProducts(0, 0, new SeachDatainfo());
+                    loadProducts(0, sortType, new SeachDatainfo());
                 } else {
 
-                    loadProducts(1, 0, seachDatainfo);
+                    loadProducts(1, sortType, seachDatainfo);
                 }
 
             }
@@ -305,6 +309,7 @@ public class ShopActivity extends BaseActivity {
         // The progress dialog shown here is dismissed in both onSuccess and onFailure.
         AppUtils.checkNetwork(ShopActivity.this);
         AppUtils.showProgressDialog(ShopActivity.this, "数据加载中.....");
+        this.sortType = sortType;
         // The launching intent must carry a "KeyWord" extra, or reading it throws. The value "1"
         // is sent as an empty keyword.
         Map<String, String> headers = AppUtils.getRequestParams(ShopActivity.this);
@@ -372,8 +377,8 @@ public class ShopActivity extends BaseActivity {
                                 }
                                 Type C1type = new TypeToken<C1Listinfo>() {
                                 }.getType();
-                                // GlobalState.currentBusiness is shared, so other screens see the
-                                // business list from the latest mode-0 load.
+                                // GlobalState.currentBusiness and currentCategory are shared, so
+                                // other screens see the lists from the latest mode-0 load.
                                 if (mode == 0) {
 
                                     c1Info = gson.fromJson(jb.toString(), C1type);
@@ -384,6 +389,7 @@ public class ShopActivity extends BaseActivity {
                                     businessInfo = gson.fromJson(jb.toString(), Businesstype);
                                     businessList = businessInfo.getBusinessList();
                                     GlobalState.currentBusiness =businessInfo;
+                                    GlobalState.currentCategory = c1Info;
                                 }
                                 // A non-empty page gets a new adapter over the whole productList.
                                 // An empty page keeps the previous adapter and shows the "no more"
@@ -508,8 +514,8 @@ public class ShopActivity extends BaseActivity {
                     // pull-ups too.
                     seachDatainfo = (SeachDatainfo) data.getSerializableExtra("seachDatainfo");
                     Log.i("seachDatainfo", "" + seachDatainfo.getProductType());
-                    // Reloads with sortType 0 while the sort arrows keep their current state.
-                    loadProducts(1, 0, seachDatainfo);
+                    // Reloads with the current sortType, which the sort arrows still show.
+                    loadProducts(1, sortType, seachDatainfo);
 
                     break;
                 default:

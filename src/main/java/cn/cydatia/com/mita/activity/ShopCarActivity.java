@@ -148,6 +148,12 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
                                 for (int i = 0; i < adapter.getGroupCount(); i++) {
                                     exListView.expandGroup(i);
                                 }
+                                refreshSummary();
+                            } else if (storeList != null) {
+                                // 购物车已空：清掉上次加载的商品
+                                storeList.clear();
+                                adapter.notifyDataSetChanged();
+                                refreshSummary();
                             }
                         }
 
@@ -258,12 +264,12 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
 
         List<Integer> deleteIds = new ArrayList<>();
         List<StoreInfo> toBeDeletedGroups = new ArrayList<StoreInfo>();
+        final List<CartListinfo.CartListinfos> toBeDeleteProducts = new ArrayList<CartListinfo.CartListinfos>();
         for (int i = 0; i < storeList.size(); i++) {
             StoreInfo storeInfo = storeList.get(i);
             if (storeInfo.isChoosed()) {
                 toBeDeletedGroups.add(storeInfo);
             }
-            List<CartListinfo.CartListinfos> toBeDeleteProducts = new ArrayList<CartListinfo.CartListinfos>();
             List<CartListinfo.CartListinfos> childs = cartMap.get(storeInfo.getId());
             for (int j = 0; j < childs.size(); j++) {
                 if (childs.get(j).isChoosed()) {
@@ -272,7 +278,6 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
                     deleteIds.add((int) childs.get(j).getShoppingCartId());
                 }
             }
-            childs.removeAll(toBeDeleteProducts);
 
         }
         String cart_id = "";
@@ -306,6 +311,9 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
                                 Toast.makeText(ShopCarActivity.this, "删除成功", Toast.LENGTH_LONG).show();
 
 
+                                for (StoreInfo storeInfo : storeList) {
+                                    cartMap.get(storeInfo.getId()).removeAll(toBeDeleteProducts);
+                                }
                                 storeList.removeAll(toBeDeletedGroups);
 
 
@@ -650,7 +658,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
                 CartListinfo.CartListinfos child = childs.get(j);
                 if (child.isChoosed()) {
                     selectedCount++;
-                    double servicePrice = child.getServerPricePoint() / 100.0 * child.getSpecPrice();
+                    double servicePrice = child.getServerType() == 1 ? child.getServerPricePoint() / 100.0 * child.getSpecPrice() : 0;
                     totalPrice += (servicePrice + child.getSpecPrice()) * child.getNum();
 
                 }
@@ -700,10 +708,12 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
 
         pricetext.setText("￥" + AppUtils.formatDecimal(productPrices.get(0).getPrice()));
         spectext.setText("已选：" + productPrices.get(0).getSpecDes());
+        selectedPriceId = productPrices.get(0).getId();
+        selectedPrice = productPrices.get(0).getPrice();
         if (cartListinfos.getServerType() == 1) {
             double fuwu = cartListinfos.getServerPricePoint() / 100.0 * cartListinfos.getSpecPrice();
             DecimalFormat df = new DecimalFormat("######.00");
-            tvfuwu.setText("商家服务：￥" + df.format((fuwu % 1.0)));
+            tvfuwu.setText("商家服务：￥" + df.format(fuwu));
         }
 
         t.a(this).a(cartListinfos.getPhoneCoverImage()).a(imageView);
@@ -869,11 +879,11 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
                                             int serverType = serviceType.equals("无服务") ? 0 : 1;
                                             cartListinfos.setServerType(serverType);
                                         } else {
-                                            cartListinfos.setServerType(0);
+                                            cartListinfos.setServerType(1);
 
                                         }
 
-                                        specView.setText(spectext.getText().toString().substring(1));
+                                        specView.setText(spectext.getText().toString().substring(3));
                                         adapter.notifyDataSetChanged();
                                         pop.dismiss();
                                         refreshSummary();

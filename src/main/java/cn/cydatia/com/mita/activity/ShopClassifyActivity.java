@@ -41,8 +41,8 @@ public class ShopClassifyActivity extends BaseActivity {
         classifyAdapter = new ClassifyListAdapter(ShopClassifyActivity.this,GlobalState.currentCategory);
         listView.setAdapter(classifyAdapter);
         listView.setSelection(selectedIndex);
-        // The fragment starts with index "0", even when selectedIndex restores another row.
-        showClassFragment("0",GlobalState.currentCategory);
+        // The fragment starts with the row selectedIndex restores.
+        showClassFragment(String.valueOf(selectedIndex),GlobalState.currentCategory);
         //Listview 点击监听
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

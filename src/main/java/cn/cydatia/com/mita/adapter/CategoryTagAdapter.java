@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.cydatia.com.mita.R;
-import cn.cydatia.com.mita.activity.FiltrateActivity;
+import cn.cydatia.com.mita.activity.ShopClassifyActivity;
 import cn.cydatia.com.mita.bean.C1Listinfo;
 import cn.cydatia.com.mita.utils.ActivityCollector;
 import cn.cydatia.com.mita.utils.GlobalState;
@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Each row is a C2Listinfo with its C3Listinfo children shown as tags. Tapping a tag stores the
- * choice in GlobalState and finishes FiltrateActivity.
+ * choice in GlobalState and finishes ShopClassifyActivity.
  */
 public class CategoryTagAdapter extends BaseAdapter {
     private List<C1Listinfo.C1Listinfos.C2Listinfo> items;
@@ -73,10 +73,11 @@ public class CategoryTagAdapter extends BaseAdapter {
             @Override
             public void onTagClick(FlowTagLayout parent, View view, int index) {
                 // The tag index maps straight back into getList because mDatas is built in the
-                // same order. pageIndex records which row the tag came from.
+                // same order. pageIndex records which row the tag came from, pageSize the C1 row.
                 GlobalState.currentCategoryItem = (C1Listinfo.C1Listinfos.C3Listinfo) items.get(position).getList().get(index);
                 GlobalState.pageIndex = position;
-                ActivityCollector.getInstance().finishActivity(FiltrateActivity.class);
+                GlobalState.pageSize = ShopClassifyActivity.selectedIndex;
+                ActivityCollector.getInstance().finishActivity(ShopClassifyActivity.class);
             }
 
             @Override

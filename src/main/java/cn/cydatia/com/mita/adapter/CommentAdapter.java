@@ -73,7 +73,7 @@ public class CommentAdapter extends BaseAdapter {
 		}
 		holder.ratingBar.setStar(comments.get(position).getCount());
 		holder.nameView.setText(comments.get(position).getNickName());
-		holder.timeView.setText(comments.get(position).getReplyTime());
+		holder.timeView.setText(comments.get(position).getCreateTime());
 		holder.commentView.setText(comments.get(position).getCommentContent());
 		com.b.a.t.a(context).a(comments.get(position).getUserPic()).a(holder.avatarView);
 		holder.specView.setText(comments.get(position).getSpecDes());

@@ -53,13 +53,18 @@ public class HomeListAdapter extends RecyclerView.Adapter {
 		// List position p shows categories[p+1]; entry 0 is never shown by this adapter.
 		holder.title.setText(categories.get(position+1).getTitle());
 		// The four images are filled in order from the first four pictures of the entry's list; an
-		// empty list leaves them as they were.
+		// image the list has no picture for is left as it was.
 		if(categories.get(position+1).getList().size()>0){
 			t.a(context).a(categories.get(position+1).getList().get(0).getPic()).a(holder.imageOne);
+		}
+		if(categories.get(position+1).getList().size()>1){
 			t.a(context).a(categories.get(position+1).getList().get(1).getPic()).a(holder.imageTwo);
+		}
+		if(categories.get(position+1).getList().size()>2){
 			t.a(context).a(categories.get(position+1).getList().get(2).getPic()).a(holder.imageThree);
+		}
+		if(categories.get(position+1).getList().size()>3){
 			t.a(context).a(categories.get(position+1).getList().get(3).getPic()).a(holder.imageFour);
-
 		}
 		if (onItemClickListener != null) {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -108,7 +108,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		final ImageViewHolder viewHolder = holder;
 		
 		if(item.isSelected){
-			holder.selectedIcon.setImageResource(R.mipmap.icon_queding_unfocused);
+			holder.selectedIcon.setImageResource(R.mipmap.icon_data_select);
 			holder.nameText.setBackgroundResource(R.drawable.bgd_relatly_line);
 		} else {
 			holder.selectedIcon.setImageResource(R.mipmap.icon_queding_unfocused);
@@ -150,7 +150,9 @@ public class ImageGridAdapter extends BaseAdapter {
 					if (item.isSelected) {
 						item.isSelected = !item.isSelected;
 						viewHolder.selectedIcon.setImageResource(R.mipmap.icon_queding_unfocused);
+						viewHolder.nameText.setBackgroundColor(Color.TRANSPARENT);
 						selectedCount--;
+						if(countListener!=null)countListener.onCountChanged(selectedCount);
 						selectedPaths.remove(originImagePath);
 					}else {
 						// Sends what = 0 to the handler given in the constructor. That handler

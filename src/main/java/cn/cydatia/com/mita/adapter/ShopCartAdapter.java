@@ -244,8 +244,9 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
 					}
 				});
 
-				// 改变店铺留言
-				holder.remarkEdit.addTextChangedListener(new TextWatcher() {
+				// 改变店铺留言（先移除该视图上次绑定时的监听）
+				holder.remarkEdit.removeTextChangedListener(holder.remarkWatcher);
+				holder.remarkWatcher = new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
@@ -262,7 +263,8 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
 						// when the footer is bound again.
 						stores.get(groupPosition).setEdite(s.toString());
 					}
-				});
+				};
+				holder.remarkEdit.addTextChangedListener(holder.remarkWatcher);
 
 				// 4.3 设置店铺留言点击事件，回调监听器
 				holder.remarkLayout.setOnClickListener(new View.OnClickListener() {
@@ -341,6 +343,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
 		TextView payableText;
 
 		EditText remarkEdit;
+		TextWatcher remarkWatcher;
 		RelativeLayout remarkLayout;
 		RelativeLayout invoiceLayout;
 	}

@@ -319,7 +319,9 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 						Log.i("response", response.toString());
 						// The row is removed only after the server reports success. On failure the
 						// list is left unchanged.
-						removeItem(position);
+						if (response.optBoolean("Success") && response.optInt("StatusCode") == 0) {
+							removeItem(position);
+						}
 					}
 
 					@Override

@@ -284,9 +284,10 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
 
                 pic.setText("￥" + AppUtils.formatDecimal(productInfo.getProPreferentialPrice()));
                 tv3.setText("已选：" + "" + productPrices.get(0).getSpecDes());
+                count.setText(counts.getText());
                 if (productInfo.getServerType() == 1) {
                     DecimalFormat df = new DecimalFormat("######.00");
-                    fuwu.setText("商家服务：￥" + df.format(productInfo.getServerPricePoint() / 100.0 * productInfo.getProPreferentialPrice() % 1.0));
+                    fuwu.setText("商家服务：￥" + df.format(productInfo.getServerPricePoint() / 100.0 * productInfo.getProPreferentialPrice()));
                 }
 
 

@@ -185,9 +185,9 @@ public class ShopFragment extends Fragment {
                 // 当上啦的时候会自动走到这个方法中，然后你可以将请求时候的页数增加一页，然后将新获取到的List想数据源里加，
                 PAGE = PAGE + 1;
                 if (seachDatainfo == null) {
-                    loadData(OEDE_ONE, 0x00, new SeachDatainfo());
+                    loadData(OEDE_ONE, sortType, new SeachDatainfo());
                 } else {
-                    loadData(OEDE, 0x00, seachDatainfo);
+                    loadData(OEDE, sortType, seachDatainfo);
                 }
 
             }
@@ -401,6 +401,11 @@ public class ShopFragment extends Fragment {
      */
     private int PAGE = 1;
 
+    /**
+     * 当前排序方式，上拉加载和筛选结果沿用
+     */
+    private int sortType = 0x00;
+
 
     /**
      * 访问网络数据
@@ -412,6 +417,7 @@ public class ShopFragment extends Fragment {
     public void loadData(final int loadState, int strOede, SeachDatainfo seachDatainfo) {
         AppUtils.checkNetwork(getActivity());
         AppUtils.showProgressDialog(getActivity(), "数据加载中.....");
+        sortType = strOede;
         Map<String, String> params = new HashMap<String, String>();
         params.put("CityId", "");
         params.put("AreaID", "");
@@ -577,7 +583,7 @@ public class ShopFragment extends Fragment {
             PAGE = 1;
             seachDatainfo = (SeachDatainfo) data.getSerializableExtra("seachDatainfo");
             Log.i("seachDatainfo", seachDatainfo.getProductType() + seachDatainfo.getC1id() + seachDatainfo.getC2id() + seachDatainfo.getC3id());
-            loadData(OEDE, 0x00, seachDatainfo);
+            loadData(OEDE, sortType, seachDatainfo);
 
         }
     }

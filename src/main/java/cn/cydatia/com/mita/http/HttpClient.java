@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * 网络请求客户端（单例），由OkHttp完成请求。
- * 请求在后台线程执行，回调在主线程执行；被cancelRequests取消的请求不再回调。
+ * 请求在后台线程执行，回调在主线程执行（下载进度onProgress除外，见DownloadCallback）；被cancelRequests取消的请求不再回调。
  * 系统属性mita.api（例如http://127.0.0.1:40123）设置时，替换每个请求地址的协议、主机和端口。
  */
 public class HttpClient {
@@ -400,14 +400,15 @@ public class HttpClient {
         });
     }
 
+    /**
+     * On the download thread, so that what the callback posts to the main thread for a report
+     * comes before the onSuccess or onFailure posted after it
+     */
     private static void deliverProgress(Call call, final DownloadCallback callback,
                                         final long total, final long current) {
-        runOnMainThread(call, new Runnable() {
-            @Override
-            public void run() {
-                callback.onProgress(total, current);
-            }
-        });
+        if (!call.isCanceled()) {
+            callback.onProgress(total, current);
+        }
     }
 
     private static void deliverDownloaded(Call call, final DownloadCallback callback, final File file) {

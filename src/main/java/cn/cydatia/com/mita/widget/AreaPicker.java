@@ -61,22 +61,22 @@ public class AreaPicker extends a_2 {
                 JSONObject jsonObject = areaJson.getJSONObject(i);
                 if (jsonObject.getString("Arealevel").equals("1")) {
                     Provinceinfo provinceinfo = new Provinceinfo();
-                    provinceinfo.setId(jsonObject.getInt(""));
-                    provinceinfo.setPId(jsonObject.getInt(""));
+                    provinceinfo.setId(jsonObject.getInt("Id"));
+                    provinceinfo.setPId(jsonObject.getInt("PId"));
                     provinceinfo.setName(jsonObject.getString("Name"));
                     provinces.add(provinceinfo);
                     provinceNames.add(jsonObject.getString("Name"));
                 } else if (jsonObject.getString("Arealevel").equals("2")) {
                     Cityinfo cityinfo = new Cityinfo();
                     cityinfo.setName(jsonObject.getString("Name"));
-                    cityinfo.setId(jsonObject.getInt(""));
-                    cityinfo.setPId(jsonObject.getInt(""));
+                    cityinfo.setId(jsonObject.getInt("Id"));
+                    cityinfo.setPId(jsonObject.getInt("PId"));
                     cities.add(cityinfo);
                 } else if (jsonObject.getString("Arealevel").equals("3")) {
                     Districtinfo districtinfo = new Districtinfo();
                     districtinfo.setName(jsonObject.getString("Name"));
-                    districtinfo.setId(jsonObject.getInt(""));
-                    districtinfo.setPId(jsonObject.getInt(""));
+                    districtinfo.setId(jsonObject.getInt("Id"));
+                    districtinfo.setPId(jsonObject.getInt("PId"));
                     districts.add(districtinfo);
                 }
             }
@@ -122,8 +122,8 @@ public class AreaPicker extends a_2 {
                         districtNames.size() > options1 &&
                         districtNames.get(options1).size() > option2 &&
                         districtNames.get(options1).get(option2).size() > options3) {
-                    if (provinceNames.get(options1).equals("") && provinceNames.get(options1).equals("香港特别行政区")
-                            && provinceNames.get(options1).equals("澳门特别行政区")) {
+                    if (provinceNames.get(options1).equals("") || provinceNames.get(options1).equals("香港特别行政区")
+                            || provinceNames.get(options1).equals("澳门特别行政区")) {
                         AreaPicker.this.a(0, 0, 0);
                     }
                     String provinceName = provinceNames.get(options1);

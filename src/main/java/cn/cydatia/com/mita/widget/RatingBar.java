@@ -87,6 +87,13 @@ public class RatingBar extends View {
         invalidate();
     }
 
+    /**
+     * 显示的评分
+     */
+    public float getStar() {
+        return rating;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = getPaddingLeft() + getPaddingRight() + STAR_COUNT * defaultStarSize + (STAR_COUNT - 1) * starSpacing;
