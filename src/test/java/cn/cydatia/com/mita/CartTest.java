@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -54,7 +55,7 @@ public class CartTest extends ServerTestBase {
         addToCart(CHARGER, 10061, 2, 0);
         ShopCarActivity cart = openCart().get();
         List<String> texts = visibleTexts(cart.findViewById(R.id.exListView));
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("美家建材旗舰店", "仿古瓷砖 600x600",
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("美家建材旗舰店", "仿古瓷砖 600x600",
                 "600x600 米白", "￥113.85", "(含服务费14.85)", "数码优品店", "快充充电器 20W", "￥59.00")));
 
         check(row(cart, "仿古瓷砖 600x600"), R.id.check_box);
@@ -188,9 +189,11 @@ public class CartTest extends ServerTestBase {
         waitUntil(() -> !isLoading());
         settle();
         assertEquals(2, server.cartLines(MOV).size());
+        assertSummary(cart, "￥172.85", 2);
+        click(cart, R.id.all_chekbox1);
         List<String> texts = visibleTexts(cart.findViewById(R.id.exListView));
         assertTrue(texts.toString(), texts.contains("仿古瓷砖 600x600") && texts.contains("快充充电器 20W"));
-        assertSummary(cart, "￥172.85", 2);
+        assertSummary(cart, "￥0.00", 0);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ import static cn.cydatia.com.mita.CartTest.row;
 import static cn.cydatia.com.mita.CartTest.settle;
 import static cn.cydatia.com.mita.CartTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,11 +171,9 @@ public class CheckoutTest extends ServerTestBase {
         ExpandableListView list = order.findViewById(R.id.exListView);
 
         remark(row(order, "仿古瓷砖 600x600"), "周末送货");
-        list.setSelection(list.getCount() - 1);
-        settle();
+        scroll(list, 1);
         remark(row(order, "日常保洁 3小时"), "上午上门");
-        list.setSelection(0);
-        settle();
+        scroll(list, -1);
         click(order, R.id.submit_cart);
         waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
 
@@ -197,6 +197,15 @@ public class CheckoutTest extends ServerTestBase {
         waitUntil(() -> !isLoading());
         settle();
         return controller;
+    }
+
+    /** Drags the list as a finger does, half a screen at a time, to its end (1) or its top (-1). */
+    static void scroll(ListView list, int direction) {
+        for (int i = 0; i < 50 && list.canScrollList(direction); i++) {
+            list.scrollListBy(direction * list.getHeight() / 2);
+            settle();
+        }
+        assertFalse(list.canScrollList(direction));
     }
 
     private static void remark(View footer, String text) {

@@ -56,8 +56,8 @@ public class FilterTest extends ServerTestBase {
         ShopClassifyActivity classify = follow(filter, ShopClassifyActivity.class);
         assertEquals(asList("家居建材", "数码家电", "家政服务"), visibleTexts(classify.findViewById(R.id.listview)));
         pickCategory(classify, 2, "深度保洁");
-        assertTrue(classify.isFinishing());
-        assertFalse(filter.isFinishing());
+        assertTrue("picking a category closes the category screen", classify.isFinishing());
+        assertFalse("and leaves the filter open", filter.isFinishing());
         controller.resume();
         assertEquals("深度保洁", text(filter, R.id.quan));
 
@@ -168,7 +168,7 @@ public class FilterTest extends ServerTestBase {
 
     /** Hands the filter's result back to the list screen and waits for the reload. */
     private void returnResult(Activity list, FiltrateActivity filter) {
-        assertTrue(filter.isFinishing());
+        assertTrue("the filter did not close", filter.isFinishing());
         shadowOf(list).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         waitLoaded();
     }

@@ -184,7 +184,7 @@ public class HomeTest extends ServerTestBase {
         row(products, 1).performClick();
         assertEquals("1004", started(page, GoodsdeInfoActivity.class).getStringExtra("ID"));
         int toasts = ShadowToast.shownToastCount();
-        row(products, 1).findViewById(R.id.jl).performClick();
+        row(products, 1).findViewById(R.id.jl).performClick(); // the distance: the shop on the map, no toast
         Intent map = started(page, BaiduMapAcitivity.class);
         assertEquals("美家建材旗舰店",
                 ((BusinessListinfo.BusinessListinfos) map.getSerializableExtra("businessListinfos")).getBusinessName());

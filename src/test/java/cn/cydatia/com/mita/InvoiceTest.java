@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -40,14 +41,15 @@ public class InvoiceTest extends ServerTestBase {
 
     @Test
     public void choosesAPaperInvoiceForOneShop() throws Exception {
+        // a finger on a phone: out of touch mode a list keeps a selected row and returns to it
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         logIn(MOV, "abc12345");
         OrdersTest.addAddress("张三", "人民南路一段1号");
         addToCart(TILES, 10011, 1, 1);
         addToCart(CHARGER, 10061, 1, 0);
         OkOrderActivity order = CheckoutTest.checkoutAll().get();
         ExpandableListView list = order.findViewById(R.id.exListView);
-        list.setSelection(list.getCount() - 1);
-        settle();
+        CheckoutTest.scroll(list, 1);
 
         row(order, "快充充电器 20W").findViewById(R.id.rl4).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(order).getNextStartedActivityForResult();
@@ -61,8 +63,7 @@ public class InvoiceTest extends ServerTestBase {
         shadowOf(order).receiveResult(asked.intent, shadowOf(bill).getResultCode(), shadowOf(bill).getResultIntent());
         settle();
         assertEquals("纸质发票", text(row(order, "快充充电器 20W"), R.id.bill));
-        list.setSelection(0);
-        settle();
+        CheckoutTest.scroll(list, -1);
         assertEquals("不开发票", text(row(order, "仿古瓷砖 600x600"), R.id.bill));
 
         click(order, R.id.submit_cart);

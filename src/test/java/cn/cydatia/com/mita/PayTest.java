@@ -121,7 +121,9 @@ public class PayTest extends ServerTestBase {
     private static ShadowActivity.IntentForResult choose(PayActivity pay, String payType) {
         row((RecyclerView) pay.findViewById(R.id.id_recyclerview), payType).performClick();
         waitUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
-        return shadowOf(pay).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(pay).getNextStartedActivityForResult();
+        assertEquals(started.intent, shadowOf(pay).getNextStartedActivity()); // the same start, off the plain list
+        return started;
     }
 
     /** Runs the started payment screen and hands its result back to the pay screen. */

@@ -47,7 +47,8 @@ public class ProjectTest extends ServerTestBase {
         waitUntil(() -> main.findViewById(R.id.apply) != null);
         main.findViewById(R.id.apply).performClick();
         ProjectBiding form = open(AddressTest.next(main, ProjectBiding.class));
-        waitUntil(() -> "新房全屋定制衣柜".equals(notice(form)));
+        waitUntil(() -> notice(form) != null);
+        assertEquals("新房全屋定制衣柜", notice(form)); // the newest request comes first
         assertTrue(form.findViewById(R.id.rl).isShown());
         waitUntil(() -> visibleTexts(form.findViewById(R.id.myrecyclerView)).contains("装修预算怎么做"));
 
@@ -63,7 +64,8 @@ public class ProjectTest extends ServerTestBase {
 
         main.findViewById(R.id.apply).performClick();
         ProjectBiding again = open(AddressTest.next(main, ProjectBiding.class));
-        waitUntil(() -> "三居室整体装修".equals(notice(again)));
+        waitUntil(() -> notice(again) != null);
+        assertEquals("三居室整体装修", notice(again));
         JSONObject newest = AddressTest.call("api/Project/UserProjectListNews", "PageIndex", "1", "PageSize", "10")
                 .getJSONObject("Result").getJSONArray("NeedProjectList").getJSONObject(0);
         assertEquals("王先生", newest.getString("CustomerName"));

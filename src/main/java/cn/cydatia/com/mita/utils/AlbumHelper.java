@@ -42,9 +42,12 @@ public class AlbumHelper {
         return instance;
     }
 
+    /** 记下应用的 ContentResolver；换了应用实例（例如新的进程或测试）时缓存作废 */
     public void init(Context context) {
-        if (contentResolver == null) {
-            contentResolver = context.getContentResolver();
+        ContentResolver resolver = context.getApplicationContext().getContentResolver();
+        if (resolver != contentResolver) {
+            contentResolver = resolver;
+            loaded = false;
         }
     }
 
