@@ -387,10 +387,6 @@ public class AccountTest extends ServerTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps a button of the dialog shown last. */
     static void answer(int button) {
         Dialog dialog = ShadowDialog.getLatestDialog();

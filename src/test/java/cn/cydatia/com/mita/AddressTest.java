@@ -1,23 +1,16 @@
 package cn.cydatia.com.mita;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.airsaid.pickerviewlibrary.a_2;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,21 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import cn.cydatia.com.mita.activity.EditConsigneeActivity;
 import cn.cydatia.com.mita.activity.MainTabActivity;
 import cn.cydatia.com.mita.activity.ManagementConsigneeActivity;
-import cn.cydatia.com.mita.activity.MyOrderActivity;
 import cn.cydatia.com.mita.activity.MyOrderdetailActivity;
 import cn.cydatia.com.mita.activity.OkOrderActivity;
-import cn.cydatia.com.mita.activity.ShopCarActivity;
-import cn.cydatia.com.mita.fragment.CustomListFragment;
-import cn.cydatia.com.mita.http.HttpCallback;
-import cn.cydatia.com.mita.http.HttpClient;
-import cn.cydatia.com.mita.utils.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -188,7 +174,7 @@ public class AddressTest extends ServerTestBase {
         checkOut().findViewById(R.id.submit_cart).performClick();
         waitUntil(() -> !server.orderIds(MOV).isEmpty());
 
-        MyOrderdetailActivity detail = openFirstOrder();
+        MyOrderdetailActivity detail = OrdersTest.openNewestOrder();
         detail.findViewById(R.id.state1).performClick();
         waitForPopup().getContentView().findViewById(R.id.guanli).performClick();
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
@@ -217,7 +203,7 @@ public class AddressTest extends ServerTestBase {
         assertEquals(1, server.addresses(MOV).size());
 
         // the session ends elsewhere: the server refuses, the row stays
-        call("api/Users/LoginOut");
+        call("api/Users/LoginOut", params(), false);
         rows.getChildAt(0).findViewById(R.id.scimg).performClick();
         waitUntil(() -> ShadowLog.getLogsForTag("response").stream().anyMatch(log -> log.msg.contains("请先登录")));
         assertEquals(1, rows.getChildCount());
@@ -226,21 +212,10 @@ public class AddressTest extends ServerTestBase {
 
     // ---- helpers ----
 
-    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup();
-    }
-
     static void fill(Activity form, String name, String phone, String street) {
         ((EditText) form.findViewById(R.id.ed_name)).setText(name);
         ((EditText) form.findViewById(R.id.ed_phone)).setText(phone);
         ((EditText) form.findViewById(R.id.ed_tel)).setText(street);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String nameOf(RecyclerView rows, int row) {
@@ -309,64 +284,14 @@ public class AddressTest extends ServerTestBase {
     }
 
     /** Puts a product in the cart, settles it in the cart screen and returns the order confirmation. */
-    private OkOrderActivity checkOut() throws Exception {
-        call("api/Shopping/AddCart", "ProductId", "1001", "ProductCount", "1", "ServerType", "0", "ProductPriceId", "0");
-        ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
-        ExpandableListView lines = cart.findViewById(R.id.exListView);
-        waitUntil(() -> lines.getExpandableListAdapter() != null && lines.getExpandableListAdapter().getGroupCount() == 1
-                && !ShadowDialog.getLatestDialog().isShowing());
-        cart.findViewById(R.id.all_chekbox1).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // a second tap in the same frame is ignored
-        cart.findViewById(R.id.tv_go_to_pay).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        return next(cart, OkOrderActivity.class).get();
-    }
-
-    /** My orders, the first order of the first tab tapped: its detail. */
-    private static MyOrderdetailActivity openFirstOrder() {
-        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        ExpandableListView[] list = new ExpandableListView[1];
-        waitUntil(() -> {
-            for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CustomListFragment && f.getUserVisibleHint() && f.getView() != null) {
-                    list[0] = f.getView().findViewById(R.id.exListView);
-                }
-            }
-            return list[0] != null && list[0].getChildCount() > 0;
-        });
-        list[0].performItemClick(list[0].getChildAt(0), 0, list[0].getItemIdAtPosition(0));
-        return next(orders, MyOrderdetailActivity.class).get();
+    private static OkOrderActivity checkOut() throws Exception {
+        CartTest.addToCart(1001, 0, 1, 0);
+        return CheckoutTest.checkoutAll().get();
     }
 
     /** Adds an address in Shenzhen's Nanshan through the app's HttpClient, as the form would. */
     static void addAddress(String receiver, String street) throws Exception {
-        call("api/Users/AddressAdd", "ProvinceID", "440000", "CityID", "440300", "RegionID", "440305",
-                "Receiver", receiver, "MobilePhone", "13900002222", "Address", street, "IsDefault", "0");
-    }
-
-    /** One call through the app's HttpClient with the logged-in user's headers; fails unless it succeeds. */
-    static JSONObject call(String path, String... kv) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            params.put(kv[i], kv[i + 1]);
-        }
-        JSONObject[] answer = new JSONObject[1];
-        HttpClient.getInstance().post(null, "http://api.shop.example/" + path, params,
-                AppUtils.getRequestParams(RuntimeEnvironment.getApplication()), new HttpCallback() {
-                    @Override
-                    public void onSuccess(int statusCode, JSONObject response) {
-                        answer[0] = response;
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, String errorMsg) {
-                        answer[0] = new JSONObject();
-                    }
-                });
-        waitUntil(() -> answer[0] != null);
-        assertTrue(path + ": " + answer[0], answer[0].optBoolean("Success"));
-        return answer[0];
+        call("api/Users/AddressAdd", params("ProvinceID", "440000", "CityID", "440300", "RegionID", "440305",
+                "Receiver", receiver, "MobilePhone", "13900002222", "Address", street, "IsDefault", "0"), false);
     }
 }

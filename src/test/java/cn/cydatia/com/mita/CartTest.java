@@ -25,8 +25,6 @@ import java.util.Map;
 
 import cn.cydatia.com.mita.activity.ShopCarActivity;
 
-import static cn.cydatia.com.mita.OrdersTest.call;
-import static cn.cydatia.com.mita.OrdersTest.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -254,42 +252,18 @@ public class CartTest extends ServerTestBase {
 
     static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
+            if (shownText(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row shows " + text + " in " + visibleTexts(list));
     }
 
-    /** The shown TextView under root with exactly this text, or null. */
-    static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = shownText(root, text);
         assertNotNull("nothing shows " + text, v);
         v.performClick();
         settle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static AlertDialog latestAlert() {
@@ -332,15 +306,11 @@ public class CartTest extends ServerTestBase {
         return 0;
     }
 
-    private static int number(Map<String, Object> line, String key) {
-        return ((Number) line.get(key)).intValue();
-    }
-
     private static View openSpecPopup(ShopCarActivity cart, String spec) {
         row(cart, spec).findViewById(R.id.tv_color_size).performClick();
         waitUntil(() -> {
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.isShowing() && find(p.getContentView(), "已选：" + spec) != null;
+            return p != null && p.isShowing() && shownText(p.getContentView(), "已选：" + spec) != null;
         });
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }

@@ -7,7 +7,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -27,11 +26,6 @@ import static org.junit.Assert.assertTrue;
  * a case's page (WebActivity) with its title.
  */
 public class CaseTest extends ServerTestBase {
-
-    @Before
-    public void freshStart() {
-        MoreActivity.selectedIndex = 0; // the app's process starts with the first category chosen
-    }
 
     @Test
     public void browsesACategorysCasesFromTheCaseTab() {

@@ -36,7 +36,6 @@ import static cn.cydatia.com.mita.CartTest.message;
 import static cn.cydatia.com.mita.CartTest.openCart;
 import static cn.cydatia.com.mita.CartTest.row;
 import static cn.cydatia.com.mita.CartTest.settle;
-import static cn.cydatia.com.mita.CartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

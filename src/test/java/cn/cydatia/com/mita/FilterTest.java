@@ -2,16 +2,13 @@ package cn.cydatia.com.mita;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -25,7 +22,6 @@ import cn.cydatia.com.mita.activity.ShopClassifyActivity;
 import cn.cydatia.com.mita.bean.SeachDatainfo;
 
 import static cn.cydatia.com.mita.ShopListTest.column;
-import static cn.cydatia.com.mita.ShopListTest.shownText;
 import static cn.cydatia.com.mita.ShopListTest.waitLoaded;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -38,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FilterTest extends ServerTestBase {
 
     private ShadowActivity.IntentForResult request;
-
-    @Before
-    public void freshState() {
-        ShopListTest.freshAppState();
-    }
 
     @Test
     public void filterByTypeCategorySupplierAndPriceReloadsTheList() {
@@ -152,12 +143,6 @@ public class FilterTest extends ServerTestBase {
         assertEquals(asList("2899", "2599", "2299", "2199", "138", "99", "59"), column(results.getWindow().getDecorView(), R.id.jg));
     }
 
-    /** A tap, then the main looper idles (ButterKnife drops a second click in the same frame). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps 筛选 on the list screen and opens the filter it asks for. */
     private ActivityController<FiltrateActivity> openFilter(Activity list) {
         list.findViewById(R.id.shaixuan).performClick();
@@ -183,9 +168,5 @@ public class FilterTest extends ServerTestBase {
     private static SeachDatainfo result(FiltrateActivity filter) {
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         return (SeachDatainfo) shadowOf(filter).getResultIntent().getSerializableExtra("seachDatainfo");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

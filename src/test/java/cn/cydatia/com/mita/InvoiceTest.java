@@ -24,7 +24,6 @@ import static cn.cydatia.com.mita.CartTest.addToCart;
 import static cn.cydatia.com.mita.CartTest.click;
 import static cn.cydatia.com.mita.CartTest.row;
 import static cn.cydatia.com.mita.CartTest.settle;
-import static cn.cydatia.com.mita.CartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -52,7 +52,6 @@ public class MapTest extends ServerTestBase {
 
     @Before
     public void deviceAt() {
-        ShopListTest.freshAppState();
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(LAT);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,13 +26,10 @@ import cn.cydatia.com.mita.activity.ReturnAmountActivity;
 
 import static cn.cydatia.com.mita.OrdersTest.MOV;
 import static cn.cydatia.com.mita.OrdersTest.addAddress;
-import static cn.cydatia.com.mita.OrdersTest.call;
 import static cn.cydatia.com.mita.OrdersTest.followForResult;
 import static cn.cydatia.com.mita.OrdersTest.openNewestOrder;
-import static cn.cydatia.com.mita.OrdersTest.params;
 import static cn.cydatia.com.mita.OrdersTest.placeOrder;
 import static cn.cydatia.com.mita.OrdersTest.returnResult;
-import static cn.cydatia.com.mita.OrdersTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -140,9 +136,5 @@ public class OrderDetailTest extends ServerTestBase {
 
     private static List<String> buttons(Activity detail) {
         return detail.findViewById(R.id.relative).isShown() ? visibleTexts(detail.findViewById(R.id.relative)) : Arrays.<String>asList();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

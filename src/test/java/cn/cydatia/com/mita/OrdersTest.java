@@ -2,15 +2,12 @@ package cn.cydatia.com.mita;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -24,19 +21,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import javax.imageio.ImageIO;
 
 import cn.cydatia.com.mita.activity.MainTabActivity;
 import cn.cydatia.com.mita.activity.MyOrderActivity;
@@ -47,9 +39,6 @@ import cn.cydatia.com.mita.activity.PhotoActivity;
 import cn.cydatia.com.mita.activity.ReturnAmountActivity;
 import cn.cydatia.com.mita.bean.OrderListinfo;
 import cn.cydatia.com.mita.fragment.CustomListFragment;
-import cn.cydatia.com.mita.http.HttpCallback;
-import cn.cydatia.com.mita.http.HttpClient;
-import cn.cydatia.com.mita.utils.AppUtils;
 import cn.cydatia.com.mita.widget.RatingBar;
 
 import static org.junit.Assert.assertEquals;
@@ -204,7 +193,7 @@ public class OrdersTest extends ServerTestBase {
 
     /** The order list of the tab now shown. */
     static ExpandableListView listOf(MyOrderActivity activity) {
-        shadowIdle();
+        shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof CustomListFragment && f.getUserVisibleHint() && f.getView() != null) {
                 return (ExpandableListView) f.getView().findViewById(R.id.exListView);
@@ -231,12 +220,6 @@ public class OrdersTest extends ServerTestBase {
         waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         return followForResult(orders, MyOrderdetailActivity.class, new ShadowActivity.IntentForResult[1]);
-    }
-
-    /** Taps a view and lets the screen settle (bound clicks are debounced until the next frame). */
-    static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowIdle();
     }
 
     /** The activity started for a result from {@code from}, created and resumed. */
@@ -302,61 +285,6 @@ public class OrdersTest extends ServerTestBase {
         returnResult(activity, started[0], photo);
     }
 
-    /**
-     * The host's media provider, which the system asks (for an app of target SDK 23) to scan the
-     * camera's output file before the camera starts: the file stays the camera's output.
-     */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** A small real JPEG. */
-    static void writeJpeg(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 40; x++) {
-            for (int y = 0; y < 30; y++) {
-                image.setRGB(x, y, (x * 6) << 16 | (y * 8) << 8 | 0x80);
-            }
-        }
-        assertTrue(ImageIO.write(image, "jpg", file));
-    }
-
     /** Taps the right edge of star n of a rating bar, as a finger would. */
     static void rate(RatingBar bar, int stars) {
         float density = bar.getResources().getDisplayMetrics().density;
@@ -368,10 +296,6 @@ public class OrdersTest extends ServerTestBase {
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static void shadowIdle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Places an order of the logged-in user for count of a product (its first spec); returns its id. */
@@ -416,39 +340,5 @@ public class OrdersTest extends ServerTestBase {
         return call("api/Users/AddressAdd", params("ProvinceID", "510000", "CityID", "510100", "RegionID", "510107",
                 "Receiver", receiver, "MobilePhone", "13900002222", "Address", street), false)
                 .getJSONObject("Result").getLong("Id");
-    }
-
-    static Map<String, String> params(String... kv) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put(kv[i], kv[i + 1]);
-        }
-        return map;
-    }
-
-    /** One call through the app's HttpClient with the logged-in user's headers; fails unless it succeeds. */
-    static JSONObject call(String path, Map<String, String> params, boolean json) throws Exception {
-        final JSONObject[] answer = new JSONObject[1];
-        HttpCallback callback = new HttpCallback() {
-            @Override
-            public void onSuccess(int statusCode, JSONObject response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onFailure(int statusCode, String errorMsg) {
-                answer[0] = new JSONObject();
-            }
-        };
-        String url = "http://api.shop.example/" + path;
-        Map<String, String> headers = AppUtils.getRequestParams(RuntimeEnvironment.getApplication());
-        if (json) {
-            HttpClient.getInstance().postJson(null, url, params, headers, callback);
-        } else {
-            HttpClient.getInstance().post(null, url, params, headers, callback);
-        }
-        waitUntil(() -> answer[0] != null);
-        assertTrue(path + " " + answer[0], answer[0].optBoolean("Success") && answer[0].optInt("StatusCode", 1) == 0);
-        return answer[0];
     }
 }

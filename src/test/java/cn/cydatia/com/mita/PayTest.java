@@ -23,7 +23,6 @@ import cn.cydatia.com.mita.activity.PayActivity;
 
 import static cn.cydatia.com.mita.CartTest.row;
 import static cn.cydatia.com.mita.CartTest.settle;
-import static cn.cydatia.com.mita.CartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

@@ -2,7 +2,6 @@ package cn.cydatia.com.mita;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -12,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -20,8 +18,6 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,15 +26,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import cn.cydatia.com.mita.activity.GalleryActivity;
 import cn.cydatia.com.mita.activity.IdealActivity;
@@ -58,12 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  * albums, at most three in all, or from the camera; one viewed and deleted.
  */
 public class PhotoTest extends ServerTestBase {
-
-    @Before
-    @After
-    public void noPhotosChosen() {
-        BitmapSampler.pathList.clear(); // the chosen photos live in a static list of the app
-    }
 
     @Test
     public void picksPhotosFromAnAlbumThenViewsAndDeletesOne() throws Exception {
@@ -229,21 +216,6 @@ public class PhotoTest extends ServerTestBase {
         return file.getPath();
     }
 
-    private static void writeJpeg(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        assertTrue(ImageIO.write(image(), "jpg", file));
-    }
-
-    private static BufferedImage image() {
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 40; x++) {
-            for (int y = 0; y < 30; y++) {
-                image.setRGB(x, y, (x * 6) << 16 | (y * 8) << 8 | 0x80);
-            }
-        }
-        return image;
-    }
-
     /** The camera finishes: the screen comes back to the front and gets its result. */
     private static void returnFromCamera(ActivityController<IdealActivity> screen, ShadowActivity.IntentForResult shot, int result) {
         screen.pause().stop().restart();
@@ -261,49 +233,6 @@ public class PhotoTest extends ServerTestBase {
             items.add(item.toString());
         }
         shadowOf(dialog).clickOnItem(items.indexOf(source));
-    }
-
-    /**
-     * The media store's scan, which the system asks for (an app of target SDK 23) before the camera
-     * starts: the output file stays the camera's output.
-     */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static void tap(GridView cells, int cell) {

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,18 +63,10 @@ public class ProductTest extends ServerTestBase {
     private static final String PHONE = "1005";
 
     @Before
-    public void freshState() {
-        GlobalState.totalCount = 0;
+    public void userNearTheTileShop() {
         // the user stands about 1 km east of the tile shop (30.5728,104.0668)
         GlobalState.latitude = 30.5728;
         GlobalState.longitude = 104.0768;
-    }
-
-    @After
-    public void leaveNoState() {
-        GlobalState.totalCount = 0;
-        GlobalState.latitude = 0;
-        GlobalState.longitude = 0;
     }
 
     @Test
@@ -128,7 +119,7 @@ public class ProductTest extends ServerTestBase {
         assertEquals(View.GONE, a.tabStrip.getVisibility());
         assertTrue(info.findViewById(R.id.fab_up).isShown());
 
-        click(info.findViewById(R.id.fab_up));
+        tap(info.findViewById(R.id.fab_up));
         settle();
         assertEquals(View.GONE, a.findViewById(R.id.title).getVisibility());
         assertEquals(View.VISIBLE, a.tabStrip.getVisibility());
@@ -139,7 +130,7 @@ public class ProductTest extends ServerTestBase {
         GoodsdeInfoActivity a = openProduct(TILES);
         View info = page(a, GoodsInfoFragment.class).getView();
 
-        click(info.findViewById(R.id.qq));
+        tap(info.findViewById(R.id.qq));
         assertEquals("本机未安装QQ应用", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
 
@@ -148,12 +139,12 @@ public class ProductTest extends ServerTestBase {
         qq.applicationInfo = new ApplicationInfo();
         qq.applicationInfo.packageName = qq.packageName;
         shadowOf(a.getPackageManager()).installPackage(qq);
-        click(info.findViewById(R.id.qq));
+        tap(info.findViewById(R.id.qq));
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345&version=1", chat.getDataString());
 
-        click(info.findViewById(R.id.dq));
+        tap(info.findViewById(R.id.dq));
         assertEquals(BaiduMapAcitivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -170,10 +161,10 @@ public class ProductTest extends ServerTestBase {
         assertEquals("￥105.00", text(popup, R.id.pic));
         assertEquals("已选：600x600 浅灰", text(popup, R.id.tv3));
         assertEquals("600x600 浅灰", text(info, R.id.guige));
-        click(popup.findViewById(R.id.doDecrease));
+        tap(popup.findViewById(R.id.doDecrease));
         assertEquals("2", text(popup, R.id.count));
-        click(popup.findViewById(R.id.wufuwu));
-        click(popup.findViewById(R.id.button));
+        tap(popup.findViewById(R.id.wufuwu));
+        tap(popup.findViewById(R.id.button));
         waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(latestPopup().isShowing());
@@ -186,7 +177,7 @@ public class ProductTest extends ServerTestBase {
         assertEquals(0, number(lines.get(0), "ServerType"));
 
         // the same product, spec and service again from the page's own button: the line grows
-        click(info.findViewById(R.id.addcar));
+        tap(info.findViewById(R.id.addcar));
         waitUntil(() -> "4".equals(text(info, R.id.count)));
         assertEquals(4, GlobalState.totalCount);
         lines = server.cartLines("13800000011");
@@ -263,21 +254,21 @@ public class ProductTest extends ServerTestBase {
         View info = page(a, GoodsInfoFragment.class).getView();
 
         // no choice made: with service
-        click(info.findViewById(R.id.addcar));
+        tap(info.findViewById(R.id.addcar));
         waitUntil(() -> server.cartLines("13800000012").size() == 1);
         assertEquals(1, number(server.cartLines("13800000012").get(0), "ServerType"));
 
         View popup = openSpecPopup(info);
-        click(popup.findViewById(R.id.wufuwu));
+        tap(popup.findViewById(R.id.wufuwu));
         assertTrue(popup.findViewById(R.id.wufuwu).isSelected());
-        click(popup.findViewById(R.id.button));
+        tap(popup.findViewById(R.id.button));
         waitUntil(() -> server.cartLines("13800000012").size() == 2);
         assertEquals(0, number(server.cartLines("13800000012").get(1), "ServerType"));
 
         popup = openSpecPopup(info);
-        click(popup.findViewById(R.id.fuwu));
+        tap(popup.findViewById(R.id.fuwu));
         assertFalse(popup.findViewById(R.id.wufuwu).isSelected());
-        click(popup.findViewById(R.id.button));
+        tap(popup.findViewById(R.id.button));
         waitUntil(() -> number(server.cartLines("13800000012").get(0), "Num") == 2);
         assertEquals(2, server.cartLines("13800000012").size());
     }
@@ -288,21 +279,21 @@ public class ProductTest extends ServerTestBase {
         GoodsdeInfoActivity a = openProduct(TILES);
         View info = page(a, GoodsInfoFragment.class).getView();
 
-        click(info.findViewById(R.id.doIncrease));
+        tap(info.findViewById(R.id.doIncrease));
         assertEquals("1", text(info, R.id.counts));
-        click(info.findViewById(R.id.doDecrease));
-        click(info.findViewById(R.id.doDecrease));
+        tap(info.findViewById(R.id.doDecrease));
+        tap(info.findViewById(R.id.doDecrease));
         assertEquals("3", text(info, R.id.counts));
-        click(info.findViewById(R.id.doIncrease));
+        tap(info.findViewById(R.id.doIncrease));
         assertEquals("2", text(info, R.id.counts));
 
         View popup = openSpecPopup(info);
         assertEquals("2", text(popup, R.id.count));
-        click(popup.findViewById(R.id.doIncrease));
-        click(popup.findViewById(R.id.doIncrease));
+        tap(popup.findViewById(R.id.doIncrease));
+        tap(popup.findViewById(R.id.doIncrease));
         assertEquals("1", text(popup, R.id.count));
         assertEquals("1", text(info, R.id.counts));
-        click(popup.findViewById(R.id.button));
+        tap(popup.findViewById(R.id.button));
         waitUntil(() -> "1".equals(text(info, R.id.count)));
         assertEquals(1, number(server.cartLines("13800000013").get(0), "Num"));
     }
@@ -313,29 +304,29 @@ public class ProductTest extends ServerTestBase {
         GoodsdeInfoActivity a = openProduct(TILES);
         View info = page(a, GoodsInfoFragment.class).getView();
 
-        click(info.findViewById(R.id.rl_gwc));
+        tap(info.findViewById(R.id.rl_gwc));
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         View popup = openSpecPopup(info);
-        click(popup.findViewById(R.id.button));
+        tap(popup.findViewById(R.id.button));
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         latestPopup().dismiss();
 
         ShadowToast.reset();
-        click(info.findViewById(R.id.addcar));
+        tap(info.findViewById(R.id.addcar));
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         LoginActivity login = follow(a, LoginActivity.class);
         server.addUser("13800000014", "abc123", "用户0014");
         ((TextView) login.findViewById(R.id.ed_name)).setText("13800000014");
         ((TextView) login.findViewById(R.id.password_name)).setText("abc123");
-        click(login.findViewById(R.id.submit));
+        tap(login.findViewById(R.id.submit));
         waitUntil(login::isFinishing);
 
-        click(info.findViewById(R.id.addcar));
+        tap(info.findViewById(R.id.addcar));
         waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.cartLines("13800000014").size());
-        click(info.findViewById(R.id.rl_gwc));
+        tap(info.findViewById(R.id.rl_gwc));
         assertEquals(ShopCarActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -357,37 +348,11 @@ public class ProductTest extends ServerTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** A tap, and the frame after it. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the TextView under root that shows exactly this text. */
     private static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = shownText(root, text);
         assertNotNull("nothing shows " + text, v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        tap(v);
     }
 
     private static PopupWindow latestPopup() {
@@ -395,14 +360,10 @@ public class ProductTest extends ServerTestBase {
     }
 
     private static View openSpecPopup(View info) {
-        click(info.findViewById(R.id.linkayout));
+        tap(info.findViewById(R.id.linkayout));
         PopupWindow popup = latestPopup();
         assertTrue(popup.isShowing());
         return popup.getContentView();
-    }
-
-    private static int number(Map<String, Object> line, String key) {
-        return ((Number) line.get(key)).intValue();
     }
 
     /** Lets layout passes and animations run their course. */

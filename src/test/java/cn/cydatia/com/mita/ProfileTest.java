@@ -36,7 +36,6 @@ import static cn.cydatia.com.mita.AccountTest.answer;
 import static cn.cydatia.com.mita.AccountTest.click;
 import static cn.cydatia.com.mita.AccountTest.meTab;
 import static cn.cydatia.com.mita.AccountTest.returnResult;
-import static cn.cydatia.com.mita.AccountTest.text;
 import static cn.cydatia.com.mita.AccountTest.tryLogin;
 import static cn.cydatia.com.mita.AccountTest.type;
 import static cn.cydatia.com.mita.AccountTest.waitForReply;

@@ -46,7 +46,7 @@ public class ProjectTest extends ServerTestBase {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         waitUntil(() -> main.findViewById(R.id.apply) != null);
         main.findViewById(R.id.apply).performClick();
-        ProjectBiding form = open(AddressTest.next(main, ProjectBiding.class));
+        ProjectBiding form = open(next(main, ProjectBiding.class));
         waitUntil(() -> notice(form) != null);
         assertEquals("新房全屋定制衣柜", notice(form)); // the newest request comes first
         assertTrue(form.findViewById(R.id.rl).isShown());
@@ -63,10 +63,10 @@ public class ProjectTest extends ServerTestBase {
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.apply).performClick();
-        ProjectBiding again = open(AddressTest.next(main, ProjectBiding.class));
+        ProjectBiding again = open(next(main, ProjectBiding.class));
         waitUntil(() -> notice(again) != null);
         assertEquals("三居室整体装修", notice(again));
-        JSONObject newest = AddressTest.call("api/Project/UserProjectListNews", "PageIndex", "1", "PageSize", "10")
+        JSONObject newest = call("api/Project/UserProjectListNews", params("PageIndex", "1", "PageSize", "10"), false)
                 .getJSONObject("Result").getJSONArray("NeedProjectList").getJSONObject(0);
         assertEquals("王先生", newest.getString("CustomerName"));
         assertEquals(330000, newest.getInt("ProvinceID"));

@@ -24,7 +24,6 @@ import static cn.cydatia.com.mita.OrdersTest.placeOrder;
 import static cn.cydatia.com.mita.OrdersTest.removePhoto;
 import static cn.cydatia.com.mita.OrdersTest.returnResult;
 import static cn.cydatia.com.mita.OrdersTest.takePhoto;
-import static cn.cydatia.com.mita.OrdersTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

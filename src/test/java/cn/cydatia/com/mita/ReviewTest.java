@@ -20,16 +20,13 @@ import cn.cydatia.com.mita.utils.AppUtils;
 import cn.cydatia.com.mita.widget.RatingBar;
 
 import static cn.cydatia.com.mita.OrdersTest.MOV;
-import static cn.cydatia.com.mita.OrdersTest.call;
 import static cn.cydatia.com.mita.OrdersTest.followForResult;
 import static cn.cydatia.com.mita.OrdersTest.openNewestOrder;
-import static cn.cydatia.com.mita.OrdersTest.params;
 import static cn.cydatia.com.mita.OrdersTest.placeOrder;
 import static cn.cydatia.com.mita.OrdersTest.rate;
 import static cn.cydatia.com.mita.OrdersTest.removePhoto;
 import static cn.cydatia.com.mita.OrdersTest.returnResult;
 import static cn.cydatia.com.mita.OrdersTest.takePhoto;
-import static cn.cydatia.com.mita.OrdersTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -7,7 +7,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +23,6 @@ import cn.cydatia.com.mita.utils.AppUtils;
 import cn.cydatia.com.mita.utils.DbManager;
 
 import static cn.cydatia.com.mita.ShopListTest.column;
-import static cn.cydatia.com.mita.ShopListTest.shownText;
 import static cn.cydatia.com.mita.ShopListTest.waitLoaded;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -34,11 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: search from the shop tab: hot words, the local history, the result list. */
 public class SearchTest extends ServerTestBase {
-
-    @Before
-    public void freshState() {
-        ShopListTest.freshAppState();
-    }
 
     @Test
     public void searchFromTheShopTabShowsHotWordsAndOpensTheResults() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,9 +31,7 @@ import cn.cydatia.com.mita.activity.LoginActivity;
 import cn.cydatia.com.mita.activity.MainTabActivity;
 import cn.cydatia.com.mita.activity.ShopActivity;
 import cn.cydatia.com.mita.activity.ShopCarActivity;
-import cn.cydatia.com.mita.activity.ShopClassifyActivity;
 import cn.cydatia.com.mita.fragment.ShopFragment;
-import cn.cydatia.com.mita.utils.GlobalState;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -50,11 +47,6 @@ public class ShopListTest extends ServerTestBase {
 
     /** Seed prices (integer part, as the rows show them) in the server's default order. */
     static final List<String> DEFAULT_PAGE = asList("99", "138", "2599", "3899", "2199", "59", "2899", "2299", "150", "499");
-
-    @Before
-    public void freshState() {
-        freshAppState();
-    }
 
     @Test
     public void shopTabSortsByPriceAndPagingKeepsTheSort() {
@@ -150,22 +142,6 @@ public class ShopListTest extends ServerTestBase {
 
     // ---- helpers shared by the shop tests ----
 
-    /** A fresh process's app state: the statics the list, filter and map screens share. */
-    static void freshAppState() {
-        GlobalState.currentCategory = null;
-        GlobalState.currentCategoryItem = null;
-        GlobalState.latitude = 0;
-        GlobalState.longitude = 0;
-        GlobalState.pageIndex = 0;
-        GlobalState.pageSize = 0;
-        GlobalState.currentBusiness = null;
-        GlobalState.currentBusinessInfos = null;
-        GlobalState.selectedIndex = -1;
-        GlobalState.selectedCount = 0;
-        GlobalState.totalCount = 0;
-        ShopClassifyActivity.selectedIndex = 0;
-    }
-
     /** Waits until the load that showed the latest progress dialog has its answer. */
     static void waitLoaded() {
         waitUntil(() -> {
@@ -232,26 +208,6 @@ public class ShopListTest extends ServerTestBase {
             event.recycle();
         }
         assertTrue("the pull did not start a refresh", pull.isRefreshing());
-    }
-
-    /** The shown TextView under root whose text is exactly text, or null. */
-    static TextView shownText(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = shownText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The logged-in user puts count of a product into the cart from another device. */
