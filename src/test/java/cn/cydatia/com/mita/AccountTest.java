@@ -155,18 +155,7 @@ public class AccountTest extends ServerTestBase {
 
         Register3Activity register3 = Robolectric.buildActivity(Register3Activity.class, new Intent()
                 .putExtra("ed_name", PHONE).putExtra("gencode", server.smsCode(PHONE))).setup().get();
-        type(register3, R.id.ed_name, "abc12");
-        type(register3, R.id.ed_password, "abc12");
-        click(register3, R.id.bt_submit);
-        assertEquals("新密码不合法重新输入", ShadowToast.getTextOfLatestToast());
-        type(register3, R.id.ed_name, "secret_2");
-        type(register3, R.id.ed_password, "secret-2");
-        click(register3, R.id.bt_submit);
-        assertEquals("确认密码不合法重新输入", ShadowToast.getTextOfLatestToast());
-        type(register3, R.id.ed_password, "secret_3");
-        click(register3, R.id.bt_submit);
-        assertEquals("两次密码不一致重新输入", ShadowToast.getTextOfLatestToast());
-        type(register3, R.id.ed_password, "secret_2");
+        checkNewPasswords(register3, R.id.ed_name, R.id.ed_password);
         click(register3, R.id.bt_submit);
         waitForReply();
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
@@ -313,18 +302,7 @@ public class AccountTest extends ServerTestBase {
 
         FindPasssWord2Activity find2 = Robolectric.buildActivity(FindPasssWord2Activity.class, new Intent()
                 .putExtra("ed_name", unknown).putExtra("gencode", server.smsCode(unknown))).setup().get();
-        type(find2, R.id.ed_name, "short");
-        type(find2, R.id.ed_password, "short");
-        click(find2, R.id.bt_submit);
-        assertEquals("新密码不合法重新输入", ShadowToast.getTextOfLatestToast());
-        type(find2, R.id.ed_name, "secret_9");
-        type(find2, R.id.ed_password, "秘密secret");
-        click(find2, R.id.bt_submit);
-        assertEquals("确认密码不合法重新输入", ShadowToast.getTextOfLatestToast());
-        type(find2, R.id.ed_password, "secret_8");
-        click(find2, R.id.bt_submit);
-        assertEquals("两次密码不一致重新输入", ShadowToast.getTextOfLatestToast());
-        type(find2, R.id.ed_password, "secret_9");
+        checkNewPasswords(find2, R.id.ed_name, R.id.ed_password);
         click(find2, R.id.bt_submit);
         waitForReply();
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
@@ -372,6 +350,26 @@ public class AccountTest extends ServerTestBase {
     }
 
     /** Idles until the loading dialog the screens show during a request is gone. */
+    /**
+     * The new-password rule of a screen with a new and a confirming field: an invalid new password,
+     * an invalid confirmation and two that differ are each refused with their message. Leaves both
+     * fields valid and equal, ready to submit.
+     */
+    static void checkNewPasswords(Activity screen, int newId, int confirmId) {
+        type(screen, newId, "abc12");
+        type(screen, confirmId, "abc12");
+        click(screen, R.id.bt_submit);
+        assertEquals("新密码不合法重新输入", ShadowToast.getTextOfLatestToast());
+        type(screen, newId, "secret_2");
+        type(screen, confirmId, "secret-2");
+        click(screen, R.id.bt_submit);
+        assertEquals("确认密码不合法重新输入", ShadowToast.getTextOfLatestToast());
+        type(screen, confirmId, "secret_3");
+        click(screen, R.id.bt_submit);
+        assertEquals("两次密码不一致重新输入", ShadowToast.getTextOfLatestToast());
+        type(screen, confirmId, "secret_2");
+    }
+
     static void waitForReply() {
         waitUntil(() -> AppUtils.progressDialog == null || !AppUtils.progressDialog.isShowing());
     }

@@ -220,18 +220,7 @@ public class ProfileTest extends ServerTestBase {
         EdetPassword2Activity passwords = Robolectric.buildActivity(EdetPassword2Activity.class,
                 new Intent().putExtra("ed_name", PHONE)).setup().get();
         type(passwords, R.id.ed_password, "wrong_1");
-        type(passwords, R.id.ed_newpassword, "12345");
-        type(passwords, R.id.ok_ed_newpassword, "12345");
-        click(passwords, R.id.bt_submit);
-        assertEquals("新密码不合法重新输入", ShadowToast.getTextOfLatestToast());
-        type(passwords, R.id.ed_newpassword, "secret_2");
-        type(passwords, R.id.ok_ed_newpassword, "secret 2");
-        click(passwords, R.id.bt_submit);
-        assertEquals("确认密码不合法重新输入", ShadowToast.getTextOfLatestToast());
-        type(passwords, R.id.ok_ed_newpassword, "secret_3");
-        click(passwords, R.id.bt_submit);
-        assertEquals("两次密码不一致重新输入", ShadowToast.getTextOfLatestToast());
-        type(passwords, R.id.ok_ed_newpassword, "secret_2");
+        AccountTest.checkNewPasswords(passwords, R.id.ed_newpassword, R.id.ok_ed_newpassword);
         click(passwords, R.id.bt_submit);
         waitForReply();
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
