@@ -76,9 +76,10 @@ public class CartTest extends ServerTestBase {
         row(cart, "数码优品店").findViewById(R.id.tv_store_edit).performClick();
         settle();
         row(cart, "快充充电器 20W").findViewById(R.id.tv_goods_delete).performClick();
-        waitUntil(() -> server.cartLines(MOV).size() == 1);
+        // The server's state changes before its answer reaches the screen: wait for the screen.
+        waitUntil(() -> server.cartLines(MOV).size() == 1
+                && !visibleTexts(cart.findViewById(R.id.exListView)).contains("快充充电器 20W"));
         settle();
-        assertFalse(visibleTexts(cart.findViewById(R.id.exListView)).contains("快充充电器 20W"));
         assertSummary(cart, "￥113.85", 1);
 
         click(cart, R.id.subtitle);
@@ -88,9 +89,8 @@ public class CartTest extends ServerTestBase {
         AlertDialog confirm = latestAlert();
         assertEquals("您确定要将这些商品从购物车中移除吗？", message(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> server.cartLines(MOV).isEmpty());
-        settle();
-        assertFalse(visibleTexts(cart.findViewById(R.id.exListView)).contains("仿古瓷砖 600x600"));
+        waitUntil(() -> server.cartLines(MOV).isEmpty()
+                && !visibleTexts(cart.findViewById(R.id.exListView)).contains("仿古瓷砖 600x600"));
     }
 
     @Test

@@ -255,21 +255,22 @@ public class ProductTest extends ServerTestBase {
 
         // no choice made: with service
         tap(info.findViewById(R.id.addcar));
-        waitUntil(() -> server.cartLines("13800000012").size() == 1);
+        waitUntil(() -> server.cartLines("13800000012").size() == 1 && !AppUtils.progressDialog.isShowing());
         assertEquals(1, number(server.cartLines("13800000012").get(0), "ServerType"));
 
         View popup = openSpecPopup(info);
         tap(popup.findViewById(R.id.wufuwu));
         assertTrue(popup.findViewById(R.id.wufuwu).isSelected());
         tap(popup.findViewById(R.id.button));
-        waitUntil(() -> server.cartLines("13800000012").size() == 2);
+        waitUntil(() -> server.cartLines("13800000012").size() == 2 && !AppUtils.progressDialog.isShowing());
         assertEquals(0, number(server.cartLines("13800000012").get(1), "ServerType"));
 
         popup = openSpecPopup(info);
         tap(popup.findViewById(R.id.fuwu));
         assertFalse(popup.findViewById(R.id.wufuwu).isSelected());
         tap(popup.findViewById(R.id.button));
-        waitUntil(() -> number(server.cartLines("13800000012").get(0), "Num") == 2);
+        waitUntil(() -> number(server.cartLines("13800000012").get(0), "Num") == 2
+                && !AppUtils.progressDialog.isShowing());
         assertEquals(2, server.cartLines("13800000012").size());
     }
 
