@@ -150,15 +150,35 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
-    public void pullingDownReloadsTheHomePageAndASectionOfTwoShowsItsTwo() {
+    public void pullingDownReloadsTheHomePageAndShortSectionsOpenOnlyTheirEntries() {
         MainTabActivity main = home();
         server.addHomeSection(32);
+        server.addHomeSection(221);
         pull(refresher(main), 400);
         RecyclerView sections = main.findViewById(R.id.recyclerview);
-        waitUntil(() -> sections.getAdapter().getItemCount() == 4);
+        waitUntil(() -> sections.getAdapter().getItemCount() == 5);
         assertEquals(Arrays.asList("维修", "更多 >"), visibleTexts(row(sections, 3)));
         row(sections, 3).findViewById(R.id.two_image).performClick();
         assertEquals("家电清洗", follow(main, HomePageActivity.class).<TextView>findViewById(R.id.title).getText().toString());
+        row(sections, 4).findViewById(R.id.one_image).performClick();
+        assertEquals("空调", follow(main, HomePageActivity.class).<TextView>findViewById(R.id.title).getText().toString());
+        for (int image : new int[]{R.id.two_image, R.id.three_image, R.id.fouer_image}) {
+            row(sections, 4).findViewById(image).performClick();
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void onlyTheHomeTitleFadesAndOtherTitleBarsStayOpaque() {
+        MainTabActivity main = home();
+        View homeTitle = main.findViewById(R.id.rl2);
+        assertEquals(0, homeTitle.getBackground().getAlpha());
+        main.findViewById(R.id.apply).performClick();
+        ProjectBiding project = follow(main, ProjectBiding.class);
+        assertEquals(255, ((View) project.findViewById(R.id.btn_back).getParent()).getBackground().getAlpha());
+        main.findViewById(R.id.scrollview).scrollTo(0, 120);
+        int alpha = homeTitle.getBackground().getAlpha(); // a fifth of the way to opaque
+        assertTrue(String.valueOf(alpha), alpha > 40 && alpha < 60);
     }
 
     // ---- job 4: a category's products ----

@@ -69,7 +69,8 @@ public class MapTest extends ServerTestBase {
 
         RecyclerView list = shop.findViewById(R.id.id_recyclerview);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.jl).performClick();
-        BaiduMapAcitivity map = follow(main, BaiduMapAcitivity.class);
+        ActivityController<BaiduMapAcitivity> mapScreen = next(main, BaiduMapAcitivity.class);
+        BaiduMapAcitivity map = mapScreen.get();
         BaiduMap baiduMap = mapOf(map);
         assertEquals(asList("30.5728,104.0668"), positions(baiduMap));
 
@@ -79,6 +80,7 @@ public class MapTest extends ServerTestBase {
         assertEquals(metres, number(window), metres / 100);
         baiduMap.performInfoWindowClick();
         assertTrue(map.isFinishing());
+        mapScreen.pause().stop().destroy();
 
         shop.findViewById(R.id.shaixuan).performClick();
         FiltrateActivity filter = Robolectric.buildActivity(FiltrateActivity.class,
@@ -98,7 +100,8 @@ public class MapTest extends ServerTestBase {
         FiltrateActivity filter = controller.get();
         filter.findViewById(R.id.gsname).performClick();
         controller.pause();
-        BaiduMapAcitivity map = follow(filter, BaiduMapAcitivity.class);
+        ActivityController<BaiduMapAcitivity> mapScreen = next(filter, BaiduMapAcitivity.class);
+        BaiduMapAcitivity map = mapScreen.get();
         BaiduMap baiduMap = mapOf(map);
         assertEquals(asList("30.5728,104.0668", "30.6586,104.0647", "30.5423,104.0612"), positions(baiduMap));
 
@@ -113,6 +116,7 @@ public class MapTest extends ServerTestBase {
         assertEquals(metresTo(30.6586, 104.0647), number(window), 20);
         baiduMap.performInfoWindowClick();
         assertTrue(map.isFinishing());
+        mapScreen.pause().stop().destroy();
 
         controller.resume();
         assertEquals("数码优品店", ((TextView) filter.findViewById(R.id.gongys)).getText().toString());

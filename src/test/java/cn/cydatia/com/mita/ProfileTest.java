@@ -124,6 +124,7 @@ public class ProfileTest extends ServerTestBase {
         LoginActivity login = follow(newCode, LoginActivity.class);
         assertTrue(security.isFinishing() && oldPhone.isFinishing() && oldCode.isFinishing() && newPhone.isFinishing());
         assertNull(AppUtils.getBaseinfo(login));
+        assertFalse(AppUtils.isLoggedIn(login));
         assertNull(server.userByMov(PHONE));
         type(login, R.id.ed_name, OTHER);
         type(login, R.id.password_name, PASSWORD);

@@ -159,6 +159,7 @@ public class BaiduMapAcitivity extends BaseActivity {
 				orientation = x;
 			}
 		});
+		orientationHelper.registerSensor();
 	}
 
 	private void initMap() {

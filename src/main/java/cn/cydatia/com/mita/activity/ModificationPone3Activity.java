@@ -119,6 +119,7 @@ public class ModificationPone3Activity extends BaseActivity {
                         try {
                             if (response.getBoolean("Success")) {//请求数据成功
                                 //清除用户信息
+                                AppUtils.clearToken(getApplicationContext());
                                 AppUtils.clearBaseinfo(getApplicationContext());
                                 Log.i("55555", "" + AppUtils.getBaseinfo(getApplicationContext()));
                                 //跳转到登入界面

@@ -152,7 +152,7 @@ public class HomePageFragment extends Fragment {
         recommendRecycler = (MyRecyclerView) rootView.findViewById(R.id.recyclerview_recommend);
         applyLayout = (LinearLayout) rootView.findViewById(R.id.apply);
 
-        titleBackground = getResources().getDrawable(R.color.nanse);
+        titleBackground = getResources().getDrawable(R.color.nanse).mutate();
         titleBackground.setAlpha(0);
         titleLayout.setBackgroundDrawable(titleBackground);
 
@@ -472,6 +472,7 @@ public class HomePageFragment extends Fragment {
 
             @Override
             public void onImageOneClick(View view, int position) {
+                if (categories.get(position + 1).getList().size() <= 0) return;
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "0");
                 intent.putExtra("homeGridinfos", (Serializable) categories.get(position + 1).getList().get(0));
@@ -480,6 +481,7 @@ public class HomePageFragment extends Fragment {
 
             @Override
             public void onImageTwoClick(View view, int position) {
+                if (categories.get(position + 1).getList().size() <= 1) return;
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "0");
                 intent.putExtra("homeGridinfos", (Serializable) categories.get(position + 1).getList().get(1));
@@ -488,6 +490,7 @@ public class HomePageFragment extends Fragment {
 
             @Override
             public void onImageThreeClick(View view, int position) {
+                if (categories.get(position + 1).getList().size() <= 2) return;
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "0");
                 intent.putExtra("homeGridinfos", (Serializable) categories.get(position + 1).getList().get(2));
@@ -496,6 +499,7 @@ public class HomePageFragment extends Fragment {
 
             @Override
             public void onImageFourClick(View view, int position) {
+                if (categories.get(position + 1).getList().size() <= 3) return;
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "0");
                 intent.putExtra("homeGridinfos", (Serializable) categories.get(position + 1).getList().get(3));
