@@ -128,10 +128,11 @@ public class CartTest extends ServerTestBase {
     }
 
     @Test
-    public void theSpecPopupChangesTheLinesSpecPriceAndService() throws Exception {
+    public void theSpecPopupChangesTheLinesSpecPriceServiceAndQuantity() throws Exception {
         logIn(MOV, "abc12345");
         addToCart(TILES, 10011, 1, 1);
-        ShopCarActivity cart = openCart().get();
+        ActivityController<ShopCarActivity> controller = openCart();
+        ShopCarActivity cart = controller.get();
         check(row(cart, "仿古瓷砖 600x600"), R.id.check_box);
 
         View popup = openSpecPopup(cart, "600x600 米白");
@@ -150,18 +151,23 @@ public class CartTest extends ServerTestBase {
         assertEquals("已选：600x600 浅灰", text(popup, R.id.tv3));
         assertEquals("￥105.00", text(popup, R.id.pic));
         tap(popup, "无服务");
+        popup.findViewById(R.id.doDecrease).performClick(); // raises the count
         ShadowToast.reset();
         popup.findViewById(R.id.button).performClick();
         waitUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         settle();
-        assertEquals("600x600 浅灰", text(row(cart, "仿古瓷砖 600x600"), R.id.tv_color_size));
-        assertEquals("￥105.00", text(row(cart, "仿古瓷砖 600x600"), R.id.tv_price));
-        assertSummary(cart, "￥105.00", 1);
-        boolean sent = false;
-        for (Map<String, Object> line : server.cartLines(MOV)) {
-            sent |= number(line, "SpecId") == 10012 && number(line, "ServerType") == 0;
-        }
-        assertTrue(server.cartLines(MOV).toString(), sent);
+        assertEquals("2", text(row(cart, "仿古瓷砖 600x600"), R.id.tv_num));
+        assertSummary(cart, "￥210.00", 1);
+
+        controller.pause().resume();
+        waitUntil(() -> !isLoading());
+        settle();
+        assertEquals(1, server.cartLines(MOV).size());
+        Map<String, Object> line = server.cartLines(MOV).get(0);
+        assertEquals(Arrays.asList(10012, 0, 2), Arrays.asList(number(line, "SpecId"), number(line, "ServerType"), number(line, "Num")));
+        View row = row(cart, "仿古瓷砖 600x600");
+        assertEquals(Arrays.asList("600x600 浅灰", "￥105.00", "2"),
+                Arrays.asList(text(row, R.id.tv_color_size), text(row, R.id.tv_price), text(row, R.id.tv_num)));
     }
 
     @Test

@@ -2,6 +2,8 @@ package cn.cydatia.com.mita;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.cydatia.com.mita.activity.BaiduMapAcitivity;
 import cn.cydatia.com.mita.activity.FiltrateActivity;
+import cn.cydatia.com.mita.activity.MainTabActivity;
 import cn.cydatia.com.mita.activity.ShopActivity;
 import cn.cydatia.com.mita.activity.ShopClassifyActivity;
 import cn.cydatia.com.mita.bean.SeachDatainfo;
@@ -92,11 +95,12 @@ public class FilterTest extends ServerTestBase {
         assertNull(result(filter).getMaxProductPrice());
     }
 
-    /** Type 商品+服务 is 3; the category ids follow the rows picked; choices survive; reset clears them. */
+    /** Type 工程 is 3; the category ids follow the rows picked; choices survive; reset clears them. */
     @Test
     public void theFilterSendsItsChoicesKeepsThemAndResetClearsThem() {
         ShopActivity results = ShopListTest.openResults("1");
         FiltrateActivity filter = openFilter(results).get();
+        assertEquals("工程", text(filter, R.id.textview1));
         tap(filter.findViewById(R.id.textview));
         tap(filter.findViewById(R.id.textview1));
         tap(filter.findViewById(R.id.all));
@@ -141,6 +145,24 @@ public class FilterTest extends ServerTestBase {
         tap(filter.findViewById(R.id.tv2));
         returnResult(results, filter);
         assertEquals(asList("2899", "2599", "2299", "2199", "138", "99", "59"), column(results.getWindow().getDecorView(), R.id.jg));
+    }
+
+    /** A minimum price above every product leaves no row, on the search results and on the shop tab. */
+    @Test
+    public void aFilterThatMatchesNothingEmptiesTheList() {
+        ShopActivity results = ShopListTest.openResults("1");
+        filterAboveEveryPrice(results, results.getWindow().getDecorView());
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        filterAboveEveryPrice(main, ShopListTest.shopTab(main));
+    }
+
+    private void filterAboveEveryPrice(Activity list, View screen) {
+        FiltrateActivity filter = openFilter(list).get();
+        ((EditText) filter.findViewById(R.id.ed1)).setText("100000");
+        tap(filter.findViewById(R.id.tv2));
+        returnResult(list, filter);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.id_recyclerview)).getChildCount());
     }
 
     /** Taps 筛选 on the list screen and opens the filter it asks for. */

@@ -358,6 +358,7 @@ public class ShopActivity extends BaseActivity {
                         // check still empties productList.
                         if (pageIndex == 1) {
                             productList.clear();
+                            if (productAdapter != null) productAdapter.notifyDataSetChanged();
                         }
                         Log.i("response",response.toString());
                         try {

@@ -854,6 +854,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
                     params.put("ServerType", String.valueOf(serviceType));
                 }
                 params.put("ProductPriceId", String.valueOf(selectedPriceId));
+                params.put("CartId", String.valueOf(cartListinfos.getShoppingCartId()));
 
                 HttpClient.getInstance().request(null, "http://api.shop.example/api/Shopping/AddCart", params, headers, new HttpCallback() {
                     @Override
@@ -875,6 +876,8 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
                                         String specDes = spectext.getText().toString().substring(3);
                                         cartListinfos.setSpecDes(specDes);
                                         cartListinfos.setSpecPrice(selectedPrice);
+                                        cartListinfos.setSpecId(selectedPriceId);
+                                        cartListinfos.setNum(Integer.parseInt(count.getText().toString().trim()));
                                         if (serviceType != null) {
                                             int serverType = serviceType.equals("无服务") ? 0 : 1;
                                             cartListinfos.setServerType(serverType);

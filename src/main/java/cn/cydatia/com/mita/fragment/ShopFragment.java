@@ -456,6 +456,7 @@ public class ShopFragment extends Fragment {
                 // Success is checked, so a failed page-1 response leaves the list empty.
                 if (PAGE == 1) {
                     products.clear();
+                    if (shopRecyclerViewAdapter != null) shopRecyclerViewAdapter.notifyDataSetChanged();
                 }
 
                 Log.i("response", response.toString());
