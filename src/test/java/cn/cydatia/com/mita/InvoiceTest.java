@@ -53,6 +53,7 @@ public class InvoiceTest extends ServerTestBase {
         row(order, "快充充电器 20W").findViewById(R.id.rl4).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(order).getNextStartedActivityForResult();
         assertEquals(BillActivity.class.getName(), asked.intent.getComponent().getClassName());
+        shadowOf(order).getNextStartedActivity(); // the same start, also kept with the plain starts
         BillActivity bill = Robolectric.buildActivity(BillActivity.class, asked.intent).setup().get();
         click(bill, R.id.paper);
         click(bill, R.id.paper_tv3);
