@@ -83,7 +83,7 @@ public  class  CaseActivity extends AppCompatActivity{
         AppUtils.checkNetwork((Context) this);
         AppUtils.showProgressDialog(this,"数据加载中.....");
         Map<String, String> requestParams = AppUtils.getRequestParams(this);
-        String uri="http://api.service.example/api/UserCases/List";
+        String uri="https://api.service.example/api/UserCases/List";
         Map<String,String> params=new HashMap<>();
         if(level==2){
             params.put("SecCategoryId",id);

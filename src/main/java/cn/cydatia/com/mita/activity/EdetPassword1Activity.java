@@ -78,7 +78,7 @@ public class EdetPassword1Activity extends BaseActivity{
                 }else {
                     AppUtils.showProgressDialog(EdetPassword1Activity.this,"正在获取数据……");
                     Map<String,String> requestParams = AppUtils.getRequestParams(EdetPassword1Activity.this);
-                    String uri = "http://api.service.example/api/Users/IsRightVCode";
+                    String uri = "https://api.service.example/api/Users/IsRightVCode";
 
                     params.put("Mov",movName);
                     params.put("SMSVCode",genCodeEdit.getText().toString());
@@ -123,7 +123,7 @@ public class EdetPassword1Activity extends BaseActivity{
             AppUtils.showProgressDialog(this, getResources().getString(R.string.network_load_data));
             Map<String, String> requestParams = AppUtils.getRequestParams(this);
 
-            String uri = "http://api.service.example/api/Users/GetSmsCode";
+            String uri = "https://api.service.example/api/Users/GetSmsCode";
             params.put("Mov", movName);
 
             HttpClient.getInstance().post(null, uri, params, requestParams, new HttpCallback() {

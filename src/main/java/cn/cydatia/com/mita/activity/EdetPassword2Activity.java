@@ -73,7 +73,7 @@ public class EdetPassword2Activity extends BaseActivity{
         AppUtils.showProgressDialog(this, getResources().getString(R.string.network_load_data));
         Map<String, String> requestParams = AppUtils.getRequestParams(this);
 
-        String uri = "http://api.service.example/api/Users/SetPassword";
+        String uri = "https://api.service.example/api/Users/SetPassword";
         params.put("NewPassword",newPasswordEdit.getText().toString().trim());
         params.put("Password",passwordEdit.getText().toString().trim());
 

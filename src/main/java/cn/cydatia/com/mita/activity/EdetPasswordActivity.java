@@ -64,7 +64,7 @@ public class EdetPasswordActivity extends BaseActivity{
             AppUtils.showProgressDialog(this, getResources().getString(R.string.network_load_data));
             Map<String, String> requestParams = AppUtils.getRequestParams(this);
 
-            String uri = "http://api.service.example/api/Users/GetSmsCode";
+            String uri = "https://api.service.example/api/Users/GetSmsCode";
             params.put("Mov", edName.getText().toString().trim());
 
             HttpClient.getInstance().post(null, uri, params, requestParams, new HttpCallback() {

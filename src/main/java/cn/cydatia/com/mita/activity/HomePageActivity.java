@@ -155,7 +155,7 @@ public class HomePageActivity extends Activity{
         Log.i("String", String.valueOf(homeInfo.getId()));
         params.put("PaterId",String.valueOf(homeInfo.getCategoryArray()));
         params.put("SelectType", "1");
-        HttpClient.getInstance().request(this, "http://api.shop.example/api/Product/ProCategoryList", params,head, new HttpCallback() {
+        HttpClient.getInstance().request(this, "https://api.shop.example/api/Product/ProCategoryList", params,head, new HttpCallback() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject result) {
@@ -246,7 +246,7 @@ public class HomePageActivity extends Activity{
 		params.put("SearchType", "0");
 		params.put("Lat", String.valueOf(GlobalState.latitude));
 		params.put("Lon", String.valueOf(GlobalState.longitude));
-		HttpClient.getInstance().request(this, "http://api.shop.example/api/Product/SearchList", params,head, new HttpCallback() {
+		HttpClient.getInstance().request(this, "https://api.shop.example/api/Product/SearchList", params,head, new HttpCallback() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject result) {
 				AppUtils.dismissProgressDialog();

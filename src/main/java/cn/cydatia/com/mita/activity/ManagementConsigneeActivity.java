@@ -89,7 +89,7 @@ public class ManagementConsigneeActivity extends BaseActivity {
             Map<String, String> bodyParams = new HashMap<>();
             bodyParams.put("PageSize", 10 + "");
             bodyParams.put("PageIndex", 0 + "");
-            HttpClient.getInstance().request(this, "http://api.service.example/api/Users/GetAddressList", bodyParams, headParams, new HttpCallback() {
+            HttpClient.getInstance().request(this, "https://api.service.example/api/Users/GetAddressList", bodyParams, headParams, new HttpCallback() {
                 @Override
 
                 public void onSuccess(int statusCode, JSONObject response) {

@@ -81,7 +81,7 @@ public class ModificationPone1Activity extends BaseActivity {
                         verifyParams.put("SMSVCode", genCodeInput.getText().toString());
 
                         //调用方法获取网络数据
-                        HttpClient.getInstance().request(null, "http://api.service.example/api/Users/IsRightVCode", verifyParams, headParams, new HttpCallback() {
+                        HttpClient.getInstance().request(null, "https://api.service.example/api/Users/IsRightVCode", verifyParams, headParams, new HttpCallback() {
                             @Override
                             public void onSuccess(int statusCode, JSONObject response) {
                                 AppUtils.dismissProgressDialog();
@@ -124,7 +124,7 @@ public class ModificationPone1Activity extends BaseActivity {
             AppUtils.showProgressDialog(this, getResources().getString(R.string.network_load_data));
             Map<String, String> headerParams = AppUtils.getRequestParams(this);
             verifyParams.put("Mov", movNumber);
-            HttpClient.getInstance().request(null, "http://api.service.example/api/Users/GetSmsCode", verifyParams, headerParams, new HttpCallback() {
+            HttpClient.getInstance().request(null, "https://api.service.example/api/Users/GetSmsCode", verifyParams, headerParams, new HttpCallback() {
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {
                     AppUtils.dismissProgressDialog();

@@ -68,7 +68,7 @@ public class ModificationPone2Activity extends BaseActivity {
             AppUtils.showProgressDialog(this, getResources().getString(R.string.network_load_data));
             Map<String, String> headerParams = AppUtils.getRequestParams(this);
             smsParams.put("Mov", newPhoneInput.getText().toString().trim());
-            HttpClient.getInstance().request(null, "http://api.service.example/api/Users/GetSmsCode", smsParams, headerParams, new HttpCallback() {
+            HttpClient.getInstance().request(null, "https://api.service.example/api/Users/GetSmsCode", smsParams, headerParams, new HttpCallback() {
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {
                     AppUtils.dismissProgressDialog();

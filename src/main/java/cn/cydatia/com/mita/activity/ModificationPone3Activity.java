@@ -67,7 +67,7 @@ public class ModificationPone3Activity extends BaseActivity {
                     paramVerify.put("Mov", movNumber);
                     paramVerify.put("SMSVCode", genCodeInput.getText().toString());
 
-                    HttpClient.getInstance().request(null, "http://api.service.example/api/Users/IsRightVCode", paramVerify, headParams, new HttpCallback() {
+                    HttpClient.getInstance().request(null, "https://api.service.example/api/Users/IsRightVCode", paramVerify, headParams, new HttpCallback() {
 
                         @Override
                         public void onSuccess(int statusCode, JSONObject response) {
@@ -110,7 +110,7 @@ public class ModificationPone3Activity extends BaseActivity {
             Map<String, String> bodyParams = new HashMap<>();
             bodyParams.put("Mov", movNumber);
             bodyParams.put("SMSVCode", genCodeInput.getText().toString().trim());
-            HttpClient.getInstance().request(null, "http://api.service.example/api/Users/EditMov", bodyParams, headerParams, new HttpCallback() {
+            HttpClient.getInstance().request(null, "https://api.service.example/api/Users/EditMov", bodyParams, headerParams, new HttpCallback() {
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {
                     AppUtils.dismissProgressDialog();
@@ -159,7 +159,7 @@ public class ModificationPone3Activity extends BaseActivity {
             AppUtils.showProgressDialog(this, getResources().getString(R.string.network_load_data));
             Map<String, String> headerParams = AppUtils.getRequestParams(this);
             smsParams.put("Mov", movNumber);
-            HttpClient.getInstance().request(null, "http://api.service.example//api/Users/GetSmsCode", smsParams, headerParams, new HttpCallback() {
+            HttpClient.getInstance().request(null, "https://api.service.example//api/Users/GetSmsCode", smsParams, headerParams, new HttpCallback() {
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {
                     AppUtils.dismissProgressDialog();

@@ -66,7 +66,7 @@ public class ModificationPoneActivity extends BaseActivity {
             AppUtils.showProgressDialog(this,getResources().getString(R.string.network_load_data));
             Map<String,String> headers = AppUtils.getRequestParams(this);
             requestParams.put("Mov", edName.getText().toString().trim());
-            HttpClient.getInstance().sendRequest(null, "http://api.store.example/api/Users/GetSmsCode", requestParams, headers, new HttpCallback() {
+            HttpClient.getInstance().sendRequest(null, "https://api.store.example/api/Users/GetSmsCode", requestParams, headers, new HttpCallback() {
                 @Override
                 public void onSuccess(int statusCode, JSONObject response) {
                     AppUtils.dismissProgressDialog();

@@ -72,7 +72,7 @@ public class MoreActivity extends FragmentActivity {
         Map<String,String> params = new HashMap<>();
         params.put("PaterId", "");
         params.put("SelectType", "0");
-        HttpClient.getInstance().sendRequest(null, "http://api.store.example/api/Product/ProCategoryList", params, headers, new HttpCallback() {
+        HttpClient.getInstance().sendRequest(null, "https://api.store.example/api/Product/ProCategoryList", params, headers, new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 AppUtils.dismissProgressDialog();

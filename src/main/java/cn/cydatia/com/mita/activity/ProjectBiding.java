@@ -215,7 +215,7 @@ public class ProjectBiding extends BaseActivity {
             params.put("ProvinceID", String.valueOf(provinceId));
             params.put("CityID", String.valueOf(cityId));
             params.put("RegionID", String.valueOf(districtId));
-            HttpClient.getInstance().post(this, "http://api.service.example/api/Project/NeedProjectAdd", params, headers, new HttpCallback() {
+            HttpClient.getInstance().post(this, "https://api.service.example/api/Project/NeedProjectAdd", params, headers, new HttpCallback() {
                 @Override
                 public void onFailure(int resultCode, String result) {
                     AppUtils.dismissProgressDialog();
@@ -246,7 +246,7 @@ public class ProjectBiding extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("PageIndex", "1");
         params.put("PageSize", "10");
-        HttpClient.getInstance().post(null, "http://api.service.example/api/Project/UserProjectListNews", params, headers, new HttpCallback() {
+        HttpClient.getInstance().post(null, "https://api.service.example/api/Project/UserProjectListNews", params, headers, new HttpCallback() {
             @Override
             public void onFailure(int resultCode, String result) {
                 AppUtils.dismissProgressDialog();
@@ -295,7 +295,7 @@ public class ProjectBiding extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("PageIndex", "1");
         params.put("PageSize", "10");
-        HttpClient.getInstance().post(null, "http://api.service.example/api/ExpeShare/List", params, headers, new HttpCallback() {
+        HttpClient.getInstance().post(null, "https://api.service.example/api/ExpeShare/List", params, headers, new HttpCallback() {
             @Override
             public void onFailure(int resultCode, String result) {
             }

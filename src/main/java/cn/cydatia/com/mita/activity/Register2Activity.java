@@ -70,7 +70,7 @@ public class Register2Activity extends BaseActivity {
                     params.put("Mov", mobile);
                     params.put("SMSVCode",codeInput.getText().toString());
 
-                    HttpClient.getInstance().post(null, "http://api.registration.example/api/Users/IsRightVCode", params, headers, new HttpCallback() {
+                    HttpClient.getInstance().post(null, "https://api.registration.example/api/Users/IsRightVCode", params, headers, new HttpCallback() {
                         public void onSuccess(int statusCode, JSONObject response) {
                             AppUtils.dismissProgressDialog();
                             Log.i("statusCode", "" + response.toString());
@@ -121,7 +121,7 @@ public class Register2Activity extends BaseActivity {
             Log.i("ed_name", mobile);
 
 
-            HttpClient.getInstance().post(null, "http://api.registration.example/api/Users/GetSmsCode", params, headers, new HttpCallback() {
+            HttpClient.getInstance().post(null, "https://api.registration.example/api/Users/GetSmsCode", params, headers, new HttpCallback() {
                 public void onSuccess(int statusCode, JSONObject response) {
                     AppUtils.dismissProgressDialog();
                     Log.i("response", response.toString());

@@ -89,7 +89,7 @@ public class Register3Activity extends BaseActivity {
             params.put("SMSVCode", smsCode);
             Log.i("Mov", mobile);
 
-            HttpClient.getInstance().post(null, "http://api.registration.example/api/Users/RegeisterByMOV", params, headers, new HttpCallback() {
+            HttpClient.getInstance().post(null, "https://api.registration.example/api/Users/RegeisterByMOV", params, headers, new HttpCallback() {
                 public void onSuccess(int statusCode, JSONObject response) {
                     AppUtils.dismissProgressDialog();
                     Log.i("response", response.toString());

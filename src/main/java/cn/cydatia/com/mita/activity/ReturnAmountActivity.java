@@ -215,7 +215,7 @@ public class ReturnAmountActivity extends BaseActivity {
         AppUtils.checkNetwork(this);
         Map<String, String> headers = AppUtils.getRequestParams(this);
         Map<String, String> params = new HashMap<>();
-        String url = "http://api.shop.example/api/common/UpLoadImage?fileEnum=9";
+        String url = "https://api.shop.example/api/common/UpLoadImage?fileEnum=9";
         HttpClient.getInstance().upload(null, url, headers, params, file, new HttpCallback() {
             @Override
             public void onSuccess(int actionId, JSONObject result) {
@@ -353,7 +353,7 @@ public class ReturnAmountActivity extends BaseActivity {
         parmas.put("RefundAmount", money.getText().toString());
         parmas.put("RefundReason", yuanyin.getText().toString());
         parmas.put("RefundReamrk", state.getText().toString());
-        HttpClient.getInstance().post(null, "http://api.shop.example/api/Order/BuyerOrderReturnAmount", parmas, headers, new HttpCallback() {
+        HttpClient.getInstance().post(null, "https://api.shop.example/api/Order/BuyerOrderReturnAmount", parmas, headers, new HttpCallback() {
             @Override
             public void onSuccess(int actionId, JSONObject result) {
                 Log.i("BuyerOrderReturnAmount", "" + result.toString());
@@ -391,7 +391,7 @@ public class ReturnAmountActivity extends BaseActivity {
         AppUtils.showLoading(this);
         Map<String, String> headers = AppUtils.getRequestParams(this);
         Map<String, String> parmas = new HashMap<>();
-        HttpClient.getInstance().post(null, "http://api.shop.example/api/Order/RefundReasonList", parmas, headers, new HttpCallback() {
+        HttpClient.getInstance().post(null, "https://api.shop.example/api/Order/RefundReasonList", parmas, headers, new HttpCallback() {
             @Override
             public void onSuccess(int actionId, JSONObject result) {
                 AppUtils.dismissProgressDialog();

@@ -129,7 +129,7 @@ public class SeachActivity extends BaseActivity {
         Context context = this;
         AppUtils.showProgressDialog(this, "数据加载中.....");
         Map<String, String> params = AppUtils.getRequestParams(this);
-        HttpClient.getInstance().request(SeachActivity.this, "http://api.shop.example/api/Product/HotWordsList", null, params, new HttpCallback() {
+        HttpClient.getInstance().request(SeachActivity.this, "https://api.shop.example/api/Product/HotWordsList", null, params, new HttpCallback() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject headers) {

@@ -94,7 +94,7 @@ public class SettingsActivity extends BaseActivity {
         Map<String, String> params = AppUtils.getRequestParams(this);
         HashMap<String, String> headers = new HashMap<>();
         // The empty map goes in the params slot; the identity from getRequestParams goes in the headers slot.
-        HttpClient.getInstance().request(null, "http://api.shop.example/api/Users/LoginOut", headers, params, new HttpCallback() {
+        HttpClient.getInstance().request(null, "https://api.shop.example/api/Users/LoginOut", headers, params, new HttpCallback() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {

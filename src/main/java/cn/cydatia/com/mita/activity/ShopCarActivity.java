@@ -104,7 +104,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
         Map<String, String> params = new HashMap<>();
         params.put("PageIndex", "1");
 
-        HttpClient.getInstance().request(null, "http://api.shop.example/api/Shopping/CartList", params, headers, new HttpCallback() {
+        HttpClient.getInstance().request(null, "https://api.shop.example/api/Shopping/CartList", params, headers, new HttpCallback() {
             @Override
             public void onSuccess(int requestCode, JSONObject response) {
                 AppUtils.dismissProgressDialog();
@@ -293,7 +293,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
         Map<String, String> headers = AppUtils.getRequestParams(ShopCarActivity.this);
         Map<String, String> params = new HashMap<>();
         params.put("CartId", cart_id.substring(0, cart_id.length() - 1));
-        HttpClient.getInstance().request(null, "http://api.shop.example/api/Shopping/DelCart", params, headers, new HttpCallback() {
+        HttpClient.getInstance().request(null, "https://api.shop.example/api/Shopping/DelCart", params, headers, new HttpCallback() {
             @Override
             public void onSuccess(int requestCode, JSONObject response) {
                 AppUtils.dismissProgressDialog();
@@ -378,7 +378,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
         Map<String, String> headers = AppUtils.getRequestParams(ShopCarActivity.this);
         Map<String, String> params = new HashMap<>();
         params.put("param", idEncode);
-        HttpClient.getInstance().request(null, "http://api.shop.example/api/Shopping/Setlement", params, headers, new HttpCallback() {
+        HttpClient.getInstance().request(null, "https://api.shop.example/api/Shopping/Setlement", params, headers, new HttpCallback() {
             @Override
             public void onSuccess(int requestCode, JSONObject response) {
                 Log.i("responseca", "" + response);
@@ -537,7 +537,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
         params.put("CartId", String.valueOf(cartId));
 
 
-        HttpClient.getInstance().request(null, "http://api.shop.example/api/Shopping/DelCart", params, headers, new HttpCallback() {
+        HttpClient.getInstance().request(null, "https://api.shop.example/api/Shopping/DelCart", params, headers, new HttpCallback() {
             @Override
             public void onSuccess(int requestCode, JSONObject response) {
                 AppUtils.dismissProgressDialog();
@@ -600,7 +600,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
         params.put("Id", String.valueOf(children.getProductId()));
 
 
-        HttpClient.getInstance().request(null, "http://api.shop.example/api/Product/SpecList", params, headers, new HttpCallback() {
+        HttpClient.getInstance().request(null, "https://api.shop.example/api/Product/SpecList", params, headers, new HttpCallback() {
             @Override
             public void onSuccess(int requestCode, JSONObject response) {
                 AppUtils.dismissProgressDialog();
@@ -856,7 +856,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
                 params.put("ProductPriceId", String.valueOf(selectedPriceId));
                 params.put("CartId", String.valueOf(cartListinfos.getShoppingCartId()));
 
-                HttpClient.getInstance().request(null, "http://api.shop.example/api/Shopping/AddCart", params, headers, new HttpCallback() {
+                HttpClient.getInstance().request(null, "https://api.shop.example/api/Shopping/AddCart", params, headers, new HttpCallback() {
                     @Override
                     public void onSuccess(int requestCode, JSONObject response) {
                         AppUtils.dismissProgressDialog();
@@ -945,7 +945,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
         final int finalCurrentCount = currentCount;
 
 
-        HttpClient.getInstance().request(null, "http://api.shop.example/api/Shopping/AddCart", params, headers, new HttpCallback() {
+        HttpClient.getInstance().request(null, "https://api.shop.example/api/Shopping/AddCart", params, headers, new HttpCallback() {
             @Override
             public void onSuccess(int requestCode, JSONObject response) {
                 AppUtils.dismissProgressDialog();

@@ -46,8 +46,8 @@ import org.json.JSONObject;
  */
 public class CaseFragment extends Fragment {
 
-    private static final String HOT_CATEGORY_URL = "http://api.service.example/api/UserCases/HotCategoryList";
-    private static final String CASE_LIST_URL = "http://api.service.example/api/UserCases/List";
+    private static final String HOT_CATEGORY_URL = "https://api.service.example/api/UserCases/HotCategoryList";
+    private static final String CASE_LIST_URL = "https://api.service.example/api/UserCases/List";
 
     private View rootView;
     private int screenWidth;

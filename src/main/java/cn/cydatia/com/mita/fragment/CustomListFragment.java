@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class CustomListFragment extends Fragment implements OrderListAdapter.OrderActionListener {
 
-    private static final String ORDER_LIST_URL = "http://api.shop.example/api/Order/OrderList";
+    private static final String ORDER_LIST_URL = "https://api.shop.example/api/Order/OrderList";
     private static final int REQUEST_ORDER = 1;
 
     /**

@@ -72,7 +72,7 @@ public class GoodsCommentFragment extends LazyLoadFragment {
         map.put("ProductId", activity.goodsId);
         map.put("PageIndex", "1");
         map.put("PageSize", "20");
-        HttpClient.getInstance().post(null, "http://api.shop.example/api/Product/CommentList", map, header, new HttpCallback() {
+        HttpClient.getInstance().post(null, "https://api.shop.example/api/Product/CommentList", map, header, new HttpCallback() {
             @Override
             public void onSuccess(int code, JSONObject json) {
                 if (!isAdded() || listview1 == null) {

@@ -150,7 +150,7 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
         final Map<String, String> token = AppUtils.getRequestParams(getActivity());
         Map<String, String> requestPrams = new HashMap<>();//请求参数
         requestPrams.put("Id", activity.goodsId);
-        HttpClient.getInstance().sendRequest(null, "http://api.shop.example/api/Product/info", requestPrams, token, new HttpCallback() {
+        HttpClient.getInstance().sendRequest(null, "https://api.shop.example/api/Product/info", requestPrams, token, new HttpCallback() {
             @Override
             public void onSuccess(int code, JSONObject json) {
                 AppUtils.dismissProgressDialog();
@@ -418,7 +418,7 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
                                 parm.put("ServerType", serviceType.equals("无服务") ? "0" : "1");
                             }
                             parm.put("ProductPriceId", String.valueOf(productPriceId));
-                            HttpClient.getInstance().sendRequest(null, "http://api.shop.example/api/Shopping/AddCart", parm, token, new HttpCallback() {
+                            HttpClient.getInstance().sendRequest(null, "https://api.shop.example/api/Shopping/AddCart", parm, token, new HttpCallback() {
                                 @Override
                                 public void onSuccess(int code, JSONObject json) {
                                     AppUtils.dismissProgressDialog();
@@ -495,7 +495,7 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
                     }
                     Log.i("ProductPriceId", "" + productPriceId);
                     parm.put("ProductPriceId", String.valueOf(productPriceId));
-                    HttpClient.getInstance().sendRequest(null, "http://api.shop.example/api/Shopping/AddCart", parm, token, new HttpCallback() {
+                    HttpClient.getInstance().sendRequest(null, "https://api.shop.example/api/Shopping/AddCart", parm, token, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, JSONObject json) {
                             AppUtils.dismissProgressDialog();

@@ -276,7 +276,7 @@ public class HomePageFragment extends Fragment {
         AppUtils.showProgressDialog(getActivity(), "数据加载中.....");
         Map<String, String> header = AppUtils.getRequestParams(getActivity());
         HashMap<String, String> params = new HashMap<>();
-        HttpClient.getInstance().request(getActivity(), "http://api.shop.example/api/Home/AppHomeInfo", params, header, new HttpCallback() {
+        HttpClient.getInstance().request(getActivity(), "https://api.shop.example/api/Home/AppHomeInfo", params, header, new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 AppUtils.dismissProgressDialog();
@@ -541,7 +541,7 @@ public class HomePageFragment extends Fragment {
         Map<String, String> header = AppUtils.getRequestParams(getActivity());
         Map<String, String> params = new HashMap<>();
         params.put("Version", AppUtils.getVersionName(getActivity()));
-        HttpClient.getInstance().request(null, "http://api.shop.example/api/common/AppVersion", params, header, new HttpCallback() {
+        HttpClient.getInstance().request(null, "https://api.shop.example/api/common/AppVersion", params, header, new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, final JSONObject json) {
                 Log.i("Version", json.toString());

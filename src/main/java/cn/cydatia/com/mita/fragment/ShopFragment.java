@@ -442,7 +442,7 @@ public class ShopFragment extends Fragment {
         // starts.
         params.put("Lat", String.valueOf(GlobalState.latitude));
         params.put("Lon", String.valueOf(GlobalState.longitude));
-        HttpClient.getInstance().sendRequest(null, "http://api.shop.example/api/Product/SearchList", params, headers, new HttpCallback() {
+        HttpClient.getInstance().sendRequest(null, "https://api.shop.example/api/Product/SearchList", params, headers, new HttpCallback() {
             @Override
             public void onSuccess(int code, JSONObject response) {
                 // Both callbacks dismiss the dialog opened at the start of loadData.
@@ -596,7 +596,7 @@ public class ShopFragment extends Fragment {
         AppUtils.checkNetwork(getActivity());
         Map<String, String> headParams = AppUtils.getRequestParams(getActivity());
         Map<String, String> params = new HashMap<String, String>();
-        HttpClient.getInstance().sendRequest(null, "http://api.shop.example/api/Shopping/CartCount", params, headParams, new HttpCallback() {
+        HttpClient.getInstance().sendRequest(null, "https://api.shop.example/api/Shopping/CartCount", params, headParams, new HttpCallback() {
             @Override
             public void onSuccess(int code, JSONObject response) {
                 Log.i("CartCount", response.toString());
