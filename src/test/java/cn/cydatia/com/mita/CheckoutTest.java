@@ -14,12 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import cn.cydatia.com.mita.activity.BillActivity;
 import cn.cydatia.com.mita.activity.EditConsigneeActivity;
 import cn.cydatia.com.mita.activity.OkOrderActivity;
 import cn.cydatia.com.mita.activity.PayActivity;
@@ -170,8 +172,21 @@ public class CheckoutTest extends ServerTestBase {
         ExpandableListView list = order.findViewById(R.id.exListView);
 
         remark(row(order, "仿古瓷砖 600x600"), "周末送货");
+        row(order, "仿古瓷砖 600x600").findViewById(R.id.rl4).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(order).getNextStartedActivityForResult();
+        shadowOf(order).getNextStartedActivity(); // the same start, off the plain list
+        BillActivity bill = Robolectric.buildActivity(BillActivity.class, asked.intent).setup().get();
+        click(bill, R.id.electron);
+        click(bill, R.id.electron_tv2);
+        ((EditText) bill.findViewById(R.id.electron_ed)).setText("王五");
+        click(bill, R.id.submit_electron);
+        shadowOf(order).receiveResult(asked.intent, shadowOf(bill).getResultCode(), shadowOf(bill).getResultIntent());
+        settle();
         scroll(list, 1);
-        remark(row(order, "日常保洁 3小时"), "上午上门");
+        // a footer recycled from the first shop shows neither its remark nor its invoice
+        View cleaning = row(order, "日常保洁 3小时");
+        assertEquals(Arrays.asList("", "不开发票"), Arrays.asList(text(cleaning, R.id.ed_liuy), text(cleaning, R.id.bill)));
+        remark(cleaning, "上午上门");
         scroll(list, -1);
         click(order, R.id.submit_cart);
         waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
@@ -180,6 +195,8 @@ public class CheckoutTest extends ServerTestBase {
         assertEquals("上午上门", server.order(ids.get(0)).get("BuyerMessage"));
         assertEquals("", server.order(ids.get(1)).get("BuyerMessage"));
         assertEquals("周末送货", server.order(ids.get(2)).get("BuyerMessage"));
+        assertEquals(1, ((Map<?, ?>) server.order(ids.get(2)).get("Invoice")).get("InvoiceType"));
+        assertEquals(0, ((Map<?, ?>) server.order(ids.get(0)).get("Invoice")).get("InvoiceType"));
     }
 
     // ---- helpers ----

@@ -276,7 +276,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
 				});
 
 				// Invoice type 0 is no invoice, 1 is electronic, 2 is paper and 3 is VAT. A null
-				// invoice or any other type leaves the text as it was.
+				// invoice shows "不开发票"; any other type leaves the text as it was.
 				if (null != stores.get(groupPosition).getInvoiceinfo()) {
 					if (stores.get(groupPosition).getInvoiceinfo()
 							.getInvoiceType() == 0) {
@@ -291,10 +291,13 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
 							.getInvoiceType() == 3) {
 						holder.invoiceText.setText("增值税发票");
 					}
+				} else {
+					holder.invoiceText.setText("不开发票");
 				}
-				// With no saved remark only the hint is set. Otherwise setText fires the watcher,
-				// which stores the same value back.
+				// With no saved remark the field is emptied and the hint set. setText fires the
+				// watcher, which stores the shown text back ("" when there was none).
 				if (null==stores.get(groupPosition).getEdite()) {
+					holder.remarkEdit.setText("");
 					holder.remarkEdit.setHint("如有其它需求，请在此给卖家留言");
 				}else {
 
