@@ -181,7 +181,12 @@ public class InternetbankPay extends BaseActivity{
 										result.confirm();
 									}
 								});
-				builder.setCancelable(true).create();
+				builder.setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						result.cancel();
+					}
+				}).create();
 				builder.show();
 				return true;
 			}
@@ -231,7 +236,12 @@ public class InternetbankPay extends BaseActivity{
 										result.cancel();
 									}
 								});
-				builder.setCancelable(true).create();
+				builder.setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						result.cancel();
+					}
+				}).create();
 				builder.show();
 				return true;
 			}
