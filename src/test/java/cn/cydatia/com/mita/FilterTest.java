@@ -87,11 +87,11 @@ public class FilterTest extends ServerTestBase {
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(filter.isFinishing());
 
-        min.setText("100");
+        min.setText("99.5");
         max.setText("");
         tap(filter.findViewById(R.id.tv2));
         assertTrue(filter.isFinishing());
-        assertEquals("100", result(filter).getMinProductPrice());
+        assertEquals("99.5", result(filter).getMinProductPrice());
         assertNull(result(filter).getMaxProductPrice());
     }
 

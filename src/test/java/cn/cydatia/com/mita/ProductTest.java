@@ -86,8 +86,10 @@ public class ProductTest extends ServerTestBase {
 
         tap(a.tabStrip, "详情");
         WebView detail = page(a, GoodsDetailFragment.class).getView().findViewById(R.id.detail_webView);
-        waitUntil(() -> shadowOf(detail).getLastLoadData() != null);
-        assertTrue(shadowOf(detail).getLastLoadData().data.startsWith("<h3>仿古瓷砖</h3>"));
+        waitUntil(() -> shadowOf(detail).getLastLoadDataWithBaseURL() != null);
+        // the markup goes in as it is, its "%" not read as an escape
+        assertEquals("<h3>仿古瓷砖</h3><p>规格 600x600mm，吸水率 &lt;0.5%，防滑等级 R10。</p>",
+                shadowOf(detail).getLastLoadDataWithBaseURL().data);
 
         tap(a.tabStrip, "评价");
         View reviews = page(a, GoodsCommentFragment.class).getView();
@@ -109,7 +111,7 @@ public class ProductTest extends ServerTestBase {
         SlideDetailsLayout slide = info.findViewById(R.id.slideDetailsLayout);
         WebView web = info.findViewById(R.id.frameLayout_content).findViewById(R.id.detail_webView);
         assertEquals("<h3>仿古瓷砖</h3><p>规格 600x600mm，吸水率 &lt;0.5%，防滑等级 R10。</p>",
-                shadowOf(web).getLastLoadData().data);
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
 
         // scrolled to the end of the product, the finger keeps pulling up
         info.findViewById(R.id.scrollView).scrollTo(0, 100000);

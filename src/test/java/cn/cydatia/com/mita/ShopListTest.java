@@ -120,6 +120,25 @@ public class ShopListTest extends ServerTestBase {
         assertEquals(0, list.getAdapter().getItemViewType(0));
     }
 
+    /** The tab's first load fails (no network); the grid toggle and a later sort still work. */
+    @Test
+    public void afterAFailedFirstLoadTheToggleAndASortStillWork() {
+        server.stop();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitLoaded();
+        main.findViewById(R.id.lab_shop).performClick();
+        waitLoaded();
+        View shop = main.getSupportFragmentManager().findFragmentById(R.id.fg_content).getView();
+        shop.findViewById(R.id.liebiao_image).performClick();
+        assertEquals(null, ((RecyclerView) shop.findViewById(R.id.id_recyclerview)).getAdapter());
+
+        startServer();
+        shop.findViewById(R.id.rl4).performClick();
+        waitLoaded();
+        assertEquals(asList("6800", "3899", "2899"), column(shop, R.id.jg).subList(0, 3));
+        assertEquals(1, ((RecyclerView) shop.findViewById(R.id.id_recyclerview)).getAdapter().getItemViewType(0));
+    }
+
     @Test
     public void cartButtonAsksForLoginAndTheBadgeShowsTheCartCount() {
         ActivityController<ShopActivity> controller = openResultsController("1");

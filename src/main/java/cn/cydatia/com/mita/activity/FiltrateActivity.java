@@ -127,11 +127,11 @@ public class FiltrateActivity extends BaseActivity {
                 updateViews();
                 break;
             case R.id.tv2:
-                // A price field blocks submitting only when it is non-empty and not a number.
-                // Empty fields always pass.
-                if(AppUtils.isNotEmpty(ed1.getText().toString()) && !AppUtils.isNumeric(ed1.getText().toString()) ){
+                // A price field blocks submitting only when it is non-empty and not a number
+                // (digits, with or without decimals). Empty fields always pass.
+                if(AppUtils.isNotEmpty(ed1.getText().toString()) && !ed1.getText().toString().matches("\\d+(\\.\\d+)?") ){
                     Toast.makeText(this,"输入价格不合法",Toast.LENGTH_LONG).show();
-                }else if(AppUtils.isNotEmpty(ed2.getText().toString()) && !AppUtils.isNumeric(ed2.getText().toString())){
+                }else if(AppUtils.isNotEmpty(ed2.getText().toString()) && !ed2.getText().toString().matches("\\d+(\\.\\d+)?")){
                     Toast.makeText(this,"输入价格不合法",Toast.LENGTH_LONG).show();
                 }else {
                     submitFilter(-1);

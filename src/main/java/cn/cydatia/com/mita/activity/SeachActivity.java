@@ -299,6 +299,11 @@ public class SeachActivity extends BaseActivity {
                 mHistoryRecyclerView.setTagCheckedMode(0);
                 mHistoryRecyclerView.setAdapter(mAdapter);
                 mAdapter.setData(histroryList);
+                // As in loadHistory, an empty history hides its label and tags.
+                if (histroryList.isEmpty()) {
+                    mHistoryLabel.setVisibility(View.GONE);
+                    mHistoryRecyclerView.setVisibility(View.GONE);
+                }
             }
         });
         alertDialog.show();

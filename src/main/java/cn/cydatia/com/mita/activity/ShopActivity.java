@@ -75,8 +75,8 @@ public class ShopActivity extends BaseActivity {
     private List<Productinfo.Productinfos> productList = new ArrayList<>();
     private Productinfo productInfo;
     /**
-     * Starts at 1. Pull-up raises it by one, and every tab click or filter result sets it back to
-     * 1.
+     * Starts at 1. Pull-up raises it by one (a failed pull-up lowers it again), and every tab
+     * click or filter result sets it back to 1.
      */
     private int pageIndex = 1;
     /**
@@ -362,8 +362,8 @@ public class ShopActivity extends BaseActivity {
                         }
                         Log.i("response",response.toString());
                         try {
-                            // Only Success true with StatusCode 0 is used. Any other reply changes
-                            // nothing further and shows no message.
+                            // Only Success true with StatusCode 0 is used. Any other reply only gives
+                            // a pull-up's page back and shows no message.
                             if (response.getBoolean("Success") && response.getInt("StatusCode") == 0) {
                                 JSONObject jb = response.getJSONObject("Result");
 
@@ -439,6 +439,8 @@ public class ShopActivity extends BaseActivity {
                                         }
                                     });
                                 }
+                            } else if (pageIndex > 1) {
+                                pageIndex--;
                             }
                         } catch (JSONException e) {
                             // A parse error is only printed; the dialog was already dismissed
@@ -450,6 +452,9 @@ public class ShopActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, String message) {
                         AppUtils.dismissProgressDialog();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         if (refreshScrollView.isRefreshing()) {
                             refreshScrollView.onRefreshComplete();
                         }

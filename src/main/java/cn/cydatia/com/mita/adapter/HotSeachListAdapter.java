@@ -17,6 +17,11 @@ import java.util.List;
 public class HotSeachListAdapter extends RecyclerView.Adapter {
 	private Context context;
 	private List<String> keywords;
+
+	public HotSeachListAdapter(Context context, List<String> keywords) {
+		this.context = context;
+		this.keywords = keywords;
+	}
 	/**
 	 * 创建viewholder + onCreateViewHolder【实际是创建viewHolder实例代码】
 	 * @param viewGroup

@@ -138,7 +138,7 @@ public class GoodsDetailFragment extends LazyLoadFragment {
                         }.getType();
                         ProductInfo3 info = gson.fromJson(productInfo.toString(), type);
                         Log.i("html", info.getPcInfo() + "");
-                        detailWebView.loadData(info.getPcInfo(), "text/html; charset=UTF-8", null);
+                        detailWebView.loadDataWithBaseURL(null, info.getPcInfo(), "text/html", "UTF-8", null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

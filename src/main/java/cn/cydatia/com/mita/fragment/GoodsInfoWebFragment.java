@@ -56,7 +56,7 @@ public class GoodsInfoWebFragment extends Fragment {
         detailWebView.setFocusable(false);
         // With no subtitle nothing is loaded and the view stays empty.
         if (activity.subtitle != null) {
-            detailWebView.loadData(activity.subtitle, "text/html; charset=UTF-8", null);
+            detailWebView.loadDataWithBaseURL(null, activity.subtitle, "text/html", "UTF-8", null);
         }
     }
 

@@ -364,10 +364,10 @@ public class ShopFragment extends Fragment {
                             OrientationHelper.VERTICAL);
                     customLinearLayoutManager.setScrollEnabled(false);
                     recyclerview.setLayoutManager(customLinearLayoutManager);
-                    shopRecyclerViewAdapter.setViewType(1);
+                    if (shopRecyclerViewAdapter != null) shopRecyclerViewAdapter.setViewType(1);
                     layouType = 1;
                     viewType.setImageResource(R.mipmap.icon_liebiao);
-                    shopRecyclerViewAdapter.notifyDataSetChanged();
+                    if (shopRecyclerViewAdapter != null) shopRecyclerViewAdapter.notifyDataSetChanged();
                     isGrid = false;
 
                 } else {
@@ -375,9 +375,9 @@ public class ShopFragment extends Fragment {
                             OrientationHelper.VERTICAL);
                     customLinearLayoutManager.setScrollEnabled(false);
                     recyclerview.setLayoutManager(customLinearLayoutManager);
-                    shopRecyclerViewAdapter.setViewType(0);
+                    if (shopRecyclerViewAdapter != null) shopRecyclerViewAdapter.setViewType(0);
                     layouType = 0;
-                    shopRecyclerViewAdapter.notifyDataSetChanged();
+                    if (shopRecyclerViewAdapter != null) shopRecyclerViewAdapter.notifyDataSetChanged();
                     viewType.setImageResource(R.mipmap.icon_kuaizhuang);
                     isGrid = true;
                 }
@@ -462,7 +462,7 @@ public class ShopFragment extends Fragment {
                 Log.i("response", response.toString());
                 try {
                     // A response counts only when Success is true and StatusCode is 0. Otherwise
-                    // nothing further happens beyond the dialog and refresh cleanup.
+                    // only the dialog and refresh are cleaned up and a pull-up's page is given back.
                     if (response.getBoolean("Success") && response.getInt("StatusCode") == 0) {
                         final JSONObject result = response.getJSONObject("Result");
                         Gson g = new Gson();
@@ -474,9 +474,10 @@ public class ShopFragment extends Fragment {
                         /**
                          * 首次加载时解析分类信息
                          */
-                        if (loadState == OEDE_ONE) {
+                        if (loadState == OEDE_ONE || shopRecyclerViewAdapter == null) {
                             // Categories and the business list are parsed only on OEDE_ONE loads
-                            // and stored in GlobalState as well as here.
+                            // (or on the first load that succeeds) and stored in GlobalState as
+                            // well as here.
                             listInfo = g.fromJson(result.toString(), clickListinfoType1);
                             c1Listinfos = listInfo.getC1List();
                             GlobalState.currentCategory = listInfo;
@@ -489,10 +490,11 @@ public class ShopFragment extends Fragment {
                             businessListinfo = g.fromJson(result.toString(), clickListinfoType2);
                             businessListinfos = businessListinfo.getBusinessList();
                             GlobalState.currentBusiness = businessListinfo;
-                            // The adapter is created only when an OEDE_ONE request succeeds, over
-                            // the same products list this fragment clears and indexes. Later loads
-                            // and the grid/list toggle rely on it existing. A repeated OEDE_ONE
-                            // builds a fresh adapter over that list.
+                            // The adapter is created when an OEDE_ONE request, or the first request
+                            // at all, succeeds, over the same products list this fragment clears
+                            // and indexes. Later loads rely on it existing; the grid/list toggle
+                            // only records layouType until then. A repeated OEDE_ONE builds a
+                            // fresh adapter over that list.
                             shopRecyclerViewAdapter = new ShopRecyclerViewAdapter(getActivity(), products, GlobalState.latitude, GlobalState.longitude);
                             recyclerview.setAdapter(shopRecyclerViewAdapter);
                             // The current layouType is reapplied so a rebuilt adapter keeps the
@@ -539,6 +541,8 @@ public class ShopFragment extends Fragment {
 
                             }
                         });
+                    } else if (PAGE > 1) {
+                        PAGE = PAGE - 1;
                     }
 
                 } catch (JSONException e) {
@@ -550,6 +554,9 @@ public class ShopFragment extends Fragment {
             @Override
             public void onFailure(int code, String response) {
                 AppUtils.dismissProgressDialog();
+                if (PAGE > 1) {
+                    PAGE = PAGE - 1;
+                }
                 if (pullToRefreshScrollView.isRefreshing()) {
                     pullToRefreshScrollView.onRefreshComplete();
                 }
