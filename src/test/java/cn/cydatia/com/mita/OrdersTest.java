@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -17,10 +18,13 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -247,8 +251,27 @@ public class OrdersTest extends ServerTestBase {
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
-    /** Taps the grid's add cell, picks 图库, a JPEG of the app's files, and the crop of it. */
+    /** As takePhoto, but the system drops the screen while the camera is open and makes it anew; the new screen. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T takePhotoAcrossRestore(T activity, GridView grid) throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        chooseSource(grid, 1);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        writeJpeg(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, saved);
+        ActivityController<T> again = Robolectric.buildActivity((Class<T>) activity.getClass(), activity.getIntent())
+                .create(saved).start().restoreInstanceState(saved).postCreate(saved);
+        shadowOf(again.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        return again.resume().visible().get();
+    }
+
     static void pickPhoto(Activity activity, GridView grid, String name) throws Exception {
+        pickPhoto(activity, grid, name, true);
+    }
+
+    /** Taps the grid's add cell, picks 图库, a JPEG of the app's files, and its crop: the picture, or only the file. */
+    static void pickPhoto(Activity activity, GridView grid, String name, boolean picture) throws Exception {
         chooseSource(grid, 0);
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
@@ -259,7 +282,8 @@ public class OrdersTest extends ServerTestBase {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(Uri.fromFile(picked), crop.intent.getData());
         Bitmap cropped = BitmapFactory.decodeFile(picked.getPath());
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, picture ? new Intent().putExtra("data", cropped)
+                : new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picked)));
     }
 
     private static void chooseSource(GridView grid, int item) {

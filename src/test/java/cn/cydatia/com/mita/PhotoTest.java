@@ -7,7 +7,9 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -39,11 +41,13 @@ import cn.cydatia.com.mita.activity.ImageGridActivity;
 import cn.cydatia.com.mita.activity.PhotoActivity;
 import cn.cydatia.com.mita.bean.ImageItem;
 import cn.cydatia.com.mita.utils.BitmapSampler;
+import cn.cydatia.com.mita.utils.ImageLoader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static cn.cydatia.com.mita.OrdersTest.takePhotoAcrossRestore;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -138,6 +142,34 @@ public class PhotoTest extends ServerTestBase {
         assertEquals(2, opened.getIntExtra("ID", -1));
     }
 
+    /** The system drops the screen while the camera is open: the photo taken is still added. */
+    @Test
+    public void aPhotoTakenWhileTheScreenWasDroppedIsAdded() throws Exception {
+        BitmapSampler.pathList.add(photoFile("one.jpg"));
+        IdealActivity ideal = Robolectric.buildActivity(IdealActivity.class).setup().get();
+        takePhotoAcrossRestore(ideal, (GridView) ideal.findViewById(R.id.noScrollgridview));
+        assertEquals(2, BitmapSampler.pathList.size());
+        assertTrue(new File(BitmapSampler.pathList.get(1)).isFile());
+    }
+
+    /** A chosen photo gone from the device: the viewer deletes the photo it shows, and what it leaves stays drawable. */
+    @Test
+    public void theViewerDeletesThePhotoShownWithAnotherGone() throws Exception {
+        BitmapSampler.pathList.add(new File(android.os.Environment.getExternalStorageDirectory(), "gone.jpg").getPath());
+        BitmapSampler.pathList.add(photoFile("one.jpg"));
+        BitmapSampler.pathList.add(photoFile("two.jpg"));
+        ActivityController<PhotoActivity> viewer = Robolectric.buildActivity(PhotoActivity.class).setup();
+        viewer.get().findViewById(R.id.photo_bt_del).performClick(); // on the first page, one.jpg
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(photoFile("two.jpg")), BitmapSampler.pathList);
+        viewer.get().findViewById(R.id.photo_bt_exit).performClick();
+        viewer.pause().stop().destroy();
+        for (Bitmap kept : BitmapSampler.bitmapCache) {
+            assertFalse(kept.isRecycled());
+        }
+    }
+
     @Test
     public void selectsAtMostThreeWithThoseAlreadyChosen() throws Exception {
         BitmapSampler.pathList.add(photoFile("chosen.jpg"));
@@ -181,6 +213,11 @@ public class PhotoTest extends ServerTestBase {
         done.performClick();
         assertEquals(new HashSet<>(Arrays.asList(photoFile("chosen.jpg"), album.get(0).imagePath, album.get(3).imagePath)),
                 new HashSet<>(BitmapSampler.pathList));
+
+        // the grid's loader, asked without a callback, still shows the picture it loads
+        ImageView shown = new ImageView(images);
+        new ImageLoader(images).display(shown, null, album.get(1).imagePath, null);
+        waitUntil(() -> ((BitmapDrawable) shown.getDrawable()).getBitmap() != null);
     }
 
     // ---- helpers ----

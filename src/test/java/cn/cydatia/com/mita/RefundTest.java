@@ -24,6 +24,7 @@ import static cn.cydatia.com.mita.OrdersTest.placeOrder;
 import static cn.cydatia.com.mita.OrdersTest.removePhoto;
 import static cn.cydatia.com.mita.OrdersTest.returnResult;
 import static cn.cydatia.com.mita.OrdersTest.takePhoto;
+import static cn.cydatia.com.mita.OrdersTest.takePhotoAcrossRestore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +54,8 @@ public class RefundTest extends ServerTestBase {
         GridView photos = (GridView) refund.findViewById(R.id.noScrollgridview);
         takePhoto(refund, photos);
         waitUntil(() -> photos.getAdapter().getCount() == 2);
+        pickPhoto(refund, photos, "scan.jpg", false); // a crop app that answers without the picture: nothing added
+        assertEquals(2, photos.getAdapter().getCount());
         pickPhoto(refund, photos, "receipt.jpg");
         waitUntil(() -> photos.getAdapter().getCount() == 3);
 
@@ -119,6 +122,17 @@ public class RefundTest extends ServerTestBase {
         tap(refund, R.id.button);
         waitUntil(refund::isFinishing);
         assertEquals(server.uploads().subList(1, 3), server.refundPics(order));
+    }
+
+    /** The system drops the screen while the camera is open: the photo taken is still uploaded and shown. */
+    @Test
+    public void aPhotoTakenWhileTheScreenWasDroppedArrives() throws Exception {
+        logIn(MOV, "abc12345");
+        server.completePayment(placeOrder(1006, 1));
+        ReturnAmountActivity first = openRefund();
+        ReturnAmountActivity refund = takePhotoAcrossRestore(first, (GridView) first.findViewById(R.id.noScrollgridview));
+        GridView photos = (GridView) refund.findViewById(R.id.noScrollgridview);
+        waitUntil(() -> server.uploads().size() == 1 && photos.getAdapter().getCount() == 2);
     }
 
     private ReturnAmountActivity openRefund() {

@@ -22,11 +22,13 @@ import cn.cydatia.com.mita.widget.RatingBar;
 import static cn.cydatia.com.mita.OrdersTest.MOV;
 import static cn.cydatia.com.mita.OrdersTest.followForResult;
 import static cn.cydatia.com.mita.OrdersTest.openNewestOrder;
+import static cn.cydatia.com.mita.OrdersTest.pickPhoto;
 import static cn.cydatia.com.mita.OrdersTest.placeOrder;
 import static cn.cydatia.com.mita.OrdersTest.rate;
 import static cn.cydatia.com.mita.OrdersTest.removePhoto;
 import static cn.cydatia.com.mita.OrdersTest.returnResult;
 import static cn.cydatia.com.mita.OrdersTest.takePhoto;
+import static cn.cydatia.com.mita.OrdersTest.takePhotoAcrossRestore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +54,8 @@ public class ReviewTest extends ServerTestBase {
         rate((RatingBar) first.findViewById(R.id.rtbProductRating), 5);
         ((EditText) first.findViewById(R.id.ed_pl)).setText("颜色很正");
         GridView photos = (GridView) first.findViewById(R.id.noScrollgridview);
+        pickPhoto(review, photos, "scan.jpg", false); // a crop app that answers without the picture: nothing added
+        assertEquals(1, photos.getAdapter().getCount());
         takePhoto(review, photos);
         waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         View second = item(review, 1);
@@ -134,6 +138,19 @@ public class ReviewTest extends ServerTestBase {
         waitUntil(review::isFinishing);
         assertEquals("砖面平整", server.comments(1001).get(0).get("CommentContent"));
         assertEquals("木纹自然", server.comments(1002).get(0).get("CommentContent"));
+    }
+
+    /** The system drops the screen while the camera is open for the second item: its photo still goes to that item. */
+    @Test
+    public void aPhotoTakenWhileTheScreenWasDroppedGoesToItsItem() throws Exception {
+        receivedOrder();
+        OrderEvaluationActivity first = openReview();
+        OrderEvaluationActivity review = takePhotoAcrossRestore(first, (GridView) item(first, 1).findViewById(R.id.noScrollgridview));
+        waitUntil(() -> server.uploads().size() == 1 && !AppUtils.progressDialog.isShowing());
+        rate((RatingBar) review.findViewById(R.id.rtbProductRating), 5);
+        tap(review, R.id.release);
+        waitUntil(review::isFinishing);
+        assertEquals(server.uploads().get(0), server.comments(1002).get(0).get("Pic1"));
     }
 
     /** A paid, shipped and received order of two items of one shop. */

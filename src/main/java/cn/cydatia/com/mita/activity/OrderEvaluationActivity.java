@@ -280,7 +280,9 @@ public class OrderEvaluationActivity extends BaseActivity {
         Bundle bundle = data.getExtras();
         if(bundle != null){
             Bitmap bitmap = bundle.getParcelable("data");
-            saveBitmap(bitmap);
+            if(bitmap != null){
+                saveBitmap(bitmap);
+            }
         }
     }
 
@@ -386,6 +388,24 @@ public class OrderEvaluationActivity extends BaseActivity {
         }else if(imageLists.get(currentIndex).size() == 3){
             cartList.get(currentIndex).setPic2(url);
         }
+    }
+
+    /**
+     * The camera may outlive this screen: the path it writes to and the row it is for are kept
+     * with the screen's state.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath",imagePath);
+        outState.putInt("currentIndex",currentIndex);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState){
+        super.onRestoreInstanceState(savedInstanceState);
+        imagePath = savedInstanceState.getString("imagePath","");
+        currentIndex = savedInstanceState.getInt("currentIndex");
     }
 
     /**

@@ -63,12 +63,10 @@ public class PhotoActivity extends BaseActivity{
             for(int i=0;i< BitmapSampler.pathList.size();i++){
                 try {
                     bitmaps.add(BitmapSampler.decodeSampled(BitmapSampler.pathList.get(i), 1000));
+                    imagePaths.add(BitmapSampler.pathList.get(i));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            }
-            for (int i = 0; i < BitmapSampler.pathList.size(); i++){
-                imagePaths.add(BitmapSampler.pathList.get(i));
             }
         }
 
@@ -149,7 +147,8 @@ public class PhotoActivity extends BaseActivity{
 
         super.onDestroy();
         for(int i = 0;i<bitmaps.size();i++){
-            if(!(bitmaps.get(i).isRecycled())){
+            // Bitmaps handed to BitmapSampler.bitmapCache after a deletion stay usable there.
+            if(!(bitmaps.get(i).isRecycled()) && !BitmapSampler.bitmapCache.contains(bitmaps.get(i))){
                 bitmaps.get(i).recycle();
             }
         }

@@ -311,7 +311,9 @@ public class ReturnAmountActivity extends BaseActivity {
         Bundle extras = data.getExtras();
         if (extras != null) {
             Bitmap bitmap = extras.getParcelable("data");
-            saveBitmap(bitmap);
+            if (bitmap != null) {
+                saveBitmap(bitmap);
+            }
         }
     }
 
@@ -456,6 +458,19 @@ public class ReturnAmountActivity extends BaseActivity {
         cameraImagePath = file.getPath();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         startActivityForResult(intent, 0);
+    }
+
+    // 相机可能比本界面活得久：相机写入的路径随界面状态保存
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImagePath = savedInstanceState.getString("cameraImagePath", "");
     }
 
     public void deleteTempFiles() {

@@ -31,7 +31,7 @@ public class BitmapSampler {
         }
         BufferedInputStream is2 = new BufferedInputStream(
                 new FileInputStream(new File(path)));
-        opts.inSampleSize = (int) Math.pow(2.5, scale);
+        opts.inSampleSize = (int) Math.pow(2, scale);
         opts.inJustDecodeBounds = false;
         Bitmap bmp = BitmapFactory.decodeStream(is2, null, opts);
         is2.close();

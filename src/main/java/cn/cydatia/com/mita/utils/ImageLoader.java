@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import cn.cydatia.com.mita.R;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class ImageLoader {
     public Handler mainHandler = new Handler();
@@ -27,7 +29,8 @@ public class ImageLoader {
 
 
     // 1. Bitmap Cache
-    private HashMap<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+    // Written by the loading threads and read on the UI thread, so every access is synchronized.
+    private Map<String, SoftReference<Bitmap>> bitmapCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
     public void putCache(String path, Bitmap bmp) {
         if (!TextUtils.isEmpty(path) && bmp != null)
@@ -88,12 +91,14 @@ public class ImageLoader {
                     bmp = AppUtils.decodeRawBitmap(context, R.mipmap.jiahao);
                 }
                 putCache(finalKey, bmp);
-                if (callback != null)
-                    mainHandler.post(new Runnable() {
-                        public void run() {
+                mainHandler.post(new Runnable() {
+                    public void run() {
+                        if (callback != null)
                             callback.onImageLoaded(view, bmp, fallbackPath);
-                        }
-                    });
+                        else
+                            view.setImageBitmap(bmp);
+                    }
+                });
             }
         }.start();
     }
