@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,7 +180,11 @@ public class AccountTest extends ServerTestBase {
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("阿明", shadowOf(login).getResultIntent().getStringExtra("NickName"));
+        // reading the profile (as every request's headers do) leaves no cursor open
+        java.util.Set<?> open = ReflectionHelpers.getStaticField(ShadowCloseGuard.class, "openCloseGuards");
+        int opened = open.size();
         Baseinfo me = AppUtils.getBaseinfo(login);
+        assertEquals(opened, open.size());
         assertEquals(PHONE, me.getMov());
         assertEquals(server.userByMov(PHONE).get("UserPic"), me.getUserPic());
         assertEquals(me.getGuid(), AppUtils.getToken(login));
@@ -299,6 +305,12 @@ public class AccountTest extends ServerTestBase {
         waitForReply();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(find1).getNextStartedActivity());
+        // a code the server refuses to send is not reported as sent
+        FindPasssWord1Activity badPhone = Robolectric.buildActivity(FindPasssWord1Activity.class,
+                new Intent().putExtra("ed_name", "1380000000")).setup().get();
+        click(badPhone, R.id.bt_vcode);
+        waitForReply();
+        assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
 
         FindPasssWord2Activity find2 = Robolectric.buildActivity(FindPasssWord2Activity.class, new Intent()
                 .putExtra("ed_name", unknown).putExtra("gencode", server.smsCode(unknown))).setup().get();
@@ -308,6 +320,10 @@ public class AccountTest extends ServerTestBase {
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(find2.isFinishing());
         assertFalse(AppUtils.isLoggedIn(find2));
+        System.setProperty("mita.api", "http://127.0.0.1:1");
+        click(find2, R.id.bt_submit);
+        waitForReply();
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- the login state (issue 2) ----

@@ -193,14 +193,33 @@ public class AddressTest extends ServerTestBase {
         logIn(MOV, "abc12345");
         addAddress("张三", "科技园路1号");
         addAddress("李四", "深南大道2号");
+        addAddress("王五", "滨海大道3号");
+        addAddress("赵六", "后海大道4号");
+        // the list loaded again twice in a row (as quick resumes do): no loading dialog left behind
+        int loads = ShadowLog.getLogsForTag("size").size() + 3;
         ManagementConsigneeActivity list = Robolectric.buildActivity(ManagementConsigneeActivity.class).setup().get();
+        list.loadAddressList();
+        list.loadAddressList();
+        waitUntil(() -> ShadowLog.getLogsForTag("size").size() == loads);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
         RecyclerView rows = list.findViewById(R.id.id_recyclerview);
-        waitUntil(() -> rows.getChildCount() == 2);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 4 && rows.getChildCount() >= 2);
 
         rows.getChildAt(1).findViewById(R.id.scimg).performClick();
-        waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("张三", nameOf(rows, 0));
-        assertEquals(1, server.addresses(MOV).size());
+        waitUntil(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("张三", "王五"), Arrays.asList(nameOf(rows, 0), nameOf(rows, 1)));
+        assertEquals(3, server.addresses(MOV).size());
+
+        // a second delete sent before the first one's answer has landed: each removes its own row
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rows.getChildAt(0).findViewById(R.id.scimg).performClick();
+        for (int i = 0; i < 500 && server.addresses(MOV).size() == 3; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        rows.getChildAt(1).findViewById(R.id.scimg).performClick();
+        waitUntil(() -> server.addresses(MOV).size() == 1 && rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        assertEquals("赵六", nameOf(rows, 0));
 
         // the session ends elsewhere: the server refuses, the row stays
         call("api/Users/LoginOut", params(), false);

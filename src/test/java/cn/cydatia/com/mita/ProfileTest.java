@@ -149,6 +149,17 @@ public class ProfileTest extends ServerTestBase {
         waitForReply();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(oldCode).getNextStartedActivity());
+        // a code the server refuses to send is not reported as sent (old and new phone)
+        ModificationPone1Activity badOld = Robolectric.buildActivity(ModificationPone1Activity.class,
+                new Intent().putExtra("mov", "1390000000")).setup().get();
+        click(badOld, R.id.bt_vcode);
+        waitForReply();
+        assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
+        ModificationPone3Activity badNew = Robolectric.buildActivity(ModificationPone3Activity.class,
+                new Intent().putExtra("mov", "1390000000")).setup().get();
+        click(badNew, R.id.bt_vcode);
+        waitForReply();
+        assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
 
         ModificationPone2Activity newPhone = Robolectric.buildActivity(ModificationPone2Activity.class).setup().get();
         click(newPhone, R.id.submit);
@@ -227,6 +238,10 @@ public class ProfileTest extends ServerTestBase {
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(AppUtils.isLoggedIn(passwords));
         assertNull(shadowOf(passwords).getNextStartedActivity());
+        System.setProperty("mita.api", "http://127.0.0.1:1");
+        click(passwords, R.id.bt_submit);
+        waitForReply();
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- job 27: e-mail ----

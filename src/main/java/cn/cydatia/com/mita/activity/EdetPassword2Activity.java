@@ -105,6 +105,7 @@ public class EdetPassword2Activity extends BaseActivity{
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 AppUtils.dismissProgressDialog();
+                Toast.makeText(EdetPassword2Activity.this, "修改失败", Toast.LENGTH_LONG).show();
             }
         });
     }

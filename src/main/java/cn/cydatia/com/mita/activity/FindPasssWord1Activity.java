@@ -138,12 +138,15 @@ public class FindPasssWord1Activity extends BaseActivity {
                                         .getJSONObject("Result");
                                 serverVCode = jsonObject.getString("VCode");
                                 vcode = serverVCode;
+                                Toast.makeText(FindPasssWord1Activity.this, "成功", Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(FindPasssWord1Activity.this, response.getString("ErrorMessage"), Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            Toast.makeText(FindPasssWord1Activity.this, "获取验证码失败", Toast.LENGTH_LONG).show();
                         }
                     }
-                    Toast.makeText(FindPasssWord1Activity.this, "成功", Toast.LENGTH_LONG).show();
 
                 }
 

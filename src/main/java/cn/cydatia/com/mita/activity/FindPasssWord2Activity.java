@@ -141,7 +141,7 @@ public class FindPasssWord2Activity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, String responseString) {
                     AppUtils.dismissProgressDialog();
-
+                    Toast.makeText(FindPasssWord2Activity.this, "修改失败", Toast.LENGTH_LONG).show();
                 }
             });
         }

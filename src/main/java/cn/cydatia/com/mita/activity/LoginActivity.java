@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity{
 			public void onClick(View v) {
 				if (flag) {
 					iv1.setBackgroundResource(R.mipmap.icon_eye_on);
-					password_name.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					password_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					flag = false;
 				}else {
 					iv1.setBackgroundResource(R.mipmap.icon_eye_up);

@@ -134,14 +134,15 @@ public class ModificationPone1Activity extends BaseActivity {
                             if (response.getBoolean("Success")) {//请求数据成功
                                 JSONObject results = response.getJSONObject("Result");
                                 vCode = results.getString("VCode");
+                                Toast.makeText(ModificationPone1Activity.this, "获取验证码成功", Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(ModificationPone1Activity.this, response.getString("ErrorMessage"), Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ModificationPone1Activity.this, "获取验证码失败", Toast.LENGTH_LONG).show();
                         }
                     }
-                    Toast.makeText(ModificationPone1Activity.this, "获取验证码成功", Toast.LENGTH_LONG).show();
                 }
 
                 @Override

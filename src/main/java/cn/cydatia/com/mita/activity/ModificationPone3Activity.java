@@ -168,15 +168,15 @@ public class ModificationPone3Activity extends BaseActivity {
                         try {
                             if (response.getBoolean("Success")) {//请求数据成功
                                 response.getJSONObject("Result");
-
+                                Toast.makeText(ModificationPone3Activity.this, "获取验证码成功", Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(ModificationPone3Activity.this, response.getString("ErrorMessage"), Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ModificationPone3Activity.this, "获取验证码失败", Toast.LENGTH_LONG).show();
                         }
                     }
-                    Toast.makeText(ModificationPone3Activity.this, "获取验证码成功", Toast.LENGTH_LONG).show();
                 }
 
                 @Override

@@ -35,7 +35,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 	
 	/**
 	 * May stay null. The row click and long-press listeners are only attached if it is set before
-	 * a row is bound, but the delete click calls it unconditionally.
+	 * a row is bound, and the delete click calls it only when it is set.
 	 */
 	private OnItemClickListener onItemClickListener; 
 	                           // RecyclerView 条目点击和长按监听器
@@ -135,7 +135,9 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 				// read holder.getLayoutPosition() at click time instead.
 				Addressinfos toBeDeleteAddress = addresses.get(position);
 				deleteAddress(toBeDeleteAddress, position);
-				onItemClickListener.onEditClick(addresses.get(position), position);
+				if (onItemClickListener != null) {
+					onItemClickListener.onEditClick(addresses.get(position), position);
+				}
 			}
 		});
 		
@@ -318,9 +320,11 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 					public void onSuccess(int code, JSONObject response) {
 						Log.i("response", response.toString());
 						// The row is removed only after the server reports success. On failure the
-						// list is left unchanged.
-						if (response.optBoolean("Success") && response.optInt("StatusCode") == 0) {
-							removeItem(position);
+						// list is left unchanged. The address is looked up again, as an earlier
+						// delete may have moved it since the row was bound.
+						int index = addresses.indexOf(address);
+						if (response.optBoolean("Success") && response.optInt("StatusCode") == 0 && index >= 0) {
+							removeItem(index);
 						}
 					}
 

@@ -227,6 +227,8 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
                 settingsText.setVisibility(View.VISIBLE);
             } else {
                 // 登陆失效
+                nickName = null;
+                nameText.setText("密码/注册");
                 settingsText.setVisibility(View.GONE);
             }
         } else {

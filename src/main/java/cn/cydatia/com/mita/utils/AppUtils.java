@@ -241,8 +241,11 @@ public final class AppUtils {
    */
 
   public static void showProgressDialog(Context mContext, String msg) {
-    // Each call replaces the shared reference, so dismissProgressDialog acts only on the dialog
-    // created last.
+    // Each call replaces the shared reference, so a dialog an earlier call left shown is dismissed
+    // first: dismissProgressDialog acts only on the dialog created last.
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
     progressDialog = new ProgressDialog(mContext);// 创建出来
     progressDialog.setMessage(msg);// 设置内容
     progressDialog.setCanceledOnTouchOutside(false);// 点击外边不消失
@@ -375,6 +378,7 @@ public final class AppUtils {
       baseinfo.setMov(cursor.getString(cursor.getColumnIndex("Mov")));
       baseinfo.setEmail(cursor.getString(cursor.getColumnIndex("Email")));
     }
+    cursor.close();
     return baseinfo;
   }
 
