@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -22,17 +23,26 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import cn.cydatia.com.mita.activity.BaiduMapAcitivity;
 import cn.cydatia.com.mita.activity.GoodsdeInfoActivity;
@@ -103,6 +113,36 @@ public class HomeTest extends ServerTestBase {
         assertNull(downloadDialog());
     }
 
+    @Test
+    public void aDownloadCutOffMidwayClosesItsProgressAndSaysSo() throws Exception {
+        server.publishRelease("1.1", new byte[1]);
+        home();
+        waitUntil(() -> updateDialog() != null);
+        byte[] half = new byte[50000];
+        System.setProperty("mita.api", rawServer(null, "HTTP/1.1 200 OK\r\nContent-Length: 100000\r\nConnection: close\r\n\r\n"
+                + new String(half, "ISO-8859-1")));
+        updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(downloadDialog().getProgress() > 0);
+        assertFalse(downloadDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheHomePageBeforeTheVersionAnswerOffersNothing() throws Exception {
+        JSONObject answer = call("api/Home/AppHomeInfo", params(), false); // read as the version's answer too
+        answer.getJSONObject("Result").put("Code", 1).put("Url", "");
+        Semaphore answers = new Semaphore(1); // the home page's answer now, the version's later
+        System.setProperty("mita.api", rawServer(answers, answer.toString()));
+        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+        RecyclerView recommended = tabs.get().findViewById(R.id.recyclerview_recommend);
+        waitUntil(() -> recommended.getAdapter() != null); // the version check is on its way
+        tabs.pause().stop().destroy();
+        answers.release();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertNull(updateDialog());
+    }
+
     // ---- job 3: the home page ----
 
     @Test
@@ -130,6 +170,16 @@ public class HomeTest extends ServerTestBase {
         assertEquals("空调", leaf.<TextView>findViewById(R.id.title).getText().toString());
         assertTrue(visibleTexts(leaf.findViewById(R.id.recyclerview)).contains("变频空调 1.5匹"));
 
+        HomePageActivity titled = Robolectric.buildActivity(HomePageActivity.class, new Intent().putExtra("index", "1")
+                .putExtra("title", more.getIntent().getSerializableExtra("CategoryListinfo"))).setup().get();
+        waitUntil(() -> productCount(titled) == 4);
+        assertEquals("家居建材", titled.<TextView>findViewById(R.id.title).getText().toString());
+
+        View discount = row(main.findViewById(R.id.id_recyclerview), 0);
+        int was = discount.<TextView>findViewById(R.id.yunjia).getPaintFlags();
+        int now = discount.<TextView>findViewById(R.id.youhui).getPaintFlags();
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG, was & (Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG));
+        assertEquals(0, now & Paint.STRIKE_THRU_TEXT_FLAG);
         row(main.findViewById(R.id.id_recyclerview), 0).performClick();
         assertEquals("1006", started(main, GoodsdeInfoActivity.class).getStringExtra("ID"));
 
@@ -234,6 +284,11 @@ public class HomeTest extends ServerTestBase {
         assertFalse(page.findViewById(R.id.id_recyclerview).isShown());
 
         PullToRefreshScrollView refresher = page.findViewById(R.id.pull_refresh_scrollview);
+        String api = System.getProperty("mita.api");
+        System.setProperty("mita.api", "http://127.0.0.1:1"); // the next page fails to load
+        pull(refresher, -400);
+        waitUntil(() -> !refresher.isRefreshing());
+        System.setProperty("mita.api", api);
         pull(refresher, -400);
         waitUntil(() -> productCount(page) == 11);
         assertEquals("空调 10号", productNames(page).get(10));
@@ -275,6 +330,40 @@ public class HomeTest extends ServerTestBase {
     }
 
     // ---- helpers ----
+
+    /**
+     * A server on a free port that answers every request (each once the gate, if any, gives a
+     * permit) with these bytes (or, for a JSON text, a whole HTTP answer carrying it) and hangs
+     * up; its URL.
+     */
+    static String rawServer(Semaphore gate, String answer) throws IOException {
+        byte[] bytes = answer.startsWith("{") ? ("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nConnection: close\r\n\r\n"
+                + answer).getBytes("UTF-8") : answer.getBytes("ISO-8859-1");
+        ServerSocket socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            while (true) {
+                try (Socket s = socket.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+                    long body = 0;
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        if (line.toLowerCase().startsWith("content-length:")) {
+                            body = Long.parseLong(line.substring(15).trim());
+                        }
+                    }
+                    in.skip(body); // read whole, so hanging up sends no reset
+                    if (gate != null) {
+                        gate.acquire();
+                    }
+                    s.getOutputStream().write(bytes);
+                } catch (IOException | InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return "http://127.0.0.1:" + socket.getLocalPort();
+    }
 
     /** The tab screen with its home tab loaded from the server. */
     private MainTabActivity home() {

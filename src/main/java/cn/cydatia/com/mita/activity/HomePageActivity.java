@@ -97,6 +97,23 @@ public class HomePageActivity extends Activity{
 				productRecyclerView.setVisibility(View.VISIBLE);
 				loadCategories(homeGridinfos);
 			}
+		}else if(getIntent().getStringExtra("index").equals("1")){
+			HomePageGridinfo.CategoryListinfo categoryListinfo = (HomePageGridinfo.CategoryListinfo)getIntent().getSerializableExtra("title");//获取intent传值
+			//设置标题title
+			titleView.setText(categoryListinfo.getTitle());
+			//设置RecyclerView是否展示
+			if(categoryListinfo.getCategoryLevel()==3) {
+				classifyRecyclerView.setVisibility(View.GONE);//设置RecyclerView是否展示
+				productRecyclerView.setVisibility(View.VISIBLE);
+				loadProducts("","",String.valueOf(categoryListinfo.getCategoryId()));
+			}else {
+				classifyRecyclerView.setVisibility(View.VISIBLE);//设置RecyclerView是否展示
+				productRecyclerView.setVisibility(View.VISIBLE);
+				HomePageGridinfo.HomeListinfo homeGridinfos = new HomePageGridinfo.HomeListinfo();
+				homeGridinfos.setCategoryArray(String.valueOf(categoryListinfo.getCategoryId()));
+				homeGridinfos.setCategoryLevel(categoryListinfo.getCategoryLevel());
+				loadCategories(homeGridinfos);
+			}			
 		}else if(getIntent().getStringExtra("index").equals("Adv")){//广告位
             AdvListinfo.AdvListinfos advListinfos = (AdvListinfo.AdvListinfos)getIntent().getSerializableExtra("advinfo");
             titleView.setText(advListinfos.getTitle());
@@ -312,6 +329,12 @@ public class HomePageActivity extends Activity{
 			@Override
 			public void onFailure(int statusCode, String reason) {
 				AppUtils.dismissProgressDialog();
+				//加载更多失败：结束上拉，下次重新请求这一页
+				if(refreshScrollView.isRefreshing()) {
+					isRefreshing = true;
+					pageIndex--;
+					refreshScrollView.onRefreshComplete();
+				}
 			}
 		});
 	}

@@ -85,11 +85,13 @@ public class MoreActivity extends FragmentActivity {
                             Type type = new TypeToken<Moreinfo>(){}.getType();
                             Moreinfo moreinfo = gson.fromJson(obj.toString(),type);
                             categories = moreinfo.getList();
-                            Log.i("list",""+categories.get(0).getList().size());
+                            Log.i("list",""+categories.size());
                             adapter = new MoreCategoryAdapter(MoreActivity.this,categories);
                             listView.setAdapter(adapter);
                             listView.setSelection(selectedIndex);
-                            showCategory(selectedIndex,categories);
+                            if(selectedIndex<categories.size()) {
+                                showCategory(selectedIndex,categories);
+                            }
                         }
                     }
                 } catch (JSONException e) {
@@ -110,6 +112,6 @@ public class MoreActivity extends FragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("MyFragment",list.get(position).getList());
         fragment.setArguments(bundle);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -136,7 +136,7 @@ public class WebActivity extends BaseActivity {
             }
 
         } else {
-            webView.loadData(caseContent, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, caseContent, "text/html", "UTF-8", null);
         }
 
         // 设置初始化的大小
@@ -175,7 +175,7 @@ public class WebActivity extends BaseActivity {
                                      final JsResult result) {
 
                 // Returning true means the app owns the dialog. The script stays paused until
-                // result.confirm() runs from the OK button.
+                // result.confirm() runs from the OK button or result.cancel() from a cancel.
                 AlertDialog.Builder b = new AlertDialog.Builder(WebActivity.this);
                 b.setTitle("警告");
                 b.setMessage(message);
@@ -183,6 +183,12 @@ public class WebActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         result.confirm();
+                    }
+                });
+                b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
                     }
                 });
                 b.setCancelable(true);
@@ -219,8 +225,8 @@ public class WebActivity extends BaseActivity {
             public boolean onJsConfirm(WebView view, String url, String message,
                                        final JsResult result) {
 
-                // The script waits for this dialog. OK maps to confirm() (JavaScript true) and
-                // Cancel maps to cancel() (false).
+                // The script waits for this dialog. OK maps to confirm() (JavaScript true); Cancel
+                // and a cancel by back or an outside tap map to cancel() (false).
                 AlertDialog.Builder b = new AlertDialog.Builder(WebActivity.this);
                 b.setTitle("提示");
                 b.setMessage(message);
@@ -233,6 +239,12 @@ public class WebActivity extends BaseActivity {
                 b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        result.cancel();
+                    }
+                });
+                b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         result.cancel();
                     }
                 });

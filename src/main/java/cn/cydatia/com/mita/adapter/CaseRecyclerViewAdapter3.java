@@ -64,7 +64,10 @@ public class CaseRecyclerViewAdapter3 extends RecyclerView.Adapter {
 		return createHolder(viewGroup, viewType);
 	}
 	public void bindItem(final ImageTextAltViewHolder holder, final int position){
-		if (heights.size() <= position) {
+		// Positions added to the list after the adapter was built get their sizes on first bind.
+		while (heights.size() <= position) {
+			heights.add((int)(100+Math.random()*300));
+			widths.add((int)(100+Math.random()*300));
 		}
 		//比例
 		double ratio = 1.0*itemWidth/heights.get(position);

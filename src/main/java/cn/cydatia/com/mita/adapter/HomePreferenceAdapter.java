@@ -47,9 +47,10 @@ public class HomePreferenceAdapter extends RecyclerView.Adapter {
 		t.a(context).a(preferenceInfo.getList().get(position).getPhoneCoverImage()).a(holder.image);
 		// originalPrice shows getProOriginalPrice through AppUtils.formatDecimal, with a ￥ prefix.
 		holder.originalPrice.setText("￥"+ AppUtils.formatDecimal(preferenceInfo.getList().get(position).getProOriginalPrice()));
-		// Set again on each bind; the flag stays on the view's paint after the holder is recycled.
-		holder.preferentialPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //画中划线
-		// preferentialPrice is the struck-through view, and it shows getProPreferentialPrice.
+		// Set again on each bind, keeping the paint's other flags; the flag stays on the view's
+		// paint after the holder is recycled.
+		holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //画中划线
+		// originalPrice is the struck-through view; preferentialPrice shows getProPreferentialPrice.
 		holder.preferentialPrice.setText("￥"+ AppUtils.formatDecimal(preferenceInfo.getList().get(position).getProPreferentialPrice()));
 		if (onItemClickListener != null) {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {

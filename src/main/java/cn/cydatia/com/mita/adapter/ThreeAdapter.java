@@ -20,6 +20,10 @@ public class ThreeAdapter  extends RecyclerView.Adapter {
     private Context context; // 上下文环境
     private List<C1Listinfo.C1Listinfos.C3Listinfo> items; // 数据集合
 
+    public ThreeAdapter(Context context, List<C1Listinfo.C1Listinfos.C3Listinfo> items) {
+        this.context = context;
+        this.items = items;
+    }
 
     /**
      * @desc 创建 viewHolder，获取控件

@@ -541,7 +541,7 @@ public class HomePageFragment extends Fragment {
         Map<String, String> header = AppUtils.getRequestParams(getActivity());
         Map<String, String> params = new HashMap<>();
         params.put("Version", AppUtils.getVersionName(getActivity()));
-        HttpClient.getInstance().request(null, "https://api.shop.example/api/common/AppVersion", params, header, new HttpCallback() {
+        HttpClient.getInstance().request(getActivity(), "https://api.shop.example/api/common/AppVersion", params, header, new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, final JSONObject json) {
                 Log.i("Version", json.toString());
@@ -609,7 +609,8 @@ public class HomePageFragment extends Fragment {
 
             @Override
             public void onFailure(String msg) {
-
+                progressDialog.dismiss();
+                Toast.makeText(progressDialog.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
