@@ -54,8 +54,9 @@ public class ShopListAdapter extends RecyclerView.Adapter {
                 a(com.b.a.p.NO_CACHE, new com.b.a.p[]{com.b.a.p.NO_STORE}).
                 a(holder.coverImage);
         holder.ratingText.setText(products.get(position).getGoodRate()+"好评");
-        // A null or non-numeric original price throws here and aborts binding of that row.
-        double d=Double.valueOf(products.get(position).getProOriginalPrice());
+        // The original price is not shown; a null or non-numeric one counts as 0 and the row still binds.
+        String originalPrice = products.get(position).getProOriginalPrice();
+        double d = originalPrice != null && originalPrice.matches("-?\\d+(\\.\\d+)?") ? Double.valueOf(originalPrice) : 0;
         holder.priceText.setText(products.get(position).getProPreferentialPrice());
         holder.shopNameText.setText(products.get(position).getBuesinessNickName());
         holder.productNameText.setText(products.get(position).getProductName());
