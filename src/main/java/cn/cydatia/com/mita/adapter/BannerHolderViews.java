@@ -11,21 +11,22 @@ import butterknife.ButterKnife;
 
 import cn.cydatia.com.mita.R;
 
-import com.b.a.t;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.squareup.picasso.Picasso;
 
-public class BannerHolderViews implements com.bigkoo.convenientbanner.a.b_2<String>  {
+public class BannerHolderViews implements Holder<String>  {
 	@BindView(R.id.banner_img)
 	ImageView bannerImg;
 	@Override
-	public View a(Context context) {
+	public View createView(Context context) {
 		// Inflated without a parent, so the layout root's own layout_ attributes are not applied.
 		View view = LayoutInflater.from(context).inflate(R.layout.item_banner_img, null);
-		// Fills bannerImg; this must run before the other a(), which passes bannerImg on.
+		// Fills bannerImg; this must run before UpdateUI, which passes bannerImg on.
 		ButterKnife.bind(this, view);
 		return view;
 	}
 	@Override
-	public void a(Context context, int position, String data) {
-		t.a(context).a(data).a(400,250).a(Bitmap.Config.RGB_565).a(bannerImg);
+	public void UpdateUI(Context context, int position, String data) {
+		Picasso.with(context).load(data).resize(400,250).config(Bitmap.Config.RGB_565).into(bannerImg);
 	}
 }
