@@ -11,6 +11,7 @@ import cn.cydatia.com.mita.R;
 import cn.cydatia.com.mita.bean.Baseinfo;
 import cn.cydatia.com.mita.utils.AppUtils;
 import cn.cydatia.com.mita.view.CircleImageView;
+import com.squareup.picasso.Picasso;
 
 /**
  * 个人信息：头像、昵称（点击修改）、手机号。
@@ -49,7 +50,7 @@ public class MyinfoAcitivty extends BaseActivity implements View.OnClickListener
             return;
         }
         if (AppUtils.isNotEmpty(baseinfo.getUserPic())) {
-            com.b.a.t.a(this).a(baseinfo.getUserPic()).a(avatarImage);
+            Picasso.with(this).load(baseinfo.getUserPic()).into(avatarImage);
         } else {
             avatarImage.setImageResource(R.mipmap.deafutface);
         }

@@ -36,7 +36,7 @@ import cn.cydatia.com.mita.utils.AppUtils;
 import cn.cydatia.com.mita.widget.MyRecyclerView;
 import cn.cydatia.com.mita.widget.RatingBar;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -509,7 +509,7 @@ public class OrderEvaluationActivity extends BaseActivity {
         }
 
         public void bindItemView(OrderViewHolder holder, final int position) {
-            t.a(context).a(cartList.get(position).getPhoneCoverImage()).a(holder.coverImage);
+            Picasso.with(context).load(cartList.get(position).getPhoneCoverImage()).into(holder.coverImage);
             // The grid is rebuilt from this row's own path list on every bind, so a recycled view
             // never shows another row's images.
             if(imageLists.get(position).size()>0){

@@ -37,7 +37,7 @@ import cn.cydatia.com.mita.http.HttpClient;
 import cn.cydatia.com.mita.utils.ActivityCollector;
 import cn.cydatia.com.mita.utils.AppUtils;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -716,7 +716,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
             tvfuwu.setText("商家服务：￥" + df.format(fuwu));
         }
 
-        t.a(this).a(cartListinfos.getPhoneCoverImage()).a(imageView);
+        Picasso.with(this).load(cartListinfos.getPhoneCoverImage()).into(imageView);
 
         LinearLayout.LayoutParams lind = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lind.topMargin = 15;

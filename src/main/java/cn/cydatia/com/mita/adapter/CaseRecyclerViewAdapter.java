@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import cn.cydatia.com.mita.R;
 import cn.cydatia.com.mita.bean.CaseClassicsinfo;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class CaseRecyclerViewAdapter extends RecyclerView.Adapter {
 		return createHolder(viewGroup, viewType);
 	}
 	public void bindItem(final NameViewHolder holder, final int position){
-		t.a(context).a(caseList.get(position).getHeadPic()).a(holder.imageView);
+		Picasso.with(context).load(caseList.get(position).getHeadPic()).into(holder.imageView);
 		holder.nameView.setText(caseList.get(position).getCaseTitle());
 		// Square item a quarter of itemSize on each side, e.g. 1080 gives 270 by 270; integer
 		// division drops any remainder.

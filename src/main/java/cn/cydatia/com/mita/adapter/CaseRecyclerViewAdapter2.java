@@ -11,7 +11,7 @@ import cn.cydatia.com.mita.R;
 import cn.cydatia.com.mita.bean.NewCase;
 import cn.cydatia.com.mita.utils.ScreenUtils;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class CaseRecyclerViewAdapter2 extends RecyclerView.Adapter {
 		return createHolder(viewGroup, viewType);
 	}
 	public void bindItem(final ImageTextViewHolder holder, final int position){
-		t.a(context).a(caseList.get(position).getHeadPic()).a(holder.imageView);
+		Picasso.with(context).load(caseList.get(position).getHeadPic()).into(holder.imageView);
 		holder.subTextView.setText(caseList.get(position).getCaseTitle());
 		// Attached only while binding, so a listener set later reaches only items bound after it.
 		if (onItemClickListener != null){

@@ -11,7 +11,7 @@ import cn.cydatia.com.mita.R;
 import cn.cydatia.com.mita.bean.NewCase1;
 import cn.cydatia.com.mita.utils.ScreenUtils;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class CaseRecyclerViewAdapter3 extends RecyclerView.Adapter {
 		layoutParams.width = itemWidth;
 		layoutParams.height = itemHeight;
 		holder.imageView.setLayoutParams(layoutParams);
-		t.a(context).a(caseList.get(position).getHeadPic()).a(holder.imageView);
+		Picasso.with(context).load(caseList.get(position).getHeadPic()).into(holder.imageView);
 		holder.subTextView.setText(caseList.get(position).getCaseTitle());
 		if (onItemClickListener != null){
 			holder.itemView.setOnClickListener(new View.OnClickListener() {

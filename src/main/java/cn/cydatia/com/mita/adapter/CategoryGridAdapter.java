@@ -14,6 +14,7 @@ import cn.cydatia.com.mita.bean.HotCategory;
 import cn.cydatia.com.mita.view.CircleImageView;
 
 import java.util.List;
+import com.squareup.picasso.Picasso;
 
 /**
  * @desc 主页分类模块 Adapter
@@ -87,9 +88,9 @@ public class CategoryGridAdapter extends BaseAdapter {
         
         // 图片选择
         if(categories.get(position).getCategoryPic().equals("1")) { // 如果图片为 "1" 使用资源图片
-            com.b.a.t.a(context).a(R.mipmap.icon_more).a(holder.image);
+            Picasso.with(context).load(R.mipmap.icon_more).into(holder.image);
         }else { // 否则按图片地址加载
-            com.b.a.t.a(context).a(categories.get(position).getCategoryPic()).a(holder.image);
+            Picasso.with(context).load(categories.get(position).getCategoryPic()).into(holder.image);
         }
 
         holder.name.setText(categories.get(position).getCategoryTitle()); // 设置item标题

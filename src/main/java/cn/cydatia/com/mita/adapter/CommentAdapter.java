@@ -19,6 +19,7 @@ import cn.cydatia.com.mita.widget.RatingBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.squareup.picasso.Picasso;
 
 /**
  * List adapter for order comments. Each row shows the commenter's avatar, name, time, rating, text
@@ -75,7 +76,7 @@ public class CommentAdapter extends BaseAdapter {
 		holder.nameView.setText(comments.get(position).getNickName());
 		holder.timeView.setText(comments.get(position).getCreateTime());
 		holder.commentView.setText(comments.get(position).getCommentContent());
-		com.b.a.t.a(context).a(comments.get(position).getUserPic()).a(holder.avatarView);
+		Picasso.with(context).load(comments.get(position).getUserPic()).into(holder.avatarView);
 		holder.specView.setText(comments.get(position).getSpecDes());
 		// A fresh list on every bind keeps a recycled row from showing the previous comment's
 		// photos. Only non-empty pic1 to pic5 are added, in that order, so there are no gaps. For

@@ -13,6 +13,7 @@ import cn.cydatia.com.mita.R;
 import cn.cydatia.com.mita.bean.HomePageGridinfo;
 
 import java.util.List;
+import com.squareup.picasso.Picasso;
 
 /**
  * @desc 一级分类模块 Adapter
@@ -89,8 +90,8 @@ public class HomeGridAdapter extends BaseAdapter {
         }
 
         // 设置图片，标题
-        com.b.a.t.a(context).a(categories.get(0).getList().get(position).getPic())
-                .a(holder.image);
+        Picasso.with(context).load(categories.get(0).getList().get(position).getPic())
+                .into(holder.image);
         holder.name.setText(categories.get(0).getList().get(position).getTitle());
 
         return convertView;

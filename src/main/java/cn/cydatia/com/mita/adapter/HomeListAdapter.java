@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.cydatia.com.mita.R;
 import cn.cydatia.com.mita.bean.HomePageGridinfo;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -55,16 +55,16 @@ public class HomeListAdapter extends RecyclerView.Adapter {
 		// The four images are filled in order from the first four pictures of the entry's list; an
 		// image the list has no picture for is left as it was.
 		if(categories.get(position+1).getList().size()>0){
-			t.a(context).a(categories.get(position+1).getList().get(0).getPic()).a(holder.imageOne);
+			Picasso.with(context).load(categories.get(position+1).getList().get(0).getPic()).into(holder.imageOne);
 		}
 		if(categories.get(position+1).getList().size()>1){
-			t.a(context).a(categories.get(position+1).getList().get(1).getPic()).a(holder.imageTwo);
+			Picasso.with(context).load(categories.get(position+1).getList().get(1).getPic()).into(holder.imageTwo);
 		}
 		if(categories.get(position+1).getList().size()>2){
-			t.a(context).a(categories.get(position+1).getList().get(2).getPic()).a(holder.imageThree);
+			Picasso.with(context).load(categories.get(position+1).getList().get(2).getPic()).into(holder.imageThree);
 		}
 		if(categories.get(position+1).getList().size()>3){
-			t.a(context).a(categories.get(position+1).getList().get(3).getPic()).a(holder.imageFour);
+			Picasso.with(context).load(categories.get(position+1).getList().get(3).getPic()).into(holder.imageFour);
 		}
 		if (onItemClickListener != null) {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import cn.cydatia.com.mita.R;
 import cn.cydatia.com.mita.bean.HomePreferenceinfo;
 import cn.cydatia.com.mita.utils.AppUtils;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * 首页特惠推荐列表适配器
@@ -44,7 +44,7 @@ public class HomePreferenceAdapter extends RecyclerView.Adapter {
 	public void bindItem(final HomePreferenceViewHolder holder, final int position){
 		// Every row reads preferenceInfo.getList(), the same list getItemCount counts, so
 		// positions line up.
-		t.a(context).a(preferenceInfo.getList().get(position).getPhoneCoverImage()).a(holder.image);
+		Picasso.with(context).load(preferenceInfo.getList().get(position).getPhoneCoverImage()).into(holder.image);
 		// originalPrice shows getProOriginalPrice through AppUtils.formatDecimal, with a ￥ prefix.
 		holder.originalPrice.setText("￥"+ AppUtils.formatDecimal(preferenceInfo.getList().get(position).getProOriginalPrice()));
 		// Set again on each bind, keeping the paint's other flags; the flag stays on the view's

@@ -14,7 +14,7 @@ import cn.cydatia.com.mita.bean.HomeRecommendinfo;
 import cn.cydatia.com.mita.utils.AppUtils;
 import cn.cydatia.com.mita.utils.GlobalState;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.baidu.mapapi.model.LatLng;
 
 import java.text.DecimalFormat;
@@ -44,7 +44,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
 		return createHolder(viewGroup, viewType);
 	}
 	public void bindItem(final HomeRecommendViewHolder holder, final int position){
-		t.a(context).a(info.getList().get(position).getPhoneCoverImage()).a(300,300).a(Bitmap.Config.RGB_565).a(holder.image);
+		Picasso.with(context).load(info.getList().get(position).getPhoneCoverImage()).resize(300,300).config(Bitmap.Config.RGB_565).into(holder.image);
 		holder.title.setText(info.getList().get(position).getProductName());
 		// The cast to int truncates, e.g. 99.9 shows "99"; no currency sign is added.
 		holder.price.setText(""+(int)info.getList().get(position).getProPreferentialPrice());

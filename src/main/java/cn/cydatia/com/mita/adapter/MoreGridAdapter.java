@@ -14,6 +14,7 @@ import cn.cydatia.com.mita.bean.Moreinfo;
 import cn.cydatia.com.mita.utils.AppUtils;
 
 import java.util.List;
+import com.squareup.picasso.Picasso;
 
 /**
  * @desc 更多页面二级分类模块 Adapter（图片 + 分类名称）
@@ -78,7 +79,7 @@ public class MoreGridAdapter extends BaseAdapter {
         // 设置图片，标题
         Moreinfo.MoreGridinfo category = categories.get(position);
         if (AppUtils.isNotEmpty(category.getPic())) {
-            com.b.a.t.a(context).a(category.getPic()).a(holder.image);
+            Picasso.with(context).load(category.getPic()).into(holder.image);
         } else {
             holder.image.setImageDrawable(null);
         }

@@ -13,6 +13,7 @@ import cn.cydatia.com.mita.bean.OkOrderInfo;
 import cn.cydatia.com.mita.bean.OrderListinfo;
 
 import java.util.List;
+import com.squareup.picasso.Picasso;
 
 /**
  * Children do not depend on the group: every group lists the whole products list. Each group's
@@ -114,7 +115,7 @@ public class OrderDetailAdapter extends BaseExpandableListAdapter {
 
         // Nothing is bound when products is empty.
         if (products.size() > 0) {
-            com.b.a.t.a(context).a(products.get(childPosition).getPhoneCoverImage()).a(holder.imageView);
+            Picasso.with(context).load(products.get(childPosition).getPhoneCoverImage()).into(holder.imageView);
             holder.introView.setText(products.get(childPosition).getProductName());
             holder.specView.setText(products.get(childPosition).getSpecDes());
             holder.priceView.setText(String.valueOf(products.get(childPosition).getSpecPrice()));

@@ -15,6 +15,7 @@ import cn.cydatia.com.mita.bean.OrderListinfo;
 
 import java.util.List;
 import java.util.Map;
+import com.squareup.picasso.Picasso;
 
 /**
  * 订单列表展示适配器
@@ -168,7 +169,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
 
         OkOrderInfo.CartListok product = (OkOrderInfo.CartListok) getChild(groupPosition, childPosition);
         if (product != null) {
-            com.b.a.t.a(context).a(product.getPhoneCoverImage()).a(holder.imageView);
+            Picasso.with(context).load(product.getPhoneCoverImage()).into(holder.imageView);
             holder.introView.setText(product.getProductName());
             holder.specView.setText(product.getSpecDes());
             holder.priceView.setText(String.valueOf(product.getSpecPrice()));

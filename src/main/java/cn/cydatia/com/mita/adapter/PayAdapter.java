@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.cydatia.com.mita.R;
 import cn.cydatia.com.mita.bean.PayTypeListinfo;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows payment types. getList() is read on every count and bind, so the rows follow that list's
@@ -41,7 +42,7 @@ public class PayAdapter  extends RecyclerView.Adapter {
         // Each element is cast to PayTypeListinfos. Any other element type throws
         // ClassCastException when its row is bound.
         holder.nameText.setText(((PayTypeListinfo.PayTypeListinfos) payTypes.getList().get(position)).getPayName());
-        com.b.a.t.a(context).a(((PayTypeListinfo.PayTypeListinfos) payTypes.getList().get(position)).getPic()).a(holder.iconImage);
+        Picasso.with(context).load(payTypes.getList().get(position).getPic()).into(holder.iconImage);
         // Rows bound before a listener is set get no click handler.
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

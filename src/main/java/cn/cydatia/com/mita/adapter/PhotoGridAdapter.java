@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import cn.cydatia.com.mita.R;
 
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
 
 public class PhotoGridAdapter extends BaseAdapter {
 	
@@ -42,7 +43,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		// from a recycled row.
 		View view = View.inflate(context, R.layout.item_gridview, null);
 		ImageView image = (ImageView) view.findViewById(R.id.iv_image);
-		com.b.a.t.a(context).a(images.get(position)).a(image);
+		Picasso.with(context).load(images.get(position)).into(image);
 		return view;
 	}
 }

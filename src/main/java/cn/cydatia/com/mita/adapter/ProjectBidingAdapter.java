@@ -12,6 +12,7 @@ import cn.cydatia.com.mita.R;
 import cn.cydatia.com.mita.bean.ExpeShareinfo;
 
 import java.util.List;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists experience-share entries in projec_item rows. This adapter exposes no click listener.
@@ -38,7 +39,7 @@ public class ProjectBidingAdapter extends RecyclerView.Adapter {
      * and content always are.
      */
     public void bindViewHolder(final ProjectViewHolder holder, int position) {
-        com.b.a.t.a(context).a(projects.get(position).getHeadPic()).a(holder.coverImage);
+        Picasso.with(context).load(projects.get(position).getHeadPic()).into(holder.coverImage);
         holder.titleText.setText(projects.get(position).getExpeTitle());
         holder.contentText.setText(projects.get(position).getExpeContent());
     }

@@ -18,6 +18,7 @@ import cn.cydatia.com.mita.bean.StoreInfo;
 
 import java.util.List;
 import java.util.Map;
+import com.squareup.picasso.Picasso;
 
 /**
  * Groups are stores and children are their cart lines. The last child of each store also carries
@@ -180,8 +181,8 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
 				groupPosition, childPosition);
 		if (pro != null) {
 			// 2、绑定数据
-			com.b.a.t.a(context).a(pro.getPhoneCoverImage())
-					.a(holder.productImage);
+			Picasso.with(context).load(pro.getPhoneCoverImage())
+					.into(holder.productImage);
 
 			holder.introText.setText(pro.getProductName());
 			holder.specText.setText(pro.getSpecDes());

@@ -15,6 +15,7 @@ import cn.cydatia.com.mita.utils.AppUtils;
 
 import java.util.List;
 import java.util.Map;
+import com.squareup.picasso.Picasso;
 
 /**
  * 购物车适配器：组为店铺，子项为该店铺的购物车商品。
@@ -203,7 +204,7 @@ public class ShopCartAdapter2 extends BaseExpandableListAdapter {
 		StoreInfo store = (StoreInfo) getGroup(groupPosition);
 
 		if (AppUtils.isNotEmpty(product.getPhoneCoverImage())) {
-			com.b.a.t.a(context).a(product.getPhoneCoverImage()).a(holder.productImage);
+			Picasso.with(context).load(product.getPhoneCoverImage()).into(holder.productImage);
 		} else {
 			holder.productImage.setImageDrawable(null);
 		}

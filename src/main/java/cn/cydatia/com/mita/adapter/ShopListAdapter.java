@@ -17,6 +17,8 @@ import com.baidu.mapapi.model.LatLng;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 /**
  * Product rows in shop1_item_layout, each showing the distance from the device position to the
@@ -47,12 +49,12 @@ public class ShopListAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(final ShopViewHolder holder, int position) {
 
-        com.b.a.t.a(context).
-                a(products.get(position).getCoverImage()).
-                a(200,200).
-                a(Bitmap.Config.RGB_565).
-                a(com.b.a.p.NO_CACHE, new com.b.a.p[]{com.b.a.p.NO_STORE}).
-                a(holder.coverImage);
+        Picasso.with(context).
+                load(products.get(position).getCoverImage()).
+                resize(200,200).
+                config(Bitmap.Config.RGB_565).
+                memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).
+                into(holder.coverImage);
         holder.ratingText.setText(products.get(position).getGoodRate()+"好评");
         // The original price is not shown; a null or non-numeric one counts as 0 and the row still binds.
         String originalPrice = products.get(position).getProOriginalPrice();

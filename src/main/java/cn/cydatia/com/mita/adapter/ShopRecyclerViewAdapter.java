@@ -17,6 +17,8 @@ import com.baidu.mapapi.model.LatLng;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 /**
  * Products shown in one of two layouts chosen by a single adapter-wide viewType: 0 gives
@@ -125,12 +127,12 @@ public class ShopRecyclerViewAdapter extends RecyclerView.Adapter {
         if (viewType == 0) {
             LinearViewHolder viewHolder = (LinearViewHolder)holder;
             DecimalFormat df=new DecimalFormat("######0.00");
-            com.b.a.t.a(context).
-                    a(products.get(position).getCoverImage()).
-                    a(300,300).
-                    a(Bitmap.Config.RGB_565).
-                    a(com.b.a.p.NO_CACHE, new com.b.a.p[]{com.b.a.p.NO_STORE}).
-                    a(viewHolder.coverImage);
+            Picasso.with(context).
+                    load(products.get(position).getCoverImage()).
+                    resize(300,300).
+                    config(Bitmap.Config.RGB_565).
+                    memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).
+                    into(viewHolder.coverImage);
             double d=Double.valueOf(products.get(position).getProPreferentialPrice());
             // Shows the integer part only: a price of 12.5 shows "12", because the cast drops the
             // fraction.
@@ -169,12 +171,12 @@ public class ShopRecyclerViewAdapter extends RecyclerView.Adapter {
             // The grid branch repeats the linear one except for the holder type. Keep both in step
             // when changing bound fields.
             GridViewHolder viewHolder = (GridViewHolder)holder;
-            com.b.a.t.a(context).
-                    a(products.get(position).getCoverImage()).
-                    a(300,300).
-                    a(Bitmap.Config.RGB_565).
-                    a(com.b.a.p.NO_CACHE, new com.b.a.p[]{com.b.a.p.NO_STORE}).
-                    a(viewHolder.coverImage);
+            Picasso.with(context).
+                    load(products.get(position).getCoverImage()).
+                    resize(300,300).
+                    config(Bitmap.Config.RGB_565).
+                    memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).
+                    into(viewHolder.coverImage);
             DecimalFormat df=new DecimalFormat("######0.00");
             double d=Double.valueOf(products.get(position).getProPreferentialPrice());
             viewHolder.priceText.setText(""+(int)d /1);

@@ -42,7 +42,7 @@ import cn.cydatia.com.mita.utils.AppUtils;
 import cn.cydatia.com.mita.utils.GlobalState;
 import cn.cydatia.com.mita.widget.SlideDetailsLayout;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.bigkoo.convenientbanner.ConvenientBanner;
@@ -291,7 +291,7 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
                 }
 
 
-                t.a(getActivity()).a(productInfo.getCoverImage()).a(iv);
+                Picasso.with(getActivity()).load(productInfo.getCoverImage()).into(iv);
 
                 LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParam.topMargin = 15;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import cn.cydatia.com.mita.R;
 import cn.cydatia.com.mita.utils.PhotoViewAttacher;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Full-screen page for one image, built through newInstance.
@@ -66,7 +66,7 @@ public class ImageDetailFragment extends Fragment {
 
         // The bar is shown and then hidden within this one method.
         progressBar.setVisibility(View.VISIBLE);
-        t.a(getActivity()).a(url).a(imageView);
+        Picasso.with(getActivity()).load(url).into(imageView);
         progressBar.setVisibility(View.GONE);
     }
 

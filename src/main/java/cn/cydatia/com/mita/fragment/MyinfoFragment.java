@@ -24,7 +24,7 @@ import cn.cydatia.com.mita.bean.Baseinfo;
 import cn.cydatia.com.mita.utils.AppUtils;
 import cn.cydatia.com.mita.view.CircleImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -221,7 +221,7 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
             if (isLogin) {
                 // 显示用户头像
                 Log.i("userpic", userInfo.getUserPic() + "");
-                t.a(getActivity()).a(userInfo.getUserPic()).a(avatarImage);
+                Picasso.with(getActivity()).load(userInfo.getUserPic()).into(avatarImage);
                 nameText.setText(userInfo.getNickname());
                 settingsText.setText("设置个人信息>");
                 settingsText.setVisibility(View.VISIBLE);
