@@ -9,7 +9,7 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.airsaid.pickerviewlibrary.a_2;
+import com.airsaid.pickerviewlibrary.OptionsPickerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -267,14 +267,14 @@ public class AddressTest extends ServerTestBase {
      * only where the linked columns put it.
      */
     static void pickOnly(String... names) {
-        a_2 picker = (a_2) ShadowDialog.getLatestDialog();
+        OptionsPickerView picker = (OptionsPickerView) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         List<NumberPicker> wheels = wheels();
         int[] at = new int[3];
         for (int i = 0; i < names.length; i++) {
             at[i] = Arrays.asList(wheels.get(i).getDisplayedValues()).indexOf(names[i]);
             assertTrue("no " + names[i] + " on wheel " + i, at[i] >= 0);
-            picker.a(at[0], at[1], at[2]);
+            picker.setSelectOptions(at[0], at[1], at[2]);
         }
     }
 

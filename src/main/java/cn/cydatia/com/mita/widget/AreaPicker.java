@@ -8,7 +8,7 @@ import cn.cydatia.com.mita.bean.Cityinfo;
 import cn.cydatia.com.mita.bean.Districtinfo;
 import cn.cydatia.com.mita.bean.Provinceinfo;
 
-import com.airsaid.pickerviewlibrary.a_2;
+import com.airsaid.pickerviewlibrary.OptionsPickerView;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 获取三级联动的国家信息
  */
-public class AreaPicker extends a_2 {
+public class AreaPicker extends OptionsPickerView {
 
     private final Context context;
     public OnCitySelectListener listener;
@@ -110,13 +110,13 @@ public class AreaPicker extends a_2 {
 
 
     private void setUpPicker() {
-        a("");
-        a(provinceNames, cityNames, districtNames, true);
-        a(false, false, false);
-        a(8, 0, 0);
-        setOnOptionsSelectListener(new a_3() {
+        setTitle("");
+        setPicker(provinceNames, cityNames, districtNames, true);
+        setCyclic(false, false, false);
+        setSelectOptions(8, 0, 0);
+        setOnOptionsSelectListener(new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
                 if (listener != null && cityNames.size() > options1 &&
                         cityNames.get(options1).size() > option2 &&
                         districtNames.size() > options1 &&
@@ -124,7 +124,7 @@ public class AreaPicker extends a_2 {
                         districtNames.get(options1).get(option2).size() > options3) {
                     if (provinceNames.get(options1).equals("") || provinceNames.get(options1).equals("香港特别行政区")
                             || provinceNames.get(options1).equals("澳门特别行政区")) {
-                        AreaPicker.this.a(0, 0, 0);
+                        AreaPicker.this.setSelectOptions(0, 0, 0);
                     }
                     String provinceName = provinceNames.get(options1);
                     Log.i("prov", provinceName);

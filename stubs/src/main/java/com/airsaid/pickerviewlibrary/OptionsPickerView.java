@@ -16,22 +16,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the options picker of com.airsaid.pickerviewlibrary (OptionsPickerView) under its
- * obfuscated name {@code a_2}: a dialog at the bottom of the screen with a title, a cancel and a
+ * Stand-in for the options picker of com.airsaid.pickerviewlibrary (OptionsPickerView): a dialog at the bottom of the screen with a title, a cancel and a
  * confirm button and three linked columns (NumberPickers). With linkage, column 2 shows the items
  * of the item chosen in column 1, and column 3 those of the items chosen in columns 1 and 2.
- * Confirm tells the {@link a_3} listener the three positions and closes the dialog.
- * <ul>
- * <li>{@code a(String)} = setTitle; {@code a(list1, list2, list3, linkage)} = setPicker</li>
- * <li>{@code a(boolean, boolean, boolean)} = setCyclic per column</li>
- * <li>{@code a(int, int, int)} = setSelectOptions</li>
- * </ul>
+ * Confirm tells the {@link OnOptionsSelectListener} the three positions and closes the dialog.
  */
-public class a_2 extends Dialog {
+public class OptionsPickerView extends Dialog {
 
-    /** = OnOptionsSelectListener: the positions chosen in the three columns. */
-    public interface a_3 {
-        void a(int options1, int option2, int options3);
+    /** The positions chosen in the three columns. */
+    public interface OnOptionsSelectListener {
+        void onOptionsSelect(int options1, int option2, int options3);
     }
 
     private final TextView cancelView;
@@ -43,9 +37,9 @@ public class a_2 extends Dialog {
     private List<? extends List<?>> options2Items;
     private List<? extends List<? extends List<?>>> options3Items;
     private boolean linkage;
-    private a_3 onOptionsSelectListener;
+    private OnOptionsSelectListener onOptionsSelectListener;
 
-    public a_2(Context context) {
+    public OptionsPickerView(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         float density = context.getResources().getDisplayMetrics().density;
@@ -108,7 +102,7 @@ public class a_2 extends Dialog {
             @Override
             public void onClick(View v) {
                 if (onOptionsSelectListener != null) {
-                    onOptionsSelectListener.a(columns[0].getValue(), columns[1].getValue(), columns[2].getValue());
+                    onOptionsSelectListener.onOptionsSelect(columns[0].getValue(), columns[1].getValue(), columns[2].getValue());
                 }
                 dismiss();
             }
@@ -120,11 +114,6 @@ public class a_2 extends Dialog {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-    }
-
-    /** = setTitle(String). */
-    public void a(String title) {
-        setTitle(title);
     }
 
     /** The title shown between the cancel and the confirm button. */
@@ -153,11 +142,11 @@ public class a_2 extends Dialog {
 
     /** Whether all three columns wrap around. */
     public void setCyclic(boolean cyclic) {
-        a(cyclic, cyclic, cyclic);
+        setCyclic(cyclic, cyclic, cyclic);
     }
 
-    /** = setCyclic(cyclic1, cyclic2, cyclic3). */
-    public void a(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
+    /** Whether each column wraps around. */
+    public void setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
         cyclic[0] = cyclic1;
         cyclic[1] = cyclic2;
         cyclic[2] = cyclic3;
@@ -167,10 +156,9 @@ public class a_2 extends Dialog {
     }
 
     /**
-     * = setPicker(options1Items, options2Items, options3Items, linkage). Without linkage, columns
-     * 2 and 3 show the first lists of theirs whatever is chosen in column 1.
+     * The items of the three columns. Without linkage, columns 2 and 3 show the first lists of theirs whatever is chosen in column 1.
      */
-    public <T> void a(ArrayList<T> options1Items, ArrayList<ArrayList<T>> options2Items,
+    public <T> void setPicker(ArrayList<T> options1Items, ArrayList<ArrayList<T>> options2Items,
                       ArrayList<ArrayList<ArrayList<T>>> options3Items, boolean linkage) {
         this.options1Items = options1Items;
         this.options2Items = options2Items;
@@ -178,18 +166,17 @@ public class a_2 extends Dialog {
         this.linkage = linkage;
         columns[1].setVisibility(options2Items == null ? View.GONE : View.VISIBLE);
         columns[2].setVisibility(options3Items == null ? View.GONE : View.VISIBLE);
-        a(0, 0, 0);
+        setSelectOptions(0, 0, 0);
     }
 
-    /** = setSelectOptions(option1, option2, option3); positions out of range are clamped. */
-    public void a(int option1, int option2, int option3) {
+    /** The positions selected in the three columns; positions out of range are clamped. */
+    public void setSelectOptions(int option1, int option2, int option3) {
         fill(0, options1Items, option1);
         showColumn2(columns[0].getValue(), option2);
         showColumn3(columns[0].getValue(), columns[1].getValue(), option3);
     }
 
-    /** = setOnOptionsSelectListener. */
-    public void setOnOptionsSelectListener(a_3 listener) {
+    public void setOnOptionsSelectListener(OnOptionsSelectListener listener) {
         this.onOptionsSelectListener = listener;
     }
 
