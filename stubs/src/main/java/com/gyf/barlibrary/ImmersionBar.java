@@ -12,13 +12,13 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for ImmersionBar (com.gyf.barlibrary): status bar colour and style on an activity's
- * window. The app calls it under its real name and under obfuscated member names:
+ * window.
  * <ul>
- * <li>{@code with(Activity)} (also {@link d#a(Activity)}): the bar of that activity</li>
- * <li>{@code a(int colorRes)} = statusBarColor</li>
- * <li>{@code a(boolean)} = fitsSystemWindows: the content is padded below the status bar</li>
- * <li>{@code b(boolean)} = statusBarDarkFont: dark status bar icons for a light bar</li>
- * <li>{@code init()} / {@code a()}: apply to the window; {@code b()} = destroy</li>
+ * <li>{@code with(Activity)}: the bar of that activity</li>
+ * <li>{@code statusBarColor(int colorRes)}</li>
+ * <li>{@code fitsSystemWindows(boolean)}: the content is padded below the status bar</li>
+ * <li>{@code statusBarDarkFont(boolean)}: dark status bar icons for a light bar</li>
+ * <li>{@code init()}: apply to the window; {@code destroy()}</li>
  * </ul>
  * The content is laid out behind the status bar (immersive); without fitsSystemWindows it shows
  * through a transparent bar.
@@ -48,32 +48,22 @@ public class ImmersionBar {
         }
     }
 
-    /** = statusBarColor(int colorRes). */
-    public ImmersionBar a(int colorRes) {
+    /** The status bar's colour, a colour resource. */
+    public ImmersionBar statusBarColor(int colorRes) {
         this.statusBarColor = colorRes;
         return this;
     }
 
-    /** = fitsSystemWindows(boolean). */
-    public ImmersionBar a(boolean fits) {
+    /** Whether the content is padded below the status bar. */
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         this.fitsSystemWindows = fits;
         return this;
     }
 
-    /** = statusBarDarkFont(boolean). */
-    public ImmersionBar b(boolean dark) {
+    /** Whether the status bar's icons are dark, for a light bar. */
+    public ImmersionBar statusBarDarkFont(boolean dark) {
         this.darkFont = dark;
         return this;
-    }
-
-    /** = init(). */
-    public void a() {
-        init();
-    }
-
-    /** = destroy(). */
-    public void b() {
-        destroy();
     }
 
     /** Applies colour, style and padding to the activity's window. */

@@ -18,14 +18,14 @@ public class BaseActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		// Every subclass gets this status bar setup by calling super.onCreate before its own
 		// layout.
-		ImmersionBar.with(this).b(true).a(true).a(R.color.white).a();
+		ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true).statusBarColor(R.color.white).init();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Runs after super.onDestroy for every subclass that extends this class.
-		ImmersionBar.with(this).b();
+		ImmersionBar.with(this).destroy();
 	}
 
 }

@@ -31,6 +31,7 @@ import cn.cydatia.com.mita.widget.CustomLinearLayoutManager1;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.gyf.barlibrary.ImmersionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -67,7 +68,7 @@ public class HomePageActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.gyf.barlibrary.d.a(HomePageActivity.this).b(true).a(false).a(R.color.title).a();
+		ImmersionBar.with(HomePageActivity.this).statusBarDarkFont(true).fitsSystemWindows(false).statusBarColor(R.color.title).init();
 		setContentView(R.layout.activity_home_page);
 		classifyRecyclerView = (RecyclerView)findViewById(R.id.id_recyclerview);
 		productRecyclerView = (RecyclerView)findViewById(R.id.recyclerview);

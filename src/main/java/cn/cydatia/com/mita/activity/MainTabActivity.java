@@ -25,6 +25,7 @@ import cn.cydatia.com.mita.utils.GlobalState;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.gyf.barlibrary.ImmersionBar;
 
 /**
  * 首页界面，通过底部导航栏切换各模块
@@ -65,10 +66,10 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.barlibrary.d.a(this)
-                .a(false)
-                .a(R.color.transparent)
-                .a();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(false)
+                .statusBarColor(R.color.transparent)
+                .init();
         // 应用默认字体配置
         getResources();
         // The content view must be set before initTabs looks up the tab views.

@@ -11,6 +11,11 @@ import android.widget.Toast;
 import cn.cydatia.com.mita.R;
 import cn.cydatia.com.mita.utils.AppUtils;
 
+import com.gyf.barlibrary.ImmersionBar;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionNo;
+import com.yanzhenjie.permission.PermissionYes;
+
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -31,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
         // The timer starts whatever the permission outcome, so the jump happens 3200 ms later
         // either way.
         requestLocationPermission();
-        com.gyf.barlibrary.d.a(SplashActivity.this).a();
+        ImmersionBar.with(SplashActivity.this).init();
         setContentView(R.layout.activity_splash);
         scheduleSplash();
     }
@@ -73,22 +78,22 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     //请求权限成功
-    @com.c.a.h(a = 101)
+    @PermissionYes(101)
     private void getMultiYes(List<String> strings) {
     }
 
     //请求权限失败
-    @com.c.a.f(a = 101)
+    @PermissionNo(101)
     private void getMultiNo(List<String> strings) {
         Toast.makeText(SplashActivity.this, "权限申请失败", Toast.LENGTH_SHORT).show();
         //是否有拒绝并且不再提醒的权限
-        if (com.c.a.a_2.a(SplashActivity.this, strings)) {
+        if (AndPermission.hasAlwaysDeniedPermission(SplashActivity.this, strings)) {
             //提示用户进入设置权限面板进行授权
-            com.c.a.a_2.a(SplashActivity.this, 300)
-                    .a("操作提示")
-                    .b("你拒绝了我们的权限申请，真是不能愉快的玩耍了!")
-                    .c("好，给你")
-                    .a("我拒绝", null).a();
+            AndPermission.defaultSettingDialog(SplashActivity.this, 300)
+                    .setTitle("操作提示")
+                    .setMessage("你拒绝了我们的权限申请，真是不能愉快的玩耍了!")
+                    .setPositiveButton("好，给你")
+                    .setNegativeButton("我拒绝", null).show();
         }
 
     }
@@ -100,7 +105,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //必须
-        com.c.a.a_2.a(this, requestCode, permissions, grantResults);
+        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**
@@ -125,7 +130,7 @@ public class SplashActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Code 101 must match the value in the annotations on getMultiYes and getMultiNo.
             // Below API level 23, nothing is requested.
-            com.c.a.a_2.a(SplashActivity.this).a(101).a(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).a();
+            AndPermission.with(SplashActivity.this).requestCode(101).permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).send();
         }
 
     }

@@ -64,12 +64,13 @@ import cn.cydatia.com.mita.widget.MyRecyclerView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
-import com.c.a.f;
-import com.c.a.h;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionNo;
+import com.yanzhenjie.permission.PermissionYes;
 
 import java.io.File;
 import java.io.Serializable;
@@ -509,24 +510,24 @@ public class HomePageFragment extends Fragment {
     }
 
     //授权成功
-    @h(a = 101)
+    @PermissionYes(101)
     private void getMultiYes(List<String> perms) {
         Toast.makeText(getActivity(), "权限申请成功", Toast.LENGTH_SHORT).show();
     }
 
     //授权失败
-    @f(a = 101)
+    @PermissionNo(101)
     private void getMultiNo(List<String> perms) {
         Toast.makeText(getActivity(), "权限申请失败请您手动开启", Toast.LENGTH_SHORT).show();
     }
 
     public void requestPermissions() {//申请权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            com.c.a.a_2.a(this)
-                    .a(101)
-                    .a(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            AndPermission.with(this)
+                    .requestCode(101)
+                    .permission(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a();
+                    .send();
         }
     }
 

@@ -1,4 +1,4 @@
-package com.c.a;
+package com.yanzhenjie.permission;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,43 +22,42 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the obfuscated runtime-permission helper com.c.a (AndPermission style):
- * {@code a_2} = AndPermission.
+ * Stand-in for the runtime-permission helper AndPermission (com.yanzhenjie.permission).
  * <ul>
- * <li>{@code a_2.a(Activity | Fragment).a(requestCode).a(permissions...).a()} requests the
- * permissions that are not granted yet. When all of them are granted already, the method annotated
- * {@code @h(a = requestCode)} is called at once with the list.</li>
- * <li>{@code a_2.a(target, requestCode, permissions, grantResults)} hands a result on to the
- * target's {@code @h(a = requestCode)} method with the granted list when nothing was denied, else
- * to its {@code @f(a = requestCode)} method with the denied list. An Activity calls it from its
- * onRequestPermissionsResult; a support Fragment's request goes through a small child fragment of
- * it that does this by itself.</li>
- * <li>{@code a_2.a(activity, deniedList)} tells whether one of them is denied for good (the
- * system no longer shows a rationale).</li>
- * <li>{@code a_2.a(activity, requestCode)} builds the dialog that sends the user to the app's
- * settings screen, started for result with requestCode.</li>
+ * <li>{@code with(Activity | Fragment).requestCode(code).permission(permissions...).send()}
+ * requests the permissions that are not granted yet. When all of them are granted already, the
+ * method annotated {@code @PermissionYes(code)} is called at once with the list.</li>
+ * <li>{@code onRequestPermissionsResult(target, requestCode, permissions, grantResults)} hands a
+ * result on to the target's {@code @PermissionYes(requestCode)} method with the granted list when
+ * nothing was denied, else to its {@code @PermissionNo(requestCode)} method with the denied list.
+ * An Activity calls it from its onRequestPermissionsResult; a support Fragment's request goes
+ * through a small child fragment of it that does this by itself.</li>
+ * <li>{@code hasAlwaysDeniedPermission(activity, deniedList)} tells whether one of them is denied
+ * for good (the system no longer shows a rationale).</li>
+ * <li>{@code defaultSettingDialog(activity, requestCode)} builds the dialog that sends the user to
+ * the app's settings screen, started for result with requestCode.</li>
  * </ul>
  */
-public class a_2 {
+public class AndPermission {
 
-    private a_2() {
+    private AndPermission() {
     }
 
-    /** = with(Activity). */
-    public static Request a(Activity activity) {
+    /** The request of an Activity. */
+    public static Request with(Activity activity) {
         return new Request(activity, null);
     }
 
-    /** = with(Fragment) for a support Fragment. */
-    public static Request a(Fragment fragment) {
+    /** The request of a support Fragment. */
+    public static Request with(Fragment fragment) {
         return new Request(null, fragment);
     }
 
     /**
-     * = hasAlwaysDeniedPermission: true when one of the denied permissions is denied for good,
-     * i.e. the system would no longer show its rationale for it.
+     * True when one of the denied permissions is denied for good, i.e. the system would no longer
+     * show its rationale for it.
      */
-    public static boolean a(Activity activity, List<String> deniedPermissions) {
+    public static boolean hasAlwaysDeniedPermission(Activity activity, List<String> deniedPermissions) {
         for (String permission : deniedPermissions) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 return true;
@@ -67,17 +66,16 @@ public class a_2 {
         return false;
     }
 
-    /** = defaultSettingDialog(activity, requestCode). */
-    public static SettingDialog a(Activity activity, int requestCode) {
+    /** The dialog that opens the app's settings, started for result with requestCode. */
+    public static SettingDialog defaultSettingDialog(Activity activity, int requestCode) {
         return new SettingDialog(activity, requestCode);
     }
 
     /**
-     * = onRequestPermissionsResult: calls the target's {@code @h(a = requestCode)} method with the
-     * granted permissions when none was denied, else its {@code @f(a = requestCode)} method with the
-     * denied ones. An interrupted request (empty arrays) decides nothing and calls nothing.
+     * Calls the target's {@code @PermissionYes(requestCode)} method with the granted permissions
+     * when none was denied, else its {@code @PermissionNo(requestCode)} method with the denied ones. An interrupted request (empty arrays) decides nothing and calls nothing.
      */
-    public static void a(Object target, int requestCode, String[] permissions, int[] grantResults) {
+    public static void onRequestPermissionsResult(Object target, int requestCode, String[] permissions, int[] grantResults) {
         if (permissions == null || grantResults == null || permissions.length == 0) {
             return;
         }
@@ -91,9 +89,9 @@ public class a_2 {
             }
         }
         if (denied.isEmpty()) {
-            callBack(target, h.class, requestCode, granted);
+            callBack(target, PermissionYes.class, requestCode, granted);
         } else {
-            callBack(target, f.class, requestCode, denied);
+            callBack(target, PermissionNo.class, requestCode, denied);
         }
     }
 
@@ -106,7 +104,7 @@ public class a_2 {
                 if (annotation == null) {
                     continue;
                 }
-                int code = annotation instanceof h ? ((h) annotation).a() : ((f) annotation).a();
+                int code = annotation instanceof PermissionYes ? ((PermissionYes) annotation).value() : ((PermissionNo) annotation).value();
                 if (code != requestCode) {
                     continue;
                 }
@@ -133,7 +131,7 @@ public class a_2 {
         }
     }
 
-    /** The request being built: a(requestCode), a(permissions...), then a() sends it. */
+    /** The request being built: requestCode, permission, then send. */
     public static final class Request {
         private final Activity activity;
         private final Fragment fragment;
@@ -145,20 +143,20 @@ public class a_2 {
             this.fragment = fragment;
         }
 
-        /** = requestCode(int). */
-        public Request a(int requestCode) {
+        /** The code that the annotated methods name. */
+        public Request requestCode(int requestCode) {
             this.requestCode = requestCode;
             return this;
         }
 
-        /** = permission(String...). */
-        public Request a(String... permissions) {
+        /** The permissions asked for. */
+        public Request permission(String... permissions) {
             this.permissions = permissions == null ? new String[0] : permissions;
             return this;
         }
 
-        /** = send(): asks for the permissions not granted yet, or reports them all granted. */
-        public void a() {
+        /** Asks for the permissions not granted yet, or reports them all granted. */
+        public void send() {
             Context context = activity != null ? activity : fragment.getActivity();
             Object target = activity != null ? activity : fragment;
             List<String> missing = new ArrayList<>();
@@ -170,7 +168,7 @@ public class a_2 {
                 }
             }
             if (missing.isEmpty()) {
-                callBack(target, h.class, requestCode, new ArrayList<>(Arrays.asList(permissions)));
+                callBack(target, PermissionYes.class, requestCode, new ArrayList<>(Arrays.asList(permissions)));
                 return;
             }
             String[] asked = missing.toArray(new String[missing.size()]);
@@ -193,20 +191,20 @@ public class a_2 {
      * the result back to it, and it hands the result on to its parent fragment's annotated methods.
      */
     public static class ResultFragment extends Fragment {
-        static final String TAG = "com.c.a.permission";
+        static final String TAG = "com.yanzhenjie.permission";
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             Fragment parent = getParentFragment();
             if (parent != null) {
-                a_2.a(parent, requestCode, permissions, grantResults);
+                AndPermission.onRequestPermissionsResult(parent, requestCode, permissions, grantResults);
             }
         }
     }
 
     /**
-     * = the settings dialog: a(title), b(message), c(positive), a(negative, listener), a() shows
-     * it. The positive button opens this app's settings screen, started for result with the
+     * The settings dialog: title, message, positive and negative button, then show. The positive
+     * button opens this app's settings screen, started for result with the
      * request code.
      */
     public static final class SettingDialog {
@@ -223,33 +221,30 @@ public class a_2 {
             this.requestCode = requestCode;
         }
 
-        /** = setTitle(String). */
-        public SettingDialog a(String title) {
+        public SettingDialog setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        /** = setMessage(String). */
-        public SettingDialog b(String message) {
+        public SettingDialog setMessage(String message) {
             this.message = message;
             return this;
         }
 
-        /** = setPositiveButton(String): the button that opens the settings. */
-        public SettingDialog c(String positive) {
+        /** The text of the button that opens the settings. */
+        public SettingDialog setPositiveButton(String positive) {
             this.positive = positive;
             return this;
         }
 
-        /** = setNegativeButton(String, listener); the listener may be null. */
-        public SettingDialog a(String negative, DialogInterface.OnClickListener listener) {
+        /** The text and listener of the other button; the listener may be null. */
+        public SettingDialog setNegativeButton(String negative, DialogInterface.OnClickListener listener) {
             this.negative = negative;
             this.negativeListener = listener;
             return this;
         }
 
-        /** = show(). */
-        public void a() {
+        public void show() {
             new AlertDialog.Builder(activity)
                     .setCancelable(false)
                     .setTitle(title)
