@@ -18,29 +18,29 @@ public class AccountSecurityActivity extends BaseActivity {
 	private RelativeLayout phoneLayout;
 	private RelativeLayout passwordLayout;
 	private RelativeLayout emailLayout;
-	private TextView nicknameView;
+	private TextView phoneView;
 	private ImageView backButton;
-	private String nickname;
+	private String phone;
 	private String email;
 	private TextView emailView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The nickname and email come from the caller. The nickname is passed on as "mov" to the
-		// phone and password screens.
+		// The phone number and email come from the caller. The phone number is passed on as "mov"
+		// to the phone and password screens.
 		ActivityCollector.getInstance().addActivity(this);
 		setContentView(R.layout.activity_account_security);
 		phoneLayout = (RelativeLayout) findViewById(R.id.Phone_layout);
 		passwordLayout = (RelativeLayout) findViewById(R.id.namepassword);
 		emailLayout = (RelativeLayout) findViewById(R.id.emali_layout);
-		nicknameView = (TextView) findViewById(R.id.tv_nickname);
+		phoneView = (TextView) findViewById(R.id.tv_nickname);
 		backButton = (ImageView) findViewById(R.id.btn_back);
 		emailView = (TextView) findViewById(R.id.tv_emali);
 		if (getIntent() != null) {
-			nickname = getIntent().getStringExtra("mov");
+			phone = getIntent().getStringExtra("mov");
 			email = getIntent().getStringExtra("Email");
-			nicknameView.setText(nickname);
+			phoneView.setText(phone);
 			emailView.setText(email);
 
 		}
@@ -48,7 +48,7 @@ public class AccountSecurityActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(AccountSecurityActivity.this, ModificationPoneActivity.class);
-				intent.putExtra("mov", nickname);
+				intent.putExtra("mov", phone);
 				startActivity(intent);
 			}
 		});
@@ -56,7 +56,7 @@ public class AccountSecurityActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(AccountSecurityActivity.this, EdetPasswordActivity.class);
-				intent.putExtra("mov", nickname);
+				intent.putExtra("mov", phone);
 				startActivity(intent);
 			}
 		});
@@ -85,8 +85,8 @@ public class AccountSecurityActivity extends BaseActivity {
 		// value from the starting intent.
 		if (resultCode == RESULT_OK && requestCode == 1) {
 			Bundle bundle = data.getExtras();
-			String Email = bundle.getString("Email");
-			emailView.setText(Email);
+			String newEmail = bundle.getString("Email");
+			emailView.setText(newEmail);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
