@@ -53,7 +53,7 @@ public class BaiduMapAcitivity extends BaseActivity {
 	private boolean firstLocation = true;
 	private LocationReceiver locationReceiver;
 	private LocationClient locationClient;
-	private BitmapDescriptor iconMarker;
+	private BitmapDescriptor myLocationIcon;
 	private OrientationManager orientationHelper;
 	private float orientation;
 	private double latitude, longitude;
@@ -100,17 +100,17 @@ public class BaiduMapAcitivity extends BaseActivity {
 	}
 
 	/**
-	 * 显示单个或者多个店铺的地理位置 bt 不为空时显示多个店铺,否则显示单个店铺
+	 * 显示单个或者多个店铺的地理位置 businessList 不为空时显示多个店铺,否则显示单个店铺
 	 * 
-	 * @param bt
+	 * @param businessList
 	 * @param businessListinfos
 	 */
-	private void addMarkers(BusinessListinfo bt, BusinessListinfos businessListinfos) {
+	private void addMarkers(BusinessListinfo businessList, BusinessListinfos businessListinfos) {
 		// Clears earlier overlays so a repeated call does not stack markers.
 		baiduMap.clear();
 		LatLng latLng = null;
-		if (bt != null) {
-			for (BusinessListinfos businessListinfo : bt.getBusinessList()) {
+		if (businessList != null) {
+			for (BusinessListinfos businessListinfo : businessList.getBusinessList()) {
 				// Location is "latitude,longitude", so "39.9,116.4" gives LatLng(39.9, 116.4).
 				String[] split = businessListinfo.getLocation().split(",");
 				latLng = new LatLng(Double.valueOf(split[0]), Double.valueOf(split[1]));
@@ -196,7 +196,7 @@ public class BaiduMapAcitivity extends BaseActivity {
 				tv.setTextColor(Color.BLACK);
 				tv.setTextSize(12);
 				tv.setText(selectedBusiness.getBusinessName()+"("+  df.format(distances)+"m)");
-				final BitmapDescriptor infoWindow = BitmapDescriptorFactory.fromView(tv);
+				final BitmapDescriptor infoWindowIcon = BitmapDescriptorFactory.fromView(tv);
 				InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
 					@Override
 					public void onInfoWindowClick() {
@@ -209,8 +209,8 @@ public class BaiduMapAcitivity extends BaseActivity {
 					}
 				};
 				// -90 shifts the window up by 90 pixels so it sits above the marker icon.
-				InfoWindow infoWindow1 = new InfoWindow(infoWindow, position, -90, listener);
-				baiduMap.showInfoWindow(infoWindow1);
+				InfoWindow infoWindow = new InfoWindow(infoWindowIcon, position, -90, listener);
+				baiduMap.showInfoWindow(infoWindow);
 				// true consumes the tap, so the default marker handling does not also run.
 				return true;
 			}
@@ -260,7 +260,7 @@ public class BaiduMapAcitivity extends BaseActivity {
 			longitude = bdLocation.getLongitude();
 
 			MyLocationConfiguration config = new MyLocationConfiguration(
-					MyLocationConfiguration.LocationMode.COMPASS, true, iconMarker);
+					MyLocationConfiguration.LocationMode.COMPASS, true, myLocationIcon);
 			baiduMap.setMyLocationConfigeration(config);
 			// Only the first fix shows the address toast; later fixes just recentre the map.
 			if (firstLocation) {
