@@ -62,7 +62,7 @@ public class BillActivity extends BaseActivity {
 	 * serves both the paper and the electronic panel, so a choice made on one panel carries over
 	 * to the other.
 	 */
-	private int selectedInvoiceType = 0;
+	private int selectedTitleType = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class BillActivity extends BaseActivity {
 				showInvoiceType(4);
 				break;
 			case R.id.paper_tv2:
-				selectedInvoiceType = 1;
+				selectedTitleType = 1;
 				paper_tv2.setSelected(true);
 				paper_tv3.setSelected(false);
 
@@ -108,7 +108,7 @@ public class BillActivity extends BaseActivity {
 			case R.id.paper_tv3:
 				paper_tv2.setSelected(false);
 				paper_tv3.setSelected(true);
-				selectedInvoiceType = 2;
+				selectedTitleType = 2;
 				break;
 			case R.id.submit_paper:
 				submitInvoice(2);
@@ -116,10 +116,10 @@ public class BillActivity extends BaseActivity {
 			case R.id.electron_tv2:
 				electron_tv2.setSelected(true);
 				electron_tv3.setSelected(false);
-				selectedInvoiceType = 1;
+				selectedTitleType = 1;
 				break;
 			case R.id.electron_tv3:
-				selectedInvoiceType = 2;
+				selectedTitleType = 2;
 				electron_tv2.setSelected(false);
 				electron_tv3.setSelected(true);
 				break;
@@ -182,7 +182,7 @@ public class BillActivity extends BaseActivity {
 		Invoiceinfo invoiceinfo = new Invoiceinfo();
 		invoiceinfo.setInvoiceType(invoiceType);
 		if (invoiceType == 2) {//纸质发票
-			if (selectedInvoiceType == 0) {
+			if (selectedTitleType == 0) {
 				Toast.makeText(this, "请选择发票抬头类型", Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -190,10 +190,10 @@ public class BillActivity extends BaseActivity {
 				Toast.makeText(this, "请填写单位名称或个人名称", Toast.LENGTH_LONG).show();
 				return;
 			}
-			invoiceinfo.setInvoiceTitleType(selectedInvoiceType);
+			invoiceinfo.setInvoiceTitleType(selectedTitleType);
 			invoiceinfo.setInvoiceTitle(paper_ed.getText().toString().trim());
 		} else if (invoiceType == 1) {//电子发票
-			if (selectedInvoiceType == 0) {
+			if (selectedTitleType == 0) {
 				Toast.makeText(this, "请选择发票抬头类型", Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -201,7 +201,7 @@ public class BillActivity extends BaseActivity {
 				Toast.makeText(this, "请填写单位名称或个人名称", Toast.LENGTH_LONG).show();
 				return;
 			}
-			invoiceinfo.setInvoiceTitleType(selectedInvoiceType);
+			invoiceinfo.setInvoiceTitleType(selectedTitleType);
 			invoiceinfo.setInvoiceTitle(electron_ed.getText().toString().trim());
 		} else if (invoiceType == 3) {//增值税发票
 			if (!AppUtils.isNotEmpty(unit_name.getText().toString().trim())) {
