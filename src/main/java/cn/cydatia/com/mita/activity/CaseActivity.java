@@ -1,10 +1,11 @@
 package cn.cydatia.com.mita.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,12 +61,12 @@ public  class  CaseActivity extends AppCompatActivity{
 
         }
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
-        CustomLinearLayoutManager c= new CustomLinearLayoutManager(2, 1);
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
+        CustomLinearLayoutManager layoutManager= new CustomLinearLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         //让recycleview不可滑动
-        c.setScrollEnabled(false);
-        recyclerView.setLayoutManager(c);
+        layoutManager.setScrollEnabled(false);
+        recyclerView.setLayoutManager(layoutManager);
 
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +81,7 @@ public  class  CaseActivity extends AppCompatActivity{
      * @param level 分类级别（1、2、3）
      */
     private void loadCases(String id,int level) {
-        AppUtils.checkNetwork((Context) this);
+        AppUtils.checkNetwork(this);
         AppUtils.showProgressDialog(this,"数据加载中.....");
         Map<String, String> requestParams = AppUtils.getRequestParams(this);
         String uri="https://api.service.example/api/UserCases/List";

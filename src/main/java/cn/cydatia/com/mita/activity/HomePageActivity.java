@@ -1,7 +1,6 @@
 package cn.cydatia.com.mita.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -75,13 +74,13 @@ public class HomePageActivity extends Activity{
 		titleView = (TextView)findViewById(R.id.title);
 		backButton = (ImageView)findViewById(R.id.btn_back);
 		//设置RecyclerView禁止滚动
-		CustomLinearLayoutManager1 manager1 = new CustomLinearLayoutManager1(this,LinearLayoutManager.VERTICAL,false);
-		manager1.setScrollEnabled(false);
-		productRecyclerView.setLayoutManager(manager1);
+		CustomLinearLayoutManager1 layoutManager = new CustomLinearLayoutManager1(this,LinearLayoutManager.VERTICAL,false);
+		layoutManager.setScrollEnabled(false);
+		productRecyclerView.setLayoutManager(layoutManager);
 		refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
 		classifyRecyclerView.addItemDecoration(new RecyclerViewDivider(
-				this,0,15, getResources().getColor(R.color.reds)));
+				this,LinearLayoutManager.HORIZONTAL,15, getResources().getColor(R.color.reds)));
 		classifyRecyclerView.setLayoutManager(staggeredGridLayoutManager);
 		if(getIntent().getStringExtra("index").equals("0")) {
 			HomePageGridinfo.HomeListinfo homeGridinfos = (HomePageGridinfo.HomeListinfo)getIntent().getSerializableExtra("homeGridinfos");//获取intent传值
@@ -165,7 +164,7 @@ public class HomePageActivity extends Activity{
 
 	/**加载分类数据*/
     private void loadCategories(final HomePageGridinfo.HomeListinfo homeInfo){
-        AppUtils.checkNetwork((Context) this);
+        AppUtils.checkNetwork(this);
         AppUtils.showProgressDialog(HomePageActivity.this, "数据加载中.....");
         Map<String, String> head = AppUtils.getRequestParams(HomePageActivity.this);
         Map<String, String> params = new HashMap<String, String>();
