@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class EditConsigneeActivity extends BaseActivity {
 
-    private EditText nameEdit,phoneEdit,telEdit;
+    private EditText nameEdit,phoneEdit,addressEdit;
     private Button submitButton;
     private RelativeLayout regionLayout,defaultLayout;
 
@@ -74,23 +74,22 @@ public class EditConsigneeActivity extends BaseActivity {
         defaultIcon = (ImageView)findViewById(R.id.img_shezi);
         nameEdit= (EditText)findViewById(R.id.ed_name);
         phoneEdit= (EditText)findViewById(R.id.ed_phone);
-        telEdit= (EditText)findViewById(R.id.ed_tel);
+        addressEdit= (EditText)findViewById(R.id.ed_tel);
         submitButton = (Button)findViewById(R.id.bt_submit);
         // An Addressinfos extra prefills the form and switches to edit mode. Without one the form
         // starts empty in add mode.
-        Addressinfo.Addressinfos serializable =(Addressinfo.Addressinfos)getIntent().getSerializableExtra("Addressinfos");
-        if(serializable != null){
-            nameEdit.setText(serializable.getReceiver());
-            phoneEdit.setText(serializable.getMobilePhone());
-            // telEdit holds the street address, and its text is posted as Address.
-            telEdit.setText(serializable.getAddress());
-            regionText.setText(serializable.getProvince()+ serializable.getCity()+serializable.getRegion());
-            defaultIcon.setSelected(serializable.isDefault());
-            provinceId = serializable.getProvinceID();
-            cityId = serializable.getCityID();
-            regionId =serializable.getRegionID();
-            addressId = serializable.getId();
-            isDefault = serializable.isDefault();
+        Addressinfo.Addressinfos address =(Addressinfo.Addressinfos)getIntent().getSerializableExtra("Addressinfos");
+        if(address != null){
+            nameEdit.setText(address.getReceiver());
+            phoneEdit.setText(address.getMobilePhone());
+            addressEdit.setText(address.getAddress());
+            regionText.setText(address.getProvince()+ address.getCity()+address.getRegion());
+            defaultIcon.setSelected(address.isDefault());
+            provinceId = address.getProvinceID();
+            cityId = address.getCityID();
+            regionId =address.getRegionID();
+            addressId = address.getId();
+            isDefault = address.isDefault();
             editMode = 1;
         }
 
@@ -109,34 +108,34 @@ public class EditConsigneeActivity extends BaseActivity {
                 cityPicker.setOnCitySelectListener(new EmptyCitySelectListener() {
                     @Override
                     public void onAreaSelected(String provinceStr, String cityStr, String regionStr,
-                                               ArrayList<Cityinfo> citiessstrs, ArrayList<Provinceinfo> provincestr, ArrayList<Districtinfo> districtstr) {
+                                               ArrayList<Cityinfo> cityList, ArrayList<Provinceinfo> provinceList, ArrayList<Districtinfo> districtList) {
                         // Each index defaults to 0, so a name with no match falls back to the
                         // first entry. When names repeat, the last match wins.
                         int provinceIndex = 0,cityIndex = 0,districtIndex= 0;
-                        for (int i = 0; i < provincestr.size(); i++) {
-                            if (provincestr.get(i).getName().equals(provinceStr)) {
+                        for (int i = 0; i < provinceList.size(); i++) {
+                            if (provinceList.get(i).getName().equals(provinceStr)) {
                                 provinceIndex = i;
                             }
                         }
                         // The city search runs inside the chosen province and the district search
                         // inside the chosen city, so these loops must keep this order.
-                        for (int i = 0; i < (provincestr.get(provinceIndex).getCityinfos().size()); i++) {
-                            if ((provincestr.get(provinceIndex).getCityinfos().get(i)).getName().equals(cityStr)) {
+                        for (int i = 0; i < (provinceList.get(provinceIndex).getCityinfos().size()); i++) {
+                            if ((provinceList.get(provinceIndex).getCityinfos().get(i)).getName().equals(cityStr)) {
                                 cityIndex = i;
                             }
                         }
-                        for (int i = 0; i < provincestr.get(provinceIndex).getCityinfos().get(cityIndex).getDistrictinfos().size(); i++) {
-                            if (provincestr.get(provinceIndex).getCityinfos().get(cityIndex).getDistrictinfos().get(i).getName().equals(regionStr)) {
+                        for (int i = 0; i < provinceList.get(provinceIndex).getCityinfos().get(cityIndex).getDistrictinfos().size(); i++) {
+                            if (provinceList.get(provinceIndex).getCityinfos().get(cityIndex).getDistrictinfos().get(i).getName().equals(regionStr)) {
                                 districtIndex = i;
                             }
                         }
                         regionText.setText(provinceStr+cityStr+regionStr);
                         // The ids posted by saveAddress are taken from the list entries, not from
                         // the displayed names.
-                        provinceId = provincestr.get(provinceIndex).getId();
-                        cityId =    provincestr.get(provinceIndex).getCityinfos().get(cityIndex).getId();
-                        regionId =  provincestr.get(provinceIndex).getCityinfos().get(cityIndex).getDistrictinfos().get(districtIndex).getId();
-                        Log.i("111111","省: "+ provincestr.get(provinceIndex).getId()+ provincestr.size()+cityStr+" 区: "+regionStr);
+                        provinceId = provinceList.get(provinceIndex).getId();
+                        cityId =    provinceList.get(provinceIndex).getCityinfos().get(cityIndex).getId();
+                        regionId =  provinceList.get(provinceIndex).getCityinfos().get(cityIndex).getDistrictinfos().get(districtIndex).getId();
+                        Log.i("111111","省: "+ provinceList.get(provinceIndex).getId()+ provinceList.size()+cityStr+" 区: "+regionStr);
 
                     }
 
@@ -177,7 +176,7 @@ public class EditConsigneeActivity extends BaseActivity {
                 nameEdit.setText("");
                 regionText.setText("");
                 phoneEdit.setText("");
-                telEdit.setText("");
+                addressEdit.setText("");
                 defaultIcon.setSelected(false);
                 isDefault = false;
             }
@@ -197,14 +196,14 @@ public class EditConsigneeActivity extends BaseActivity {
 
 
     /**
-     * id is the edit mode. 1 adds OptType and AddressId and posts to AddressEdit, and any other
+     * mode is the edit mode. 1 adds OptType and AddressId and posts to AddressEdit, and any other
      * value posts to AddressAdd.
      */
-    public  void saveAddress(int id){
+    public  void saveAddress(int mode){
         Map<String,String> param = new HashMap<>();
         String url = "";
-        if (id == 1){
-            param.put("OptType",String.valueOf(id));
+        if (mode == 1){
+            param.put("OptType",String.valueOf(mode));
             param.put("AddressId",String.valueOf(addressId));
             url = "https://api.store.example/api/Users/AddressEdit";
         }else {
@@ -233,7 +232,7 @@ public class EditConsigneeActivity extends BaseActivity {
             param.put("RegionID", String.valueOf(regionId));
             param.put("CityID", String.valueOf(cityId));
             // These fields are sent untrimmed, although validation trimmed them.
-            param.put("Address",telEdit.getText().toString());
+            param.put("Address",addressEdit.getText().toString());
             param.put("Receiver",nameEdit.getText().toString());
             param.put("MobilePhone",phoneEdit.getText().toString());
             param.put("IsDefault",String.valueOf(isDefault) == "true" ?"1":"0");
