@@ -57,13 +57,12 @@ public class EmailActivity extends BaseActivity {
 
                 } else{
                     AppUtils.showProgressDialog(EmailActivity.this,"正在保存....");
-                    // param holds the values from getRequestParams and is passed as headers.
-                    // params is the request body.
-                    Map<String,String> param = AppUtils.getRequestParams(EmailActivity.this);
+                    // headers holds the values from getRequestParams. params is the request body.
+                    Map<String,String> headers = AppUtils.getRequestParams(EmailActivity.this);
                     Map<String ,String> params = new HashMap<String,String>();
                     params.put("Email", emailEdit.getText().toString().trim());
                     String url = "https://api.store.example/api/Users/EditUser";
-                    HttpClient.getInstance().post(null, url, params ,param, new HttpCallback() {
+                    HttpClient.getInstance().post(null, url, params ,headers, new HttpCallback() {
                         @Override
                         public void onFailure(int statusCode, String error) {
                             AppUtils.dismissProgressDialog();
@@ -80,8 +79,8 @@ public class EmailActivity extends BaseActivity {
                                         // Success is true and StatusCode is 0.
                                         ContentValues values = new ContentValues();
                                         values.put("Email",emailEdit.getText().toString().trim());
-                                        boolean nnn = AppUtils.updateBaseinfo(getApplicationContext(),values, AppUtils.getBaseinfo(getApplicationContext()).getGuid());
-                                        Log.i("nnn",nnn+"");
+                                        boolean updated = AppUtils.updateBaseinfo(getApplicationContext(),values, AppUtils.getBaseinfo(getApplicationContext()).getGuid());
+                                        Log.i("nnn",updated+"");
 
                                     }
                                 }
