@@ -101,13 +101,13 @@ public class FiltrateActivity extends BaseActivity {
                 GlobalState.selectedIndex = 1;
                 break;
             case R.id.gsname:
-                Intent intent_fu = new Intent(FiltrateActivity.this,BaiduMapAcitivity.class);
+                Intent mapIntent = new Intent(FiltrateActivity.this,BaiduMapAcitivity.class);
                 Bundle bundle = new Bundle();
                 // The map screen receives the current business together with flag "flag1".
                 bundle.putSerializable("businessListinfos",GlobalState.currentBusiness);
-                intent_fu.putExtra("flag","flag1");
-                intent_fu.putExtras(bundle);
-                startActivity(intent_fu);
+                mapIntent.putExtra("flag","flag1");
+                mapIntent.putExtras(bundle);
+                startActivity(mapIntent);
                 break;
             case R.id.all:
                 startActivity(new Intent(FiltrateActivity.this, ShopClassifyActivity.class));
