@@ -66,10 +66,10 @@ public class FindPasssWord1Activity extends BaseActivity {
                         Toast.makeText(FindPasssWord1Activity.this, getResources().getString(R.string.network_check), Toast.LENGTH_SHORT).show();
                     } else {
                         AppUtils.showProgressDialog(FindPasssWord1Activity.this, "正在获取数据……");//显示“正在获取数据……”
-                        Map<String, String> map = AppUtils.getRequestParams(FindPasssWord1Activity.this);
+                        Map<String, String> requestParams = AppUtils.getRequestParams(FindPasssWord1Activity.this);
                         params.put("Mov", phone);
                         params.put("SMSVCode", codeEdit.getText().toString());
-                        HttpClient.getInstance().post(null, "https://api.app.example/api/Users/IsRightVCode", params, map, new HttpCallback() {
+                        HttpClient.getInstance().post(null, "https://api.app.example/api/Users/IsRightVCode", params, requestParams, new HttpCallback() {
                             @Override
                             public void onSuccess(int statusCode, JSONObject response) {
                                 AppUtils.dismissProgressDialog();//隐藏“正在获取数据……”
@@ -134,9 +134,9 @@ public class FindPasssWord1Activity extends BaseActivity {
                         try {
                             boolean success = response.getBoolean("Success");
                             if (success == true) {
-                                JSONObject jsonObject = response
+                                JSONObject result = response
                                         .getJSONObject("Result");
-                                serverVCode = jsonObject.getString("VCode");
+                                serverVCode = result.getString("VCode");
                                 vcode = serverVCode;
                                 Toast.makeText(FindPasssWord1Activity.this, "成功", Toast.LENGTH_LONG).show();
                             } else {

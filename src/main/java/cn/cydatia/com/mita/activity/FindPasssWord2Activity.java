@@ -97,14 +97,14 @@ public class FindPasssWord2Activity extends BaseActivity {
                         //判断请求是否成功
                         boolean success = response.getBoolean("Success");
                         if (success == true) {
-                            JSONObject jsonObject = response.getJSONObject("Result");
+                            JSONObject result = response.getJSONObject("Result");
                             //用户基本信息的JSONObject
-                            JSONObject userJson = jsonObject.getJSONObject("User");
-                            String userToken = jsonObject.getString("Guid");
+                            JSONObject userJson = result.getJSONObject("User");
+                            String userToken = result.getString("Guid");
                             Gson gson = new Gson();
                             Type userType = new TypeToken<User>() {
                             }.getType();
-                            User user = (User) gson.fromJson(userJson.toString(), userType);
+                            User user = gson.fromJson(userJson.toString(), userType);
                             //后台返回的User的Account
                             String userAccount = user.getAccount();
                             Log.i("responses", "" + userAccount);
