@@ -1,5 +1,6 @@
 package cn.cydatia.com.mita.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,14 +27,14 @@ public class ImageGridActivity extends BaseActivity{
 	List<ImageItem> imageItems;
 	GridView gridView;
 	ImageGridAdapter adapter;
-	AlbumHelper imagePicker;
+	AlbumHelper albumHelper;
 	Button selectButton;
 	Handler maxSelectHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(ImageGridActivity.this, "最多选择3张图片", 1).show();
+				Toast.makeText(ImageGridActivity.this, "最多选择3张图片", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -45,8 +46,8 @@ public class ImageGridActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_grid);
 		ActivityCollector.getInstance().addActivity(this);
-		imagePicker = AlbumHelper.getInstance();
-		imagePicker.init(getApplicationContext());
+		albumHelper = AlbumHelper.getInstance();
+		albumHelper.init(getApplicationContext());
 		imageItems = (List<ImageItem>) getIntent().getSerializableExtra("imagelist");
 		initViews();
 		selectButton = (Button)findViewById(R.id.bt);
@@ -65,7 +66,7 @@ public class ImageGridActivity extends BaseActivity{
 	private void initViews() {
 		titleView = (TextView)findViewById(R.id.tv);
 		gridView = (GridView)findViewById(R.id.gridview);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new ImageGridAdapter(this, imageItems, maxSelectHandler);
 		gridView.setAdapter(adapter);
 		adapter.setCountListener(new ImageGridAdapter.OnCountChangedListener() {
