@@ -38,12 +38,12 @@ public class LoginActivity extends BaseActivity{
 	 * Reused across login attempts. put() overwrites the same two keys each time.
 	 */
 	private Map<String,String> params = new HashMap<String,String>();
-	private ImageView iv,iv1;
-	private ImageView back;
+	private ImageView clearButton,eyeButton;
+	private ImageView backButton;
 	/**
-	 * true means the password is currently hidden. iv1 flips it and swaps the eye icon.
+	 * true means the password is currently hidden. eyeButton flips it and swaps the eye icon.
 	 */
-	private boolean flag = true;
+	private boolean passwordHidden = true;
 	private TextView password_wg,zhuce;
 	private Button submit;
 	@Override
@@ -51,9 +51,9 @@ public class LoginActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		ActivityCollector.getInstance().addActivity(this);
 		setContentView(R.layout.activity_login);
-		back = (ImageView) findViewById(R.id.back);
-		iv = (ImageView) findViewById(R.id.img);
-		iv1 = (ImageView) findViewById(R.id.img1);
+		backButton = (ImageView) findViewById(R.id.back);
+		clearButton = (ImageView) findViewById(R.id.img);
+		eyeButton = (ImageView) findViewById(R.id.img1);
 		ed_name = (EditText) findViewById(R.id.ed_name);
 		password_name = (EditText) findViewById(R.id.password_name);
 		submit = (Button) findViewById(R.id.submit);
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity{
 				login();
 			}
 		});
-		back.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -97,9 +97,9 @@ public class LoginActivity extends BaseActivity{
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// The clear button is visible only while the name field is non-empty.
 				if (ed_name.getText().length()>0) {
-					iv.setVisibility(View.VISIBLE);
+					clearButton.setVisibility(View.VISIBLE);
 				}else {
-					iv.setVisibility(View.GONE);
+					clearButton.setVisibility(View.GONE);
 				}
 			}
 			
@@ -113,26 +113,26 @@ public class LoginActivity extends BaseActivity{
 				
 			}
 		});
-		iv.setOnClickListener(new View.OnClickListener() {
+		clearButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				   ed_name.setText("");
 			}
 		});
-		iv1.setOnClickListener(new View.OnClickListener() {
+		eyeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				if (flag) {
-					iv1.setBackgroundResource(R.mipmap.icon_eye_on);
+				if (passwordHidden) {
+					eyeButton.setBackgroundResource(R.mipmap.icon_eye_on);
 					password_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-					flag = false;
+					passwordHidden = false;
 				}else {
-					iv1.setBackgroundResource(R.mipmap.icon_eye_up);
+					eyeButton.setBackgroundResource(R.mipmap.icon_eye_up);
 					password_name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-					flag = true;
+					passwordHidden = true;
 				}
 			}
 		});
@@ -157,35 +157,35 @@ public class LoginActivity extends BaseActivity{
 					try {
 						// When Success is false, the server's ErrorMessage is shown and the screen
 						// stays open.
-						boolean flag = response.getBoolean("Success");
-						if (flag) {
-							JSONObject object = response.getJSONObject("Result");
-							JSONObject userObject = object.getJSONObject("User");
+						boolean success = response.getBoolean("Success");
+						if (success) {
+							JSONObject result = response.getJSONObject("Result");
+							JSONObject userObject = result.getJSONObject("User");
 							// The Guid and the User object both come from the "Result" object.
-							String guid = object.getString("Guid");
+							String guid = result.getString("Guid");
 							Gson gson = new Gson();
 							Type type = new TypeToken<User>() {}.getType();
-							User u = gson.fromJson(userObject.toString(), type);
-							Log.i("responses",""+u.getAccount());
+							User user = gson.fromJson(userObject.toString(), type);
+							Log.i("responses",""+user.getAccount());
 							ContentValues values = new ContentValues();
 							values.put("guid", guid);
 							values.put("SourceTermial", String.valueOf(3));
-							values.put("ExtendSource", String.valueOf(u.getExtendSource()));
-							values.put("ExtensionCode", u.getExtensionCode());
-							values.put("nickname", u.getNickName());
-							values.put("UserPic", u.getUserPic());
-							values.put("RealName", u.getRealName());
-							values.put("UserLevel", String.valueOf(u.getUserLevel()));
-							values.put("Sex", String.valueOf(u.getSex()));
-							values.put("Birthday", u.getBirthday());
-							values.put("Mov", u.getMov());
-							values.put("Email", u.getEmail());
+							values.put("ExtendSource", String.valueOf(user.getExtendSource()));
+							values.put("ExtensionCode", user.getExtensionCode());
+							values.put("nickname", user.getNickName());
+							values.put("UserPic", user.getUserPic());
+							values.put("RealName", user.getRealName());
+							values.put("UserLevel", String.valueOf(user.getUserLevel()));
+							values.put("Sex", String.valueOf(user.getSex()));
+							values.put("Birthday", user.getBirthday());
+							values.put("Mov", user.getMov());
+							values.put("Email", user.getEmail());
 							// The token is saved before the profile row, and RESULT_OK carries the
 							// NickName back to the caller.
 							AppUtils.saveToken(getApplicationContext(), guid);
 							AppUtils.insertBaseinfo(getApplicationContext(),values);
 							Intent intent = new Intent();
-							intent.putExtra("NickName", u.getNickName());
+							intent.putExtra("NickName", user.getNickName());
 							setResult(RESULT_OK,intent);
 							finish();
 						}else {
