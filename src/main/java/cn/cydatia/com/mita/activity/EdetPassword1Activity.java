@@ -29,7 +29,7 @@ public class EdetPassword1Activity extends BaseActivity{
     private Button submitButton;//提交验证码按钮
     private ImageView backButton;
     private Map<String,String> params = new HashMap<>();
-    private String movName = null;
+    private String phone = null;
     private String vCode = null;
     private CountDownTextTimer countDownTimer = null;//计时器
 
@@ -45,7 +45,7 @@ public class EdetPassword1Activity extends BaseActivity{
 
         //从上一个活动中获取手机号
         if(getIntent() != null){
-            movName = getIntent().getStringExtra("mov");
+            phone = getIntent().getStringExtra("mov");
             vCode = getIntent().getStringExtra("vcode");
         }
 
@@ -80,7 +80,7 @@ public class EdetPassword1Activity extends BaseActivity{
                     Map<String,String> requestParams = AppUtils.getRequestParams(EdetPassword1Activity.this);
                     String uri = "https://api.service.example/api/Users/IsRightVCode";
 
-                    params.put("Mov",movName);
+                    params.put("Mov",phone);
                     params.put("SMSVCode",genCodeEdit.getText().toString());
 
                     HttpClient.getInstance().post(null, uri, params, requestParams, new HttpCallback() {
@@ -92,7 +92,7 @@ public class EdetPassword1Activity extends BaseActivity{
                                 boolean success = response.getBoolean("Success");
                                 if (success){
                                    Intent intent = new Intent(EdetPassword1Activity.this,EdetPassword2Activity.class);
-                                    intent.putExtra("ed_name",movName);
+                                    intent.putExtra("ed_name",phone);
                                     intent.putExtra("gencode",genCodeEdit.getText().toString().trim());
                                     startActivity(intent);
                                 }else {
@@ -124,7 +124,7 @@ public class EdetPassword1Activity extends BaseActivity{
             Map<String, String> requestParams = AppUtils.getRequestParams(this);
 
             String uri = "https://api.service.example/api/Users/GetSmsCode";
-            params.put("Mov", movName);
+            params.put("Mov", phone);
 
             HttpClient.getInstance().post(null, uri, params, requestParams, new HttpCallback() {
                 @Override

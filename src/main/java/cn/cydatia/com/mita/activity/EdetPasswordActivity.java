@@ -25,7 +25,7 @@ public class EdetPasswordActivity extends BaseActivity{
     private TextView edName;
     private Button submitButton;
     private ImageView backButton;
-    private String movName = null;
+    private String phone = null;
     private Map<String,String> params = new HashMap<>();
     private Map<String,String> parmas_send = new HashMap<>();
     @Override
@@ -37,8 +37,8 @@ public class EdetPasswordActivity extends BaseActivity{
         submitButton = (Button) findViewById(R.id.submit);
         backButton = (ImageView) findViewById(R.id.btn_back);
         if(getIntent() != null){
-            movName = getIntent().getStringExtra("mov");
-            edName.setText(movName);
+            phone = getIntent().getStringExtra("mov");
+            edName.setText(phone);
         }
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class EdetPasswordActivity extends BaseActivity{
                                 JSONObject resultObject = response.getJSONObject("Result");
                                 String vCode = resultObject.getString("VCode");
                                 Intent intent = new Intent(EdetPasswordActivity.this,EdetPassword1Activity.class);
-                                intent.putExtra("mov",movName);
+                                intent.putExtra("mov",phone);
                                 intent.putExtra("vcode",vCode);
                                startActivity(intent);
                             } else {
