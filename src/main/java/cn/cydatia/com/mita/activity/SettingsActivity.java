@@ -1,6 +1,5 @@
 package cn.cydatia.com.mita.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,12 +56,12 @@ public class SettingsActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.about_my:
-                Intent del = new Intent(SettingsActivity.this, AboutActivity.class);
-                startActivity(del);
+                Intent aboutIntent = new Intent(SettingsActivity.this, AboutActivity.class);
+                startActivity(aboutIntent);
                 break;
             case R.id.service:
-                Intent ds = new Intent(SettingsActivity.this, ServiceActivity.class);
-                startActivity(ds);
+                Intent serviceIntent = new Intent(SettingsActivity.this, ServiceActivity.class);
+                startActivity(serviceIntent);
                 break;
             case R.id.exit_login:
                 // Logout only runs after the user confirms in this dialog.
@@ -89,12 +88,11 @@ public class SettingsActivity extends BaseActivity {
      * false, the dialog is dismissed and the user stays logged in.
      */
     private void logout(){
-        Context context = SettingsActivity.this;
         AppUtils.showProgressDialog(this, "数据加载中.....");
-        Map<String, String> params = AppUtils.getRequestParams(this);
-        HashMap<String, String> headers = new HashMap<>();
+        Map<String, String> headers = AppUtils.getRequestParams(this);
+        HashMap<String, String> params = new HashMap<>();
         // The empty map goes in the params slot; the identity from getRequestParams goes in the headers slot.
-        HttpClient.getInstance().request(null, "https://api.shop.example/api/Users/LoginOut", headers, params, new HttpCallback() {
+        HttpClient.getInstance().request(null, "https://api.shop.example/api/Users/LoginOut", params, headers, new HttpCallback() {
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
