@@ -52,14 +52,14 @@ public class NickActivity extends BaseActivity {
                 } else {
                     // The text is trimmed first, so input made only of spaces counts as empty and
                     // shows the toast instead of sending a request.
-                    boolean nickName = AppUtils.isNotEmpty(nameEditText.getText().toString().trim());
-                    if (nickName) {
+                    boolean hasNickName = AppUtils.isNotEmpty(nameEditText.getText().toString().trim());
+                    if (hasNickName) {
                         AppUtils.showProgressDialog(NickActivity.this, "正在保存....");
                         Map<String, String> headers = AppUtils.getRequestParams(NickActivity.this);
-                        Map<String, String> map = new HashMap<String, String>();
-                        map.put("NickName",nameEditText.getText().toString().trim());
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("NickName",nameEditText.getText().toString().trim());
                         // Only NickName is sent; the headers from AppUtils.getRequestParams go with it.
-                        HttpClient.getInstance().post(null, "https://api.shop.example/api/Users/EditUser", map, headers, new HttpCallback() {
+                        HttpClient.getInstance().post(null, "https://api.shop.example/api/Users/EditUser", params, headers, new HttpCallback() {
                             @Override
                             public void onSuccess(int responseCode, JSONObject response) {
                                 AppUtils.dismissProgressDialog();
