@@ -28,7 +28,7 @@ public class RegisterActivity extends BaseActivity {
     private EditText mobileInput, captchaInput;
     private String captchaText = "";
     private ImageView backButton, agreeCheck;
-    private boolean agreed = true;
+    private boolean agreementUnchecked = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,12 +53,12 @@ public class RegisterActivity extends BaseActivity {
         });
         this.agreeCheck.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
-                if (agreed) {
+                if (agreementUnchecked) {
                     agreeCheck.setSelected(true);
-                    agreed = false;
+                    agreementUnchecked = false;
                 } else {
                     agreeCheck.setSelected(false);
-                    agreed = true;
+                    agreementUnchecked = true;
                 }
             }
         });
@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity {
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
                 boolean valid = AppUtils.isPhoneNumber(mobileInput.getText().toString().trim());
-                if (agreed) {
+                if (agreementUnchecked) {
                     Toast.makeText(RegisterActivity.this, "请您选择示例用户服务协议", Toast.LENGTH_LONG).show();
                 } else if (!valid) {
                     Toast.makeText(RegisterActivity.this, "手机号不合法重新输入", Toast.LENGTH_LONG).show();
@@ -98,22 +98,22 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void showAgreement() {
-        ScrollView localScrollView = new ScrollView(this);
-        localScrollView.setBackgroundColor(getResources().getColor(R.color.white));
-        TextView localTextView = new TextView(this);
-        localTextView.setPadding(20, 20, 20, 20);
-        localTextView.setTextSize(20.0F);
-        localTextView.setText(R.string.app_agreement);
-        localScrollView.addView(localTextView);
-        new AlertDialog.Builder(this).setTitle("服务条款").setView(localScrollView).setPositiveButton("同意", new DialogInterface.OnClickListener() {
+        ScrollView scrollView = new ScrollView(this);
+        scrollView.setBackgroundColor(getResources().getColor(R.color.white));
+        TextView textView = new TextView(this);
+        textView.setPadding(20, 20, 20, 20);
+        textView.setTextSize(20.0F);
+        textView.setText(R.string.app_agreement);
+        scrollView.addView(textView);
+        new AlertDialog.Builder(this).setTitle("服务条款").setView(scrollView).setPositiveButton("同意", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 agreeCheck.setSelected(true);
-                agreed = false;
+                agreementUnchecked = false;
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 agreeCheck.setSelected(false);
-                agreed = true;
+                agreementUnchecked = true;
             }
         }).create().show();
     }
