@@ -35,26 +35,26 @@ public class PublishActivity extends BaseActivity {
     private String tag = "publishActivity";
     private String photoPath = "";
 
-    public void bindGrid(GridView paramGridView, final Context paramContext, List<String> paramList) {
-        paramGridView.setSelector(new ColorDrawable(0));
-        this.adapter = new ImageAdapter(paramContext);
-        paramGridView.setAdapter(this.adapter);
+    public void bindGrid(GridView gridView, final Context context, List<String> imagePaths) {
+        gridView.setSelector(new ColorDrawable(0));
+        this.adapter = new ImageAdapter(context);
+        gridView.setAdapter(this.adapter);
         Log.d("drr+PublishActivity", BitmapSampler.pathList.size() + "");
-        paramGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == BitmapSampler.pathList.size()) {
-                    showImageSourceDialog(paramContext);
+                    showImageSourceDialog(context);
                 } else {
-                    Intent localIntent = new Intent(paramContext, PhotoActivity.class);
-                    localIntent.putExtra("ID", position);
-                    startActivity(localIntent);
+                    Intent intent = new Intent(context, PhotoActivity.class);
+                    intent.putExtra("ID", position);
+                    startActivity(intent);
                 }
             }
         });
     }
 
-    protected void showImageSourceDialog(final Context paramContext) {
+    protected void showImageSourceDialog(final Context context) {
         new AlertDialog.Builder(this).
                 setTitle("图片来源").
                 setCancelable(true).
@@ -63,8 +63,8 @@ public class PublishActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                Intent localIntent = new Intent(paramContext, GalleryActivity.class);
-                                startActivity(localIntent);
+                                Intent intent = new Intent(context, GalleryActivity.class);
+                                startActivity(intent);
                                 break;
                             case 1:
                                 openCamera();
@@ -154,7 +154,7 @@ public class PublishActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 0:
-                if (BitmapSampler.pathList.size() < BitmapSampler.sampleThreshold && resultCode == -1) {
+                if (BitmapSampler.pathList.size() < BitmapSampler.sampleThreshold && resultCode == RESULT_OK) {
                     BitmapSampler.pathList.add(photoPath);
                 }
                 break;
