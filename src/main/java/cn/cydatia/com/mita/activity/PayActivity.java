@@ -85,12 +85,12 @@ public class PayActivity extends BaseActivity implements PayAdapter.OnItemClickL
     private void loadPayTypes(){
         AppUtils.checkNetwork(this);
         AppUtils.showProgressDialog(this, "数据加载中.....");
-        final Map<String, String> sp = AppUtils.getRequestParams(this);
-        Map<String, String> fileMap = new HashMap<>();
+        final Map<String, String> headers = AppUtils.getRequestParams(this);
+        Map<String, String> params = new HashMap<>();
 
-        HttpClient.getInstance().post(null, "https://api.shop.example/api/Order/PayTypeList", fileMap, sp, new HttpCallback() {
+        HttpClient.getInstance().post(null, "https://api.shop.example/api/Order/PayTypeList", params, headers, new HttpCallback() {
             @Override
-            public void onSuccess(int StatusCode, JSONObject response) {
+            public void onSuccess(int statusCode, JSONObject response) {
 
                 AppUtils.dismissProgressDialog();
                 Log.i("PayTypeList",response.toString());
@@ -101,7 +101,7 @@ public class PayActivity extends BaseActivity implements PayAdapter.OnItemClickL
                         JSONObject jsonResult = response.getJSONObject("Result");
                         Gson gson = new Gson();
                         Type type = new TypeToken<PayTypeListinfo>(){}.getType();
-                        payTypeList = (PayTypeListinfo) gson.fromJson(jsonResult.toString(),type);
+                        payTypeList = gson.fromJson(jsonResult.toString(),type);
 
                         PayAdapter adapter = new PayAdapter(PayActivity.this, payTypeList);
                         id_recyclerview.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class PayActivity extends BaseActivity implements PayAdapter.OnItemClickL
             }
 
             @Override
-            public void onFailure(int ErrorCode, String ResponseBody) {
+            public void onFailure(int errorCode, String responseBody) {
                 AppUtils.dismissProgressDialog();
             }
 
