@@ -1,6 +1,5 @@
 package cn.cydatia.com.mita.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -100,7 +99,7 @@ public class WebActivity extends BaseActivity {
         refreshText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.checkNetwork((Context) WebActivity.this);
+                AppUtils.checkNetwork(WebActivity.this);
                 // Visibility is restored before reloading, so a new load error can hide the
                 // WebView again.
                 webView.setVisibility(View.VISIBLE);
@@ -176,24 +175,24 @@ public class WebActivity extends BaseActivity {
 
                 // Returning true means the app owns the dialog. The script stays paused until
                 // result.confirm() runs from the OK button or result.cancel() from a cancel.
-                AlertDialog.Builder b = new AlertDialog.Builder(WebActivity.this);
-                b.setTitle("警告");
-                b.setMessage(message);
-                b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(WebActivity.this);
+                builder.setTitle("警告");
+                builder.setMessage(message);
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         result.confirm();
                     }
                 });
-                b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         result.cancel();
                     }
                 });
-                b.setCancelable(true);
-                b.create();
-                b.show();
+                builder.setCancelable(true);
+                builder.create();
+                builder.show();
                 return true;
             }
 
@@ -227,30 +226,30 @@ public class WebActivity extends BaseActivity {
 
                 // The script waits for this dialog. OK maps to confirm() (JavaScript true); Cancel
                 // and a cancel by back or an outside tap map to cancel() (false).
-                AlertDialog.Builder b = new AlertDialog.Builder(WebActivity.this);
-                b.setTitle("提示");
-                b.setMessage(message);
-                b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(WebActivity.this);
+                builder.setTitle("提示");
+                builder.setMessage(message);
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         result.confirm();
                     }
                 });
-                b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         result.cancel();
                     }
                 });
-                b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         result.cancel();
                     }
                 });
-                b.setCancelable(true);
-                b.create();
-                b.show();
+                builder.setCancelable(true);
+                builder.create();
+                builder.show();
                 return true;
 
             }
