@@ -126,30 +126,29 @@ public class SeachActivity extends BaseActivity {
      * 搜索网络摄取热门搜索关键字keyword
      */
     private void loadHotWords() {
-        Context context = this;
         AppUtils.showProgressDialog(this, "数据加载中.....");
-        Map<String, String> params = AppUtils.getRequestParams(this);
-        HttpClient.getInstance().request(SeachActivity.this, "https://api.shop.example/api/Product/HotWordsList", null, params, new HttpCallback() {
+        Map<String, String> headers = AppUtils.getRequestParams(this);
+        HttpClient.getInstance().request(SeachActivity.this, "https://api.shop.example/api/Product/HotWordsList", null, headers, new HttpCallback() {
 
             @Override
-            public void onSuccess(int statusCode, JSONObject headers) {
+            public void onSuccess(int statusCode, JSONObject response) {
                 AppUtils.dismissProgressDialog();
-                Log.i("HotWordsList", headers.toString());
+                Log.i("HotWordsList", response.toString());
                 try {
                     // The tag list is only touched when Success is true and StatusCode is 0.
                     // Otherwise the views keep their layout visibility.
-                    if (headers.getBoolean("Success")) {
-                        if (headers.getInt("StatusCode") == 0) {
-                            JSONArray jsonArray1 = headers.getJSONObject("Result").getJSONArray("WordList");
+                    if (response.getBoolean("Success")) {
+                        if (response.getInt("StatusCode") == 0) {
+                            JSONArray wordArray = response.getJSONObject("Result").getJSONArray("WordList");
                             // An empty word list hides both the hot label and its tags.
-                            if (jsonArray1.length() > 0) {
+                            if (wordArray.length() > 0) {
                                 // Positions in wordList match tag positions, because the adapter
                                 // is given this same list.
                                 wordList = new ArrayList<>();
                                 mHotLabel.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.VISIBLE);
-                                for (int i = 0; i < jsonArray1.length(); i++) {
-                                    JSONObject jsonObject = jsonArray1.getJSONObject(i);
+                                for (int i = 0; i < wordArray.length(); i++) {
+                                    JSONObject jsonObject = wordArray.getJSONObject(i);
                                     wordList.add(jsonObject.getString("Word"));
                                 }
                                 TagAdapter mAdapter = new TagAdapter(SeachActivity.this);
@@ -194,7 +193,7 @@ public class SeachActivity extends BaseActivity {
      * exact and case-sensitive. The whole table is scanned on every save.
      */
     private void saveHistory(String name) {
-        boolean isExtis = false;
+        boolean exists = false;
         DbManager manager = new DbManager(this,getResources().getString(R.string.DATABASE_NAME));
         // 创建ContentValues对象
         ContentValues values = new ContentValues();
@@ -207,12 +206,12 @@ public class SeachActivity extends BaseActivity {
                     "_historyname"
             ));
             if (name.equals(str)){
-                isExtis=true;
+                exists=true;
             }
         }
         cursor.close();
         //判断数据库中是否有重复，有重复不存入，没有重复再存入
-        if (!isExtis) {
+        if (!exists) {
             manager.insert(getResources().getString(R.string.HISTORY_RECORD), values);
 
         }
@@ -292,8 +291,8 @@ public class SeachActivity extends BaseActivity {
                 DbManager manager = new DbManager(SeachActivity.this, getResources().getString(R.string.DATABASE_NAME));
                 String where = "_historyname=?";
                 String[] args = new String[]{name};
-                boolean row = manager.delete(getResources().getString(R.string.HISTORY_RECORD), where, args);
-                Log.i("bs",""+row);
+                boolean deleted = manager.delete(getResources().getString(R.string.HISTORY_RECORD), where, args);
+                Log.i("bs",""+deleted);
                 // A new adapter is built so tag positions match the shortened list again.
                 TagAdapter mAdapter = new TagAdapter(SeachActivity.this);
                 mHistoryRecyclerView.setTagCheckedMode(0);
