@@ -102,7 +102,7 @@ public class ProjectBiding extends BaseActivity {
 
 
         //返回按钮
-        backButton.setOnClickListener(new android.view.View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -110,7 +110,7 @@ public class ProjectBiding extends BaseActivity {
         });//返回按钮.
 
         //选择区域
-        regionLayout.setOnClickListener(new android.view.View.OnClickListener() {
+        regionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cityPicker.setCancelable(true);
@@ -121,29 +121,29 @@ public class ProjectBiding extends BaseActivity {
 
                     @Override
                     public void onAreaSelected(String province, String city, String zone, ArrayList<Cityinfo> cityinfos, ArrayList<Provinceinfo> provincels, ArrayList<Districtinfo> districtls) {
-                        int labelx = 0;
-                        int labely = 0;
-                        int labelz = 0;
+                        int provinceIndex = 0;
+                        int cityIndex = 0;
+                        int districtIndex = 0;
                         for(int i = 0;i<provincels.size();i++){
                             if(provincels.get(i).getName().equals(province)){
-                                labelx = i;
+                                provinceIndex = i;
                             }
                         }
-                        for(int i = 0;i<provincels.get(labelx).getCityinfos().size();i++){
-                            if(provincels.get(labelx).getCityinfos().get(i).getName().equals(city)){
-                                labely = i;
+                        for(int i = 0;i<provincels.get(provinceIndex).getCityinfos().size();i++){
+                            if(provincels.get(provinceIndex).getCityinfos().get(i).getName().equals(city)){
+                                cityIndex = i;
                             }
                         }
-                        for(int i = 0;i<provincels.get(labelx).getCityinfos().get(labely).getDistrictinfos().size();i++){
-                            if(provincels.get(labelx).getCityinfos().get(labely).getDistrictinfos().get(i).getName().equals(zone)){
-                                labelz = i;
+                        for(int i = 0;i<provincels.get(provinceIndex).getCityinfos().get(cityIndex).getDistrictinfos().size();i++){
+                            if(provincels.get(provinceIndex).getCityinfos().get(cityIndex).getDistrictinfos().get(i).getName().equals(zone)){
+                                districtIndex = i;
                             }
                         }
                         regionText.setText(province + city + zone);
-                        provinceId = provincels.get(labelx).getId();
-                        cityId = provincels.get(labelx).getCityinfos().get(labely).getId();
-                        districtId = provincels.get(labelx).getCityinfos().get(labely).getDistrictinfos().get(labelz).getId();
-                        Log.i("111111", "省: " + provincels.get(labelx).getId() + provincels.size() + city + " 区: " + zone);
+                        provinceId = provincels.get(provinceIndex).getId();
+                        cityId = provincels.get(provinceIndex).getCityinfos().get(cityIndex).getId();
+                        districtId = provincels.get(provinceIndex).getCityinfos().get(cityIndex).getDistrictinfos().get(districtIndex).getId();
+                        Log.i("111111", "省: " + provincels.get(provinceIndex).getId() + provincels.size() + city + " 区: " + zone);
                     }
 
                     public void onCancel(String message) {
@@ -155,7 +155,7 @@ public class ProjectBiding extends BaseActivity {
 
         });
         //提交项目
-        submitButton.setOnClickListener(new android.view.View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitProject();
@@ -168,7 +168,7 @@ public class ProjectBiding extends BaseActivity {
             }
         });
         //点击 对号
-        agreeCheck.setOnClickListener(new android.view.View.OnClickListener() {
+        agreeCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (agreementUnchecked) {
@@ -182,7 +182,7 @@ public class ProjectBiding extends BaseActivity {
         });
 
         //点击文字看协议
-        agreementText.setOnClickListener(new android.view.View.OnClickListener() {
+        agreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAgreement();
@@ -258,11 +258,11 @@ public class ProjectBiding extends BaseActivity {
                 Log.i("UserProjectListNews",""+response.toString());
                 try {
                     if (response.getBoolean("Success") == true && response.getInt("StatusCode") == 0) {
-                        JSONObject jsonObject1 = response.getJSONObject("Result");
+                        JSONObject result = response.getJSONObject("Result");
                         Gson gson = new Gson();
                         Type type = new TypeToken<ProjectBidinginfo>() {
                         }.getType();
-                        ProjectBidinginfo projectBidinginfo = gson.fromJson(jsonObject1.toString(), type);
+                        ProjectBidinginfo projectBidinginfo = gson.fromJson(result.toString(), type);
                         if (projectBidinginfo.getCount() != 0) {
                             bidCountLayout.setVisibility(View.VISIBLE);
                         }
@@ -306,16 +306,16 @@ public class ProjectBiding extends BaseActivity {
                 Log.i("response",""+response.toString());
                 try {
                     if (response.getBoolean("Success") == true && response.getInt("StatusCode") == 0) {
-                        JSONObject jsonObject1 = response.getJSONObject("Result");
+                        JSONObject result = response.getJSONObject("Result");
                         Gson gson = new Gson();
                         Type type = new TypeToken<ExpeShareinfo>() {
                         }.getType();
-                        ExpeShareinfo expeShareinfo = gson.fromJson(jsonObject1.toString(), type);
+                        ExpeShareinfo expeShareinfo = gson.fromJson(result.toString(), type);
                         if(expeShareinfo.getList().size() > 0){
                           List<ExpeShareinfo.ExpeShareinfos> expeShareinfos = expeShareinfo.getList();
 
-                            ProjectBidingAdapter add = new ProjectBidingAdapter(ProjectBiding.this,expeShareinfos);
-                        recyclerView.setAdapter(add);
+                            ProjectBidingAdapter adapter = new ProjectBidingAdapter(ProjectBiding.this,expeShareinfos);
+                        recyclerView.setAdapter(adapter);
                     }
                     }
 
