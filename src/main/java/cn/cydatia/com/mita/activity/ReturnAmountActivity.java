@@ -168,8 +168,8 @@ public class ReturnAmountActivity extends BaseActivity {
         RecyclerView recyclerList = (RecyclerView) contentView.findViewById(R.id.id_recyclerview);
         //给recyclerList设置adapter
         recyclerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        RefundReasonAdapter iconAdapter = new RefundReasonAdapter(ReturnAmountActivity.this, refundReasons);
-        recyclerList.setAdapter(iconAdapter);
+        RefundReasonAdapter reasonAdapter = new RefundReasonAdapter(ReturnAmountActivity.this, refundReasons);
+        recyclerList.setAdapter(reasonAdapter);
         final PopupWindow popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
@@ -186,7 +186,7 @@ public class ReturnAmountActivity extends BaseActivity {
             }
         });
         //item点击事件
-        iconAdapter.setOnItemClickListener(new PayAdapter.OnItemClickListener() {
+        reasonAdapter.setOnItemClickListener(new PayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 yuanyin.setText(refundReasons.get(position));
@@ -249,11 +249,11 @@ public class ReturnAmountActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
 
                 case 0:
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         uploadImage(new File(cameraImagePath));
                     }
                     break;
@@ -321,16 +321,16 @@ public class ReturnAmountActivity extends BaseActivity {
      * 将图片保存到SD卡并上传
      */
     private void saveBitmap(Bitmap bitmap) {
-        File f = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
+        File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
         FileOutputStream fos;
         try {
-            Log.i("f11111", "" + f);
-            f.createNewFile();
-            fos = new FileOutputStream(f);
+            Log.i("f11111", "" + file);
+            file.createNewFile();
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
             fos.flush();
             fos.close();
-            uploadImage(f);
+            uploadImage(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -400,8 +400,8 @@ public class ReturnAmountActivity extends BaseActivity {
                 Log.i("yuany", "" + result.toString());
                 try {
                     if (result.getBoolean("Success")) {
-                        JSONObject result1 = result.getJSONObject("Result");
-                        JSONArray array = result1.getJSONArray("List");
+                        JSONObject resultObject = result.getJSONObject("Result");
+                        JSONArray array = resultObject.getJSONArray("List");
                         refundReasons = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             refundReasons.add(array.getString(i));
@@ -453,7 +453,7 @@ public class ReturnAmountActivity extends BaseActivity {
 
     public void openCamera() {
         Intent intent = new Intent(
-                android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                MediaStore.ACTION_IMAGE_CAPTURE);
         File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
         cameraImagePath = file.getPath();
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
