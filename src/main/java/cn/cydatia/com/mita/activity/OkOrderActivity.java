@@ -175,7 +175,7 @@ public class OkOrderActivity extends BaseActivity implements ShopCartAdapter.OnC
 
                 if (okCartAddressinfos!=null){
 
-                    List<Parminfo> list2 = new ArrayList<>();
+                    List<Parminfo> parminfos = new ArrayList<>();
                     //遍历list里面的值
                     for (int i = 0;i<list.size();i++) {
                         //判断发票的信息是否为空
@@ -188,19 +188,19 @@ public class OkOrderActivity extends BaseActivity implements ShopCartAdapter.OnC
                                     list.get(i).getEdite(), "", 0, list.get(i).getInvoiceinfo());
                             //发票信息
                             Log.i("Invoiceinfo1", list.get(i).getInvoiceinfo().getInvoiceType() + "");
-                            list2.add(parminfo);
+                            parminfos.add(parminfo);
                         } else {
                             Parminfo parminfo2 = new Parminfo(Long.parseLong(list.get(i).getId()),
                                     list.get(i).getEdite(), "", 0, new Invoiceinfo());
                             //发票信息
-                            list2.add(parminfo2);
+                            parminfos.add(parminfo2);
                         }
                     }
 
                     //把解析标签化成json字符串
-                    Gson g = new Gson();
+                    Gson gson = new Gson();
                     // Param is a JSON array with one Parminfo per business, in group order.
-                    String json = g.toJson(list2);
+                    String json = gson.toJson(parminfos);
                     Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
 
                     Log.i("enToStr",""+json);
@@ -231,10 +231,9 @@ public class OkOrderActivity extends BaseActivity implements ShopCartAdapter.OnC
                                         // orders 12 and 15 give "12,15,", and an empty OrderList
                                         // gives "". PayActivity receives this string as is.
                                         String orderIds = "";
-                                        List<Integer> intlist = new ArrayList<>();
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                            int orderId = jsonObject1.getInt("OrderId");
+                                            JSONObject order = jsonArray.getJSONObject(i);
+                                            int orderId = order.getInt("OrderId");
                                             orderIds = orderIds + String.valueOf(orderId) + ",";
                                         }
                                         Log.i("list", "" + orderIds);
@@ -494,8 +493,8 @@ public class OkOrderActivity extends BaseActivity implements ShopCartAdapter.OnC
         // A successful result must carry an Invoiceinfo extra. It is stored on the remembered
         // group, and the adapter is refreshed to show it.
         if (resultCode == RESULT_OK && requestCode == 1) {
-            Invoiceinfo Invoiceinfo = (Invoiceinfo) data.getExtras().getSerializable("Invoiceinfo");
-            list.get(groupPosition).setInvoiceinfo(Invoiceinfo);
+            Invoiceinfo invoiceinfo = (Invoiceinfo) data.getExtras().getSerializable("Invoiceinfo");
+            list.get(groupPosition).setInvoiceinfo(invoiceinfo);
             cartAdapter.notifyDataSetChanged();
         }
         super.onActivityResult(requestCode, resultCode, data);
