@@ -165,10 +165,10 @@ public class MyOrderdetailActivity extends BaseActivity {
                     // The value may hold several comma-separated ids, and only the first is used.
                     // split drops trailing empty strings, so a value made only of commas gives an
                     // empty array and falls to the else branch.
-                    String[] QQS=qq.split(",");
+                    String[] qqIds=qq.split(",");
                     String mqqpath="";
-                    if (QQS.length>0){
-                        mqqpath="mqqwpa://im/chat?chat_type=wpa&uin="+QQS[0]+"&version=1";
+                    if (qqIds.length>0){
+                        mqqpath="mqqwpa://im/chat?chat_type=wpa&uin="+qqIds[0]+"&version=1";
                     }else {
                         mqqpath="mqqwpa://im/chat?chat_type=wpa&uin="+cartList.get(0).getQQ()+"&version=1";
                     }
@@ -334,11 +334,11 @@ public class MyOrderdetailActivity extends BaseActivity {
                 AppUtils.dismissProgressDialog();
                 Log.i("response",response.toString());
                 try {
-                    boolean Success = response.getBoolean("Success");
+                    boolean success = response.getBoolean("Success");
                     // The popup opens only when Success is true and StatusCode is 0. A failed
                     // Success shows the server's ErrorMessage, while a non-zero StatusCode shows
                     // nothing.
-                    if (Success){
+                    if (success){
                         if (response.getInt("StatusCode")==0){
                             JSONObject result = response.getJSONObject("Result");
                             Gson gson = new Gson();
@@ -455,9 +455,9 @@ public class MyOrderdetailActivity extends BaseActivity {
     }
 
     //设置窗口背景
-    public void setWindowAlpha(float f) {
+    public void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.alpha = f;
+        attributes.alpha = alpha;
         getWindow().setAttributes(attributes);
     }
 
