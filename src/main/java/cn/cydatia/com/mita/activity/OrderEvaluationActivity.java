@@ -206,14 +206,14 @@ public class OrderEvaluationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A resultCode of 0 (RESULT_CANCELED) skips every branch. Any other code is handled per
         // request.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode){
                 case 1:
                     Uri uri = data.getData();
                     cropImage(uri);
                     break;
                 case 0:
-                    if(resultCode == -1){
+                    if(resultCode == RESULT_OK){
                         File file = new File(imagePath);
                         uploadImage(file);
                     }
@@ -321,12 +321,12 @@ public class OrderEvaluationActivity extends BaseActivity {
         AppUtils.checkNetwork(OrderEvaluationActivity.this);
         AppUtils.showLoading(this);
         String url = "https://api.shop.example/api/common/UpLoadImage?fileEnum=8";
-        Map<String,String> sp = AppUtils.getRequestParams(OrderEvaluationActivity.this);
-        Map<String,String> fileMap = new HashMap<>();
+        Map<String,String> headers = AppUtils.getRequestParams(OrderEvaluationActivity.this);
+        Map<String,String> params = new HashMap<>();
 
-        HttpClient.getInstance().uploadFile(null, url, sp, fileMap, file, new HttpCallback() {
+        HttpClient.getInstance().uploadFile(null, url, headers, params, file, new HttpCallback() {
             @Override
-            public void onSuccess(int StatusCode, JSONObject response) {
+            public void onSuccess(int statusCode, JSONObject response) {
 
                 Log.i("fileMap",response.toString());
                 AppUtils.dismissProgressDialog();
@@ -429,23 +429,23 @@ public class OrderEvaluationActivity extends BaseActivity {
             OrderListinfo groups = (OrderListinfo)getIntent().getSerializableExtra("groups");
         AppUtils.checkNetwork(this);
         AppUtils.showProgressDialog(this, "正在发布....");
-        final Map<String, String> sp = AppUtils.getRequestParams(this);
-        Map<String, String> fileMap = new HashMap<>();
-        fileMap.put("OrderID", String.valueOf(groups.getOrderId()));
+        final Map<String, String> headers = AppUtils.getRequestParams(this);
+        Map<String, String> params = new HashMap<>();
+        params.put("OrderID", String.valueOf(groups.getOrderId()));
         try {
             // If the cart list cannot be turned into JSON, Param is left out and the request is
             // still sent.
-            fileMap.put("Param", AppUtils.cartListToJson(cartList));
+            params.put("Param", AppUtils.cartListToJson(cartList));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The score is sent in float form, for example a rating of 4.5 gives "4.5" and 3 gives
         // "3.0".
-        fileMap.put("Score",String.valueOf(score));
+        params.put("Score",String.valueOf(score));
 
-        HttpClient.getInstance().post(null, "https://api.shop.example/api/Order/OrderCommentAdd", fileMap, sp, new HttpCallback() {
+        HttpClient.getInstance().post(null, "https://api.shop.example/api/Order/OrderCommentAdd", params, headers, new HttpCallback() {
             @Override
-            public void onSuccess(int StatusCode, JSONObject response) {
+            public void onSuccess(int statusCode, JSONObject response) {
                     AppUtils.dismissProgressDialog();
                 LogUtil.info("OrderCommentAdd", response.toString());
                 try {
@@ -520,12 +520,12 @@ public class OrderEvaluationActivity extends BaseActivity {
             //根据position判断图片删除是谁
             holder.imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int ID, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int imageIndex, long id) {
 
                     // A tap at the index equal to the image count opens the source dialog. A lower
                     // index opens PhotoActivity at that image. currentIndex is set after show()
                     // returns, which is still before the user can choose.
-                    if(ID == imageLists.get(position).size()){
+                    if(imageIndex == imageLists.get(position).size()){
                         //打开相册相机并将拍照图片上传至服务器
                         showPicSourceDialog(OrderEvaluationActivity.this );
                         currentIndex = position;
@@ -533,7 +533,7 @@ public class OrderEvaluationActivity extends BaseActivity {
                         // 查看图片,返回时执行删除图片回调
                         currentIndex = position;
                         Intent intent = new Intent(OrderEvaluationActivity.this,PhotoActivity.class);
-                        intent.putExtra("ID",ID);
+                        intent.putExtra("ID",imageIndex);
                         intent.putStringArrayListExtra("imagepath",imageLists.get(position));
                         // Request code 3 returns the edited path list to onActivityResult.
                         startActivityForResult(intent,3);
