@@ -106,20 +106,20 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
 
         HttpClient.getInstance().request(null, "https://api.shop.example/api/Shopping/CartList", params, headers, new HttpCallback() {
             @Override
-            public void onSuccess(int requestCode, JSONObject response) {
+            public void onSuccess(int statusCode, JSONObject response) {
                 AppUtils.dismissProgressDialog();
                 Log.i("response2222", response.toString() + "");
                 try {
                     boolean success = response.getBoolean("Success");
                     if (success) {
-                        boolean numLogout = (response.getInt("StatusCode") == 0);
+                        boolean statusOk = (response.getInt("StatusCode") == 0);
 
-                        if (numLogout) {
+                        if (statusOk) {
 
                             JSONObject repObj = response.getJSONObject("Result");
-                            JSONArray userObj = repObj.getJSONArray("CartList");//数组
+                            JSONArray cartArray = repObj.getJSONArray("CartList");//数组
 
-                            if (userObj.length() > 0) {
+                            if (cartArray.length() > 0) {
                                 storeList = new ArrayList<>();
                                 cartMap = new HashMap<>();
 
@@ -165,7 +165,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
             }
 
             @Override
-            public void onFailure(int requestCode, String error) {
+            public void onFailure(int statusCode, String error) {
                 AppUtils.dismissProgressDialog();
             }
         });
@@ -295,14 +295,14 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
         params.put("CartId", cart_id.substring(0, cart_id.length() - 1));
         HttpClient.getInstance().request(null, "https://api.shop.example/api/Shopping/DelCart", params, headers, new HttpCallback() {
             @Override
-            public void onSuccess(int requestCode, JSONObject response) {
+            public void onSuccess(int statusCode, JSONObject response) {
                 AppUtils.dismissProgressDialog();
 
                 try {
                     boolean success = response.getBoolean("Success");
                     if (success) {
-                        boolean er = (response.getInt("StatusCode") == 0);
-                        if (er) {
+                        boolean statusOk = (response.getInt("StatusCode") == 0);
+                        if (statusOk) {
 
                             JSONObject jsonObject = response.getJSONObject("Result");
                             boolean issuccess = jsonObject.getBoolean("IsSuccess");
@@ -331,7 +331,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
             }
 
             @Override
-            public void onFailure(int requestCode, String error) {
+            public void onFailure(int statusCode, String error) {
                 AppUtils.dismissProgressDialog();
 
             }
@@ -342,7 +342,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
 
 
     protected void checkout() {
-        List<Integer> deleteIds = new ArrayList<>();
+        List<Integer> cartIds = new ArrayList<>();
         List<StoreInfo> toBeDeletedGroups = new ArrayList<StoreInfo>();
         for (int i = 0; i < storeList.size(); i++) {
             StoreInfo storeInfo = storeList.get(i);
@@ -357,14 +357,14 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
                 if (childs.get(j).isChoosed()) {
 
                     toBeDeleteProducts.add(childs.get(j));
-                    deleteIds.add((int) childs.get(j).getShoppingCartId());
+                    cartIds.add((int) childs.get(j).getShoppingCartId());
                 }
             }
         }
         String cart_id = "";
-        for (int i = 0; i < deleteIds.size(); i++) {
+        for (int i = 0; i < cartIds.size(); i++) {
 
-            cart_id += deleteIds.get(i) + ",";
+            cart_id += cartIds.get(i) + ",";
         }
 
         Log.i("CartId", cart_id.trim().substring(0, cart_id.trim().length() - 1) + "");
@@ -380,7 +380,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
         params.put("param", idEncode);
         HttpClient.getInstance().request(null, "https://api.shop.example/api/Shopping/Setlement", params, headers, new HttpCallback() {
             @Override
-            public void onSuccess(int requestCode, JSONObject response) {
+            public void onSuccess(int statusCode, JSONObject response) {
                 Log.i("responseca", "" + response);
                 AppUtils.dismissProgressDialog();
 
@@ -388,25 +388,25 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
                     boolean success = response.getBoolean("Success");
                     if (success) {
 
-                        boolean er = (response.getInt("StatusCode") == 0);
-                        if (er) {
+                        boolean statusOk = (response.getInt("StatusCode") == 0);
+                        if (statusOk) {
                             JSONObject repObj = response.getJSONObject("Result");
                             Toast.makeText(ShopCarActivity.this, "确认成功", Toast.LENGTH_LONG).show();
 
-                            JSONObject jsonObject1 = repObj.getJSONObject("OrderInfo");
+                            JSONObject orderInfoJson = repObj.getJSONObject("OrderInfo");
                             Gson gson = new Gson();
                             Type dataType = new TypeToken<OkOrderInfo>() {
                             }.getType();
-                            OkOrderInfo okOrderInfo = gson.fromJson(jsonObject1.toString(), dataType);
+                            OkOrderInfo okOrderInfo = gson.fromJson(orderInfoJson.toString(), dataType);
 
                             JSONArray jsonArray = repObj.getJSONArray("AddressList");
                             adapter.notifyDataSetChanged();
                             refreshSummary();
 
                             if (jsonArray.length() > 0) {
-                                Type dataType1 = new TypeToken<OkCartAddressinfo>() {
+                                Type addressType = new TypeToken<OkCartAddressinfo>() {
                                 }.getType();
-                                OkCartAddressinfo okCartAddressinfo = gson.fromJson(repObj.toString(), dataType1);
+                                OkCartAddressinfo okCartAddressinfo = gson.fromJson(repObj.toString(), addressType);
                                 Intent intent = new Intent(ShopCarActivity.this, OkOrderActivity.class);
                                 intent.putExtra("okOrderInfo", okOrderInfo);
                                 intent.putExtra("okCartAddressinfo", okCartAddressinfo);
@@ -429,7 +429,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
             }
 
             @Override
-            public void onFailure(int requestCode, String error) {
+            public void onFailure(int statusCode, String error) {
                 AppUtils.dismissProgressDialog();
             }
         });
@@ -500,27 +500,27 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
 
     @Override
     public void doIncrease(int groupPosition, int childPosition, View showCountView, boolean isChecked) {
-        CartListinfo.CartListinfos children = (CartListinfo.CartListinfos) adapter.getChild(groupPosition,
+        CartListinfo.CartListinfos child = (CartListinfo.CartListinfos) adapter.getChild(groupPosition,
                 childPosition);
-        int currentCount = children.getNum();
+        int currentCount = child.getNum();
         currentCount++;
 
 
-        updateCartNum(children, currentCount, showCountView);
+        updateCartNum(child, currentCount, showCountView);
 
 
     }
 
     @Override
     public void doDecrease(int groupPosition, int childPosition, View showCountView, boolean isChecked) {
-        CartListinfo.CartListinfos children = (CartListinfo.CartListinfos) adapter.getChild(groupPosition,
+        CartListinfo.CartListinfos child = (CartListinfo.CartListinfos) adapter.getChild(groupPosition,
                 childPosition);
-        int currentCount = children.getNum();
+        int currentCount = child.getNum();
         if (currentCount == 1) {
             return;
         }
         currentCount--;
-        updateCartNum(children, currentCount, showCountView);
+        updateCartNum(child, currentCount, showCountView);
 
     }
 
@@ -539,13 +539,13 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
 
         HttpClient.getInstance().request(null, "https://api.shop.example/api/Shopping/DelCart", params, headers, new HttpCallback() {
             @Override
-            public void onSuccess(int requestCode, JSONObject response) {
+            public void onSuccess(int statusCode, JSONObject response) {
                 AppUtils.dismissProgressDialog();
                 try {
                     boolean success = response.getBoolean("Success");
                     if (success) {
-                        boolean er = (response.getInt("StatusCode") == 0);
-                        if (er) {
+                        boolean statusOk = (response.getInt("StatusCode") == 0);
+                        if (statusOk) {
 
                             JSONObject jsonObject = response.getJSONObject("Result");
                             boolean issuccess = jsonObject.getBoolean("IsSuccess");
@@ -578,7 +578,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
             }
 
             @Override
-            public void onFailure(int requestCode, String error) {
+            public void onFailure(int statusCode, String error) {
                 AppUtils.dismissProgressDialog();
             }
         });
@@ -587,7 +587,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
 
     @Override
     public void specClick(final int groupPosition, final int childPosition, final TextView specView, boolean isChecked) {
-        final CartListinfo.CartListinfos children = (CartListinfo.CartListinfos) adapter.getChild(groupPosition,
+        final CartListinfo.CartListinfos child = (CartListinfo.CartListinfos) adapter.getChild(groupPosition,
                 childPosition);
 
         AppUtils.checkNetwork(this);
@@ -597,20 +597,20 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
         Map<String, String> headers = AppUtils.getRequestParams(this);
 
         Map<String, String> params = new HashMap<>();
-        params.put("Id", String.valueOf(children.getProductId()));
+        params.put("Id", String.valueOf(child.getProductId()));
 
 
         HttpClient.getInstance().request(null, "https://api.shop.example/api/Product/SpecList", params, headers, new HttpCallback() {
             @Override
-            public void onSuccess(int requestCode, JSONObject response) {
+            public void onSuccess(int statusCode, JSONObject response) {
                 AppUtils.dismissProgressDialog();
                 Log.i("SpecList", response.toString());
 
                 try {
                     boolean success = response.getBoolean("Success");
                     if (success) {
-                        boolean er = (response.getInt("StatusCode") == 0);
-                        if (er) {
+                        boolean statusOk = (response.getInt("StatusCode") == 0);
+                        if (statusOk) {
 
                             JSONObject jsonObject = response.getJSONObject("Result");
                             Gson gson = new Gson();
@@ -620,7 +620,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
                             priceList = productPrice.getListProductPrice();
                             Log.i("productPrice", "" + productPrice.getListProductPrice().size());
 
-                            showSpecPopup(children, priceList, specView);
+                            showSpecPopup(child, priceList, specView);
 
 
                         }
@@ -635,7 +635,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
             }
 
             @Override
-            public void onFailure(int requestCode, String error) {
+            public void onFailure(int statusCode, String error) {
                 AppUtils.dismissProgressDialog();
 
 
@@ -718,16 +718,16 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
 
         t.a(this).a(cartListinfos.getPhoneCoverImage()).a(imageView);
 
-        LinearLayout.LayoutParams lind = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lind.topMargin = 15;
-        lind.leftMargin = 15;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.topMargin = 15;
+        layoutParams.leftMargin = 15;
         final TextView[] originText = new TextView[productPrices.size()];
 
 
         for (int i = 0; i < productPrices.size(); i++) {
             originText[i] = new TextView(this);
             originText[i].setText(productPrices.get(i).getSpecDes());
-            originText[i].setLayoutParams(lind);
+            originText[i].setLayoutParams(layoutParams);
             originText[i].setPadding(15, 15, 15, 15);
             originText[i].setTextSize(12);
             originText[i].setTextColor(getResources().getColor(R.color.black));
@@ -742,13 +742,13 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
                 public void onClick(View v) {
 
 
-                    TextView[] s = (TextView[]) v.getTag();
-                    TextView temp = (TextView) v;
-                    for (int j = 0; j < s.length; j++) {
-                        if (temp.equals(s[j])) {
+                    TextView[] specTexts = (TextView[]) v.getTag();
+                    TextView clickedText = (TextView) v;
+                    for (int j = 0; j < specTexts.length; j++) {
+                        if (clickedText.equals(specTexts[j])) {
 
-                            s[j].setBackgroundColor(Color.parseColor("#ffffff"));
-                            s[j].setTextColor(Color.parseColor("#EE5500"));
+                            specTexts[j].setBackgroundColor(Color.parseColor("#ffffff"));
+                            specTexts[j].setTextColor(Color.parseColor("#EE5500"));
 
                             selectedPrice = productPrices.get(j).getPrice();
                             spectext.setText("已选：" + productPrices.get(j).getSpecDes());
@@ -757,8 +757,8 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
 
                         } else {
 
-                            s[j].setTextColor(Color.parseColor("#000000"));
-                            s[j].setBackgroundColor(Color.parseColor("#ffffff"));
+                            specTexts[j].setTextColor(Color.parseColor("#000000"));
+                            specTexts[j].setBackgroundColor(Color.parseColor("#ffffff"));
                         }
                     }
                 }
@@ -858,14 +858,14 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
 
                 HttpClient.getInstance().request(null, "https://api.shop.example/api/Shopping/AddCart", params, headers, new HttpCallback() {
                     @Override
-                    public void onSuccess(int requestCode, JSONObject response) {
+                    public void onSuccess(int statusCode, JSONObject response) {
                         AppUtils.dismissProgressDialog();
                         Log.i("response", response.toString());
                         try {
                             boolean success = response.getBoolean("Success");
                             if (success) {
-                                boolean er = (response.getInt("StatusCode") == 0);
-                                if (er) {
+                                boolean statusOk = (response.getInt("StatusCode") == 0);
+                                if (statusOk) {
 
                                     JSONObject jsonObject = response.getJSONObject("Result");
                                     boolean issuccess = jsonObject.getBoolean("IsSuccess");
@@ -903,7 +903,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
                     }
 
                     @Override
-                    public void onFailure(int requestCode, String error) {
+                    public void onFailure(int statusCode, String error) {
                         AppUtils.dismissProgressDialog();
 
                     }
@@ -947,14 +947,14 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
 
         HttpClient.getInstance().request(null, "https://api.shop.example/api/Shopping/AddCart", params, headers, new HttpCallback() {
             @Override
-            public void onSuccess(int requestCode, JSONObject response) {
+            public void onSuccess(int statusCode, JSONObject response) {
                 AppUtils.dismissProgressDialog();
                 Log.i("response", response.toString());
                 try {
                     boolean success = response.getBoolean("Success");
                     if (success) {
-                        boolean er = (response.getInt("StatusCode") == 0);
-                        if (er) {
+                        boolean statusOk = (response.getInt("StatusCode") == 0);
+                        if (statusOk) {
 
                             JSONObject jsonObject = response.getJSONObject("Result");
                             boolean issuccess = jsonObject.getBoolean("IsSuccess");
@@ -979,7 +979,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
             }
 
             @Override
-            public void onFailure(int requestCode, String error) {
+            public void onFailure(int statusCode, String error) {
                 AppUtils.dismissProgressDialog();
 
             }
