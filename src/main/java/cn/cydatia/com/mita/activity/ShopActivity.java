@@ -48,15 +48,15 @@ import org.json.JSONObject;
  */
 
 public class ShopActivity extends BaseActivity {
-    /**
-     * Holds the categories parsed when a load runs with mode 0; no line here reads it back.
-     */
     private LinearLayout tabBar;
     private PullToRefreshScrollView refreshScrollView;
     private ShopRecyclerViewAdapter productAdapter;
     private  RecyclerView recyclerView ;
     private RelativeLayout fabUp;
     private TextView cartCountText, filterText, areaText;
+    /**
+     * Holds the categories parsed when a load runs with mode 0; no line here reads it back.
+     */
     private ArrayList<C1Listinfo.C1Listinfos> c1List;
     private List<BusinessListinfo.BusinessListinfos> businessList;
     private C1Listinfo c1Info = null;
