@@ -365,29 +365,29 @@ public class ShopActivity extends BaseActivity {
                             // Only Success true with StatusCode 0 is used. Any other reply only gives
                             // a pull-up's page back and shows no message.
                             if (response.getBoolean("Success") && response.getInt("StatusCode") == 0) {
-                                JSONObject jb = response.getJSONObject("Result");
+                                JSONObject result = response.getJSONObject("Result");
 
                                 Gson gson = new Gson();
                                 Type productType = new TypeToken<Productinfo>() {
                                 }.getType();
                                 // The same Result object is parsed three times into three bean
                                 // types: products here, then categories and businesses in mode 0.
-                                productInfo = gson.fromJson(jb.toString(), productType);
+                                productInfo = gson.fromJson(result.toString(), productType);
                                 for (int i= 0;i<productInfo.getProductList().size();i++){
                                     productList.add(productInfo.getProductList().get(i));
                                 }
-                                Type C1type = new TypeToken<C1Listinfo>() {
+                                Type c1Type = new TypeToken<C1Listinfo>() {
                                 }.getType();
                                 // GlobalState.currentBusiness and currentCategory are shared, so
                                 // other screens see the lists from the latest mode-0 load.
                                 if (mode == 0) {
 
-                                    c1Info = gson.fromJson(jb.toString(), C1type);
+                                    c1Info = gson.fromJson(result.toString(), c1Type);
                                     c1List = c1Info.getC1List();
                                     Log.i("www", "" + c1Info.getC1List().size());
-                                    Type Businesstype = new TypeToken<BusinessListinfo>() {
+                                    Type businessType = new TypeToken<BusinessListinfo>() {
                                     }.getType();
-                                    businessInfo = gson.fromJson(jb.toString(), Businesstype);
+                                    businessInfo = gson.fromJson(result.toString(), businessType);
                                     businessList = businessInfo.getBusinessList();
                                     GlobalState.currentBusiness =businessInfo;
                                     GlobalState.currentCategory = c1Info;
@@ -395,7 +395,7 @@ public class ShopActivity extends BaseActivity {
                                 // A non-empty page gets a new adapter over the whole productList.
                                 // An empty page keeps the previous adapter and shows the "no more"
                                 // toast.
-                                if(jb.getJSONArray("ProductList").length()>0){
+                                if(result.getJSONArray("ProductList").length()>0){
                                     productAdapter=new ShopRecyclerViewAdapter(ShopActivity.this,productList,GlobalState.latitude,GlobalState.longitude);
                                     recyclerView.setAdapter(productAdapter);
                                     productAdapter.notifyDataSetChanged();
@@ -422,15 +422,15 @@ public class ShopActivity extends BaseActivity {
                                             businessListinfos.setLocation(productList.get(position).getLocation());
                                             businessListinfos.setBusinessName(productList.get(position).getBuesinessRealName());
 
-                                            String Location = productList.get(position).getLocation();
-                                            // Location must be "lat,lon", for example "31.2,121.5"
-                                            // gives 31.2 and 121.5. Without a comma, str[1]
+                                            String location = productList.get(position).getLocation();
+                                            // location must be "lat,lon", for example "31.2,121.5"
+                                            // gives 31.2 and 121.5. Without a comma, coordinates[1]
                                             // throws; a part that is not a number throws
                                             // NumberFormatException.
-                                            String[] str = Location.split(",");
-                                            double latitude = Double.valueOf(str[0]);
-                                            double longitude = Double.valueOf(str[1]);
-                                            LatLng mMlatlng = new LatLng(latitude, longitude);
+                                            String[] coordinates = location.split(",");
+                                            double latitude = Double.valueOf(coordinates[0]);
+                                            double longitude = Double.valueOf(coordinates[1]);
+                                            LatLng latLng = new LatLng(latitude, longitude);
                                             // The map screen receives only the business name and
                                             // the raw location string, plus the "flag" extra.
                                             intent.putExtra("businessListinfos", businessListinfos);
