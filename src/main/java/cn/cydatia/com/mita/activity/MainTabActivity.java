@@ -85,15 +85,15 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
      * 初始化底部导航栏
      */
     private void initTabs() {
-        homeIcon = (ImageView) findViewById(R.id.img_home);
-        associationIcon =(ImageView) findViewById(R.id.img_association);
-        shopIcon = (ImageView) findViewById(R.id.img_shop);
-        myInfoIcon = (ImageView) findViewById(R.id.img_myinfo);
+        homeIcon = findViewById(R.id.img_home);
+        associationIcon = findViewById(R.id.img_association);
+        shopIcon = findViewById(R.id.img_shop);
+        myInfoIcon = findViewById(R.id.img_myinfo);
 
-        homeTab = (FrameLayout) findViewById(R.id.lab_home);
-        associationTab = (FrameLayout) findViewById(R.id.lab_association);
-        shopTab = (FrameLayout) findViewById(R.id.lab_shop);
-        myInfoTab = (FrameLayout) findViewById(R.id.lab_myinfo);
+        homeTab = findViewById(R.id.lab_home);
+        associationTab = findViewById(R.id.lab_association);
+        shopTab = findViewById(R.id.lab_shop);
+        myInfoTab = findViewById(R.id.lab_myinfo);
 
         homeTab.setOnClickListener(this);
         associationTab.setOnClickListener(this);

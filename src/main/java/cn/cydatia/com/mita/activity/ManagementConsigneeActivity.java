@@ -42,9 +42,9 @@ public class ManagementConsigneeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.management);
-        recyclerView = (RecyclerView) findViewById(R.id.id_recyclerview);
-        backButton = (ImageView) findViewById(R.id.btn_back);
-        addButton = (Button) findViewById(R.id.btn);
+        recyclerView = findViewById(R.id.id_recyclerview);
+        backButton = findViewById(R.id.btn_back);
+        addButton = findViewById(R.id.btn);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -39,10 +39,10 @@ public class ModificationPone1Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ActivityCollector.getInstance().addActivity(this);
         setContentView(R.layout.activity_modification_pone1);
-        genCodeInput = (EditText) findViewById(R.id.gencode);
-        vCodeText = (TextView) findViewById(R.id.bt_vcode);
-        submitButton = (Button) findViewById(R.id.bt_submit);
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        genCodeInput = findViewById(R.id.gencode);
+        vCodeText = findViewById(R.id.bt_vcode);
+        submitButton = findViewById(R.id.bt_submit);
+        backButton = findViewById(R.id.btn_back);
         if (getIntent() != null) {
 
             movNumber = getIntent().getStringExtra("mov");

@@ -35,9 +35,9 @@ public class ModificationPone2Activity extends BaseActivity {
 
         ActivityCollector.getInstance().addActivity(this);
         setContentView(R.layout.activity_modification_pone3);
-        newPhoneInput = (EditText) findViewById(R.id.ed_newphone);
-        submitButton = (Button) findViewById(R.id.submit);
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        newPhoneInput = findViewById(R.id.ed_newphone);
+        submitButton = findViewById(R.id.submit);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

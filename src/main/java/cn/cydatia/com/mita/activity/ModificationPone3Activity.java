@@ -35,9 +35,9 @@ public class ModificationPone3Activity extends BaseActivity {
 
         ActivityCollector.getInstance().addActivity(this);
         setContentView(R.layout.activity_modification_pone2);
-        vCodeText = (TextView) findViewById(R.id.bt_vcode);
-        submitButton = (Button) findViewById(R.id.bt_submit);
-        genCodeInput = (EditText) findViewById(R.id.gencode);
+        vCodeText = findViewById(R.id.bt_vcode);
+        submitButton = findViewById(R.id.bt_submit);
+        genCodeInput = findViewById(R.id.gencode);
         if (getIntent() != null) {
             movNumber = getIntent().getStringExtra("mov");
             vCode = getIntent().getStringExtra("vcode");

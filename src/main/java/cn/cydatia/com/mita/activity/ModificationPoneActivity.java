@@ -35,9 +35,9 @@ public class ModificationPoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ActivityCollector.getInstance().addActivity(this);
         setContentView(R.layout.activity_modification_pone);
-        edName = (TextView)findViewById(R.id.ed_name);
-        submitButton = (Button)findViewById(R.id.submit);
-        backButton = (ImageView)findViewById(R.id.btn_back);
+        edName = findViewById(R.id.ed_name);
+        submitButton = findViewById(R.id.submit);
+        backButton = findViewById(R.id.btn_back);
 
         if(getIntent()!=null){
             oldPhone = getIntent().getStringExtra("mov");

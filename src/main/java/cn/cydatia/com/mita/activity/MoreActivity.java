@@ -41,8 +41,8 @@ public class MoreActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
-        listView = (ListView)findViewById(R.id.listview);
-        backButton = (ImageView)findViewById(R.id.btn_back);
+        listView = findViewById(R.id.listview);
+        backButton = findViewById(R.id.btn_back);
 
         loadCategories();
 

@@ -372,9 +372,9 @@ public class MyOrderdetailActivity extends BaseActivity {
     //显示地址信息对话框
     public void showAddressPopup(final List<Addressinfo.Addressinfos> infoList) {
         View popView=LayoutInflater.from(this).inflate(R.layout.okcart_popwindow,null);
-        ImageView imageView=(ImageView)popView.findViewById(R.id.imag);
-        TextView managementConsignee=(TextView)popView.findViewById(R.id.guanli);
-        RecyclerView recyclerView=(RecyclerView) popView.findViewById(R.id.id_recyclerview);
+        ImageView imageView=popView.findViewById(R.id.imag);
+        TextView managementConsignee=popView.findViewById(R.id.guanli);
+        RecyclerView recyclerView=popView.findViewById(R.id.id_recyclerview);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         final OkCartSimpleAdapter simpleAdapter = new OkCartSimpleAdapter(this, infoList);

@@ -30,11 +30,11 @@ public class MyinfoAcitivty extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myinfo);
-        backButton = (ImageView) findViewById(R.id.btn_back);
-        avatarImage = (CircleImageView) findViewById(R.id.myinfo_avatar);
-        nickLayout = (RelativeLayout) findViewById(R.id.myinfo_nick_rl);
-        nickText = (TextView) findViewById(R.id.myinfo_nickname);
-        phoneText = (TextView) findViewById(R.id.myinfo_phone);
+        backButton = findViewById(R.id.btn_back);
+        avatarImage = findViewById(R.id.myinfo_avatar);
+        nickLayout = findViewById(R.id.myinfo_nick_rl);
+        nickText = findViewById(R.id.myinfo_nickname);
+        phoneText = findViewById(R.id.myinfo_phone);
         backButton.setOnClickListener(this);
         nickLayout.setOnClickListener(this);
         showUserInfo();

@@ -35,9 +35,9 @@ public class NickActivity extends BaseActivity {
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nickname);
-        nameEditText = (EditText)findViewById(R.id.ed_name);
-        submitButton = (Button)findViewById(R.id.submit);
-        backButton = (ImageView)findViewById(R.id.btn_back);
+        nameEditText = findViewById(R.id.ed_name);
+        submitButton = findViewById(R.id.submit);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

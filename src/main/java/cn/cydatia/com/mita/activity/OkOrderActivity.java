@@ -390,9 +390,9 @@ public class OkOrderActivity extends BaseActivity implements ShopCartAdapter.OnC
         View contentView = LayoutInflater.from(this).inflate(R.layout.okcart_popwindow, null);
 
 
-        ImageView imag = (ImageView) contentView.findViewById(R.id.imag);
-        TextView guanli = (TextView) contentView.findViewById(R.id.guanli);
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.id_recyclerview);
+        ImageView imag = contentView.findViewById(R.id.imag);
+        TextView guanli = contentView.findViewById(R.id.guanli);
+        RecyclerView recyclerView = contentView.findViewById(R.id.id_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         final OkCartSimpleAdapter adapter = new OkCartSimpleAdapter(this, addresslist);
         recyclerView.setAdapter(adapter);

@@ -97,9 +97,9 @@ public class OrderEvaluationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_evaluation);
-        recyclerView = (MyRecyclerView) findViewById(R.id.recyclerview);
-        releaseView = (TextView) findViewById(R.id.release);
-        backView = (ImageView) findViewById(R.id.btn_back);
+        recyclerView = findViewById(R.id.recyclerview);
+        releaseView = findViewById(R.id.release);
+        backView = findViewById(R.id.btn_back);
 
         // The "children" extra must be non-null, because the adapter constructor iterates it.
         cartList = (List<OkOrderInfo.CartListok>) getIntent().getSerializableExtra("children");
@@ -110,7 +110,7 @@ public class OrderEvaluationActivity extends BaseActivity {
         adapter = new OrderAdapter(this, cartList);
         recyclerView.setAdapter(adapter);
 
-        ratingBar = (RatingBar)findViewById(R.id.rtbProductRating);
+        ratingBar = findViewById(R.id.rtbProductRating);
         ratingBar.setClickable(true);
         ratingBar.setStepSize(RatingBar.StepSize.Half);
         ratingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
@@ -596,11 +596,11 @@ public class OrderEvaluationActivity extends BaseActivity {
 
             public OrderViewHolder(View itemView) {
                 super(itemView);
-                coverImage = (ImageView) itemView.findViewById(R.id.image);
-                ratingBar = (RatingBar) itemView.findViewById(R.id.rtbProductRating);
-                commentEdit = (EditText) itemView.findViewById(R.id.ed_pl);
-                imageGrid = (GridView) itemView.findViewById(R.id.noScrollgridview);
-                container = (RelativeLayout) itemView.findViewById(R.id.relative_pl);
+                coverImage = itemView.findViewById(R.id.image);
+                ratingBar = itemView.findViewById(R.id.rtbProductRating);
+                commentEdit = itemView.findViewById(R.id.ed_pl);
+                imageGrid = itemView.findViewById(R.id.noScrollgridview);
+                container = itemView.findViewById(R.id.relative_pl);
             }
         }
     }

@@ -35,7 +35,7 @@ public class PageGuideActivity extends AppCompatActivity {
 
         setContentView(R.layout.page_guide_layout);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         initPages();
 
@@ -57,7 +57,7 @@ public class PageGuideActivity extends AppCompatActivity {
         }
         // After the loop, view refers to the last page, so only that page's button1 gets the
         // handler.
-        ImageView button = (ImageView) view.findViewById(R.id.button1);
+        ImageView button = view.findViewById(R.id.button1);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

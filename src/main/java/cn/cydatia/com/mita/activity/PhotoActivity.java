@@ -40,7 +40,7 @@ public class PhotoActivity extends BaseActivity{
         setContentView(R.layout.activity_photo);
 
 
-        rootLayout = (RelativeLayout)findViewById(R.id.photo_relativeLayout);
+        rootLayout = findViewById(R.id.photo_relativeLayout);
         rootLayout.setBackgroundColor(0x70000000);
 
 
@@ -71,7 +71,7 @@ public class PhotoActivity extends BaseActivity{
         }
 
 
-        Button btExit = (Button)findViewById(R.id.photo_bt_exit);
+        Button btExit = findViewById(R.id.photo_bt_exit);
         btExit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (getIntent().getStringArrayListExtra("imagepath") != null){
@@ -82,7 +82,7 @@ public class PhotoActivity extends BaseActivity{
                 finish();
             }
         });
-        Button btDel = (Button)findViewById(R.id.photo_bt_del);
+        Button btDel = findViewById(R.id.photo_bt_del);
         btDel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 new AlertDialog.Builder(PhotoActivity.this).setMessage("确认删除")
@@ -125,7 +125,7 @@ public class PhotoActivity extends BaseActivity{
                         }).create().show();
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setOnPageChangeListener(pageChangeListener);
         for (int i = 0; i < bitmaps.size(); i++) {
             addPage(bitmaps.get(i));

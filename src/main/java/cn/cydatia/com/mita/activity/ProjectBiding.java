@@ -70,23 +70,23 @@ public class ProjectBiding extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_project_biding);
-        noticeFlipper = (ViewFlipper) findViewById(R.id.homepage_notice_vf);
-        recyclerView = (RecyclerView) findViewById(R.id.myrecyclerView);
+        noticeFlipper = findViewById(R.id.homepage_notice_vf);
+        recyclerView = findViewById(R.id.myrecyclerView);
 
-        backButton = (ImageView) findViewById(R.id.btn_back);
-        regionLayout = (RelativeLayout) findViewById(R.id.diqu);
-        bidCountLayout = (RelativeLayout) findViewById(R.id.rl);
-        regionText = (TextView) findViewById(R.id.ed_xuyu);
-        nameInput = (EditText) findViewById(R.id.name);
-        phoneInput = (EditText) findViewById(R.id.phone);
-        agreementText = (TextView) findViewById(R.id.tx_xy);
-        demandInput = (EditText) findViewById(R.id.desc);
-        agreeCheck = (ImageView) findViewById(R.id.gou);
-        shareLayout = (RelativeLayout) findViewById(R.id.share);
-        shareListLayout = (RelativeLayout) findViewById(R.id.share_list);
-        noticeLayout = (RelativeLayout) findViewById(R.id.homepage_notice_ll);
-        submitButton = (Button) findViewById(R.id.button_subit);
-        bottomSubmitButton = (Button) findViewById(R.id.bottom_subit);
+        backButton = findViewById(R.id.btn_back);
+        regionLayout = findViewById(R.id.diqu);
+        bidCountLayout = findViewById(R.id.rl);
+        regionText = findViewById(R.id.ed_xuyu);
+        nameInput = findViewById(R.id.name);
+        phoneInput = findViewById(R.id.phone);
+        agreementText = findViewById(R.id.tx_xy);
+        demandInput = findViewById(R.id.desc);
+        agreeCheck = findViewById(R.id.gou);
+        shareLayout = findViewById(R.id.share);
+        shareListLayout = findViewById(R.id.share_list);
+        noticeLayout = findViewById(R.id.homepage_notice_ll);
+        submitButton = findViewById(R.id.button_subit);
+        bottomSubmitButton = findViewById(R.id.bottom_subit);
         cityPicker = new AreaPicker(this);//选择区域控件
 
 
@@ -354,7 +354,7 @@ public class ProjectBiding extends BaseActivity {
 
     private void showNotice(int lastIndex, int currentIndex) {
         View itemView = getLayoutInflater().inflate(R.layout.notice_tv_item, null);
-        TextView noticeText = (TextView) itemView.findViewById(R.id.notice_tv);
+        TextView noticeText = itemView.findViewById(R.id.notice_tv);
         if (lastIndex < currentIndex && currentIndex > noticeList.size() - 1) {
             currentIndex = 0;
         } else if (lastIndex > currentIndex && currentIndex < 0) {

@@ -44,16 +44,16 @@ public class Register2Activity extends BaseActivity {
         ActivityCollector.getInstance().addActivity(this);
         setContentView(R.layout.activity_register2);
 
-        this.submitButton = ((Button) findViewById(R.id.bt_submit));
-        sendCodeView = (TextView) findViewById(R.id.bt_vcode);
-        codeInput = (EditText) findViewById(R.id.gencode);
+        this.submitButton = findViewById(R.id.bt_submit);
+        sendCodeView = findViewById(R.id.bt_vcode);
+        codeInput = findViewById(R.id.gencode);
         Intent intent = getIntent();
         if (intent != null) {
             mobile = intent.getStringExtra("ed_name");
             inviteCode = intent.getStringExtra("ed_ya");
         }
 
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
                 Register2Activity.this.finish();

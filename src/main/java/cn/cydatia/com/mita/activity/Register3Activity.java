@@ -48,10 +48,10 @@ public class Register3Activity extends BaseActivity {
         ActivityCollector.getInstance().addActivity(this);
         setContentView(R.layout.activity_register3);
         isFirstRun = AppUtils.createBaseinfoTable(getApplicationContext());
-        this.submitButton = ((Button) findViewById(R.id.bt_submit));
-        this.passwordInput = ((EditText) findViewById(R.id.ed_name));
-        this.confirmInput = ((EditText) findViewById(R.id.ed_password));
-        this.backButton = ((ImageView) findViewById(R.id.btn_back));
+        this.submitButton = findViewById(R.id.bt_submit);
+        this.passwordInput = findViewById(R.id.ed_name);
+        this.confirmInput = findViewById(R.id.ed_password);
+        this.backButton = findViewById(R.id.btn_back);
         Intent intent = getIntent();
         mobile = intent.getStringExtra("ed_name");
         smsCode=intent.getStringExtra("gencode");

@@ -35,12 +35,12 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ActivityCollector.getInstance().addActivity(this);
         setContentView(R.layout.activity_register);
-        this.mobileInput = ((EditText) findViewById(R.id.ed_name));
-        this.agreementLink = ((TextView) findViewById(R.id.tx_xy));
-        this.captchaInput = ((EditText) findViewById(R.id.ed_ya));
-        this.captchaImage = ((ImageView) findViewById(R.id.vc_image));
-        this.backButton = ((ImageView) findViewById(R.id.btn_back));
-        this.agreeCheck = ((ImageView) findViewById(R.id.iv_check));
+        this.mobileInput = findViewById(R.id.ed_name);
+        this.agreementLink = findViewById(R.id.tx_xy);
+        this.captchaInput = findViewById(R.id.ed_ya);
+        this.captchaImage = findViewById(R.id.vc_image);
+        this.backButton = findViewById(R.id.btn_back);
+        this.agreeCheck = findViewById(R.id.iv_check);
 
         //验证码
         captchaImage.setImageBitmap(CaptchaGenerator.getInstance().generateBitmap());
@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity {
             }
         });
 
-        this.submitButton = ((Button) findViewById(R.id.bt_submit));
+        this.submitButton = findViewById(R.id.bt_submit);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
                 boolean valid = AppUtils.isPhoneNumber(mobileInput.getText().toString().trim());

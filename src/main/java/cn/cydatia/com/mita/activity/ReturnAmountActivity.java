@@ -103,7 +103,7 @@ public class ReturnAmountActivity extends BaseActivity {
         orderInfo = (OrderListinfo) intent.getSerializableExtra("groups");
         jine.setText("退款金额*(最多" + orderInfo.getActuallyAmount() + ")");
         //选择图片
-        photoGrid = (GridView) findViewById(R.id.noScrollgridview);
+        photoGrid = findViewById(R.id.noScrollgridview);
         photoAdapter = new PublishImageAdapter(this, imagePaths);
         photoGrid.setAdapter(photoAdapter);
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -164,8 +164,8 @@ public class ReturnAmountActivity extends BaseActivity {
      */
     public void showReasonPicker() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.cause, null);
-        ImageView imag = (ImageView) contentView.findViewById(R.id.imag);
-        RecyclerView recyclerList = (RecyclerView) contentView.findViewById(R.id.id_recyclerview);
+        ImageView imag = contentView.findViewById(R.id.imag);
+        RecyclerView recyclerList = contentView.findViewById(R.id.id_recyclerview);
         //给recyclerList设置adapter
         recyclerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         RefundReasonAdapter reasonAdapter = new RefundReasonAdapter(ReturnAmountActivity.this, refundReasons);

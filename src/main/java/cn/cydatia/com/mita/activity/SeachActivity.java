@@ -55,14 +55,14 @@ public class SeachActivity extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seach);
-        img_back = (ImageView) findViewById(R.id.btn_back);
-        et_seach = (EditText) findViewById(R.id.sousuo);
-        tv_seach = (TextView) findViewById(R.id.sous);
-        img_search = (ImageView) findViewById(R.id.search);
-        mHotLabel = (TextView) findViewById(R.id.hot_textview);
-        mHistoryLabel = (TextView) findViewById(R.id.history_text);
-        recyclerView = (FlowTagLayout) findViewById(R.id.hot_recyclerview);
-        mHistoryRecyclerView = (FlowTagLayout) findViewById(R.id.history_recyclerview);
+        img_back = findViewById(R.id.btn_back);
+        et_seach = findViewById(R.id.sousuo);
+        tv_seach = findViewById(R.id.sous);
+        img_search = findViewById(R.id.search);
+        mHotLabel = findViewById(R.id.hot_textview);
+        mHistoryLabel = findViewById(R.id.history_text);
+        recyclerView = findViewById(R.id.hot_recyclerview);
+        mHistoryRecyclerView = findViewById(R.id.history_recyclerview);
         //请求热门搜索
         loadHotWords();
         img_back.setOnClickListener(new View.OnClickListener() {

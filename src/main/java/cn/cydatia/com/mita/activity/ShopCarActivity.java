@@ -693,18 +693,18 @@ public class ShopCarActivity extends BaseActivity implements ShopCartAdapter2.On
     public void showSpecPopup(final CartListinfo.CartListinfos cartListinfos, final List<ProductPrice.ProductPrices> productPrices, final TextView specView) {
         View view = LayoutInflater.from(this).inflate(R.layout.popwindow, null);
 
-        final LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.listText);
-        final TextView pricetext = (TextView) view.findViewById(R.id.pic);
-        final TextView spectext = (TextView) view.findViewById(R.id.tv3);
+        final LinearLayout linearLayout = view.findViewById(R.id.listText);
+        final TextView pricetext = view.findViewById(R.id.pic);
+        final TextView spectext = view.findViewById(R.id.tv3);
 
-        Button btnAdd = (Button) view.findViewById(R.id.button);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv);
-        ImageView imag = (ImageView) view.findViewById(R.id.imag);
-        TextView tvDoIncrease = (TextView) view.findViewById(R.id.doIncrease);
-        TextView tvDoDecrease = (TextView) view.findViewById(R.id.doDecrease);
-        final TextView tvfuwu = (TextView) view.findViewById(R.id.fuwu);
-        final TextView tvwufuwu = (TextView) view.findViewById(R.id.wufuwu);
-        final TextView count = (TextView) view.findViewById(R.id.count);
+        Button btnAdd = view.findViewById(R.id.button);
+        ImageView imageView = view.findViewById(R.id.iv);
+        ImageView imag = view.findViewById(R.id.imag);
+        TextView tvDoIncrease = view.findViewById(R.id.doIncrease);
+        TextView tvDoDecrease = view.findViewById(R.id.doDecrease);
+        final TextView tvfuwu = view.findViewById(R.id.fuwu);
+        final TextView tvwufuwu = view.findViewById(R.id.wufuwu);
+        final TextView count = view.findViewById(R.id.count);
 
         pricetext.setText("￥" + AppUtils.formatDecimal(productPrices.get(0).getPrice()));
         spectext.setText("已选：" + productPrices.get(0).getSpecDes());

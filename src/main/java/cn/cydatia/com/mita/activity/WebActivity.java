@@ -53,13 +53,13 @@ public class WebActivity extends BaseActivity {
 
     private void initViews() {
 
-        titleView = (TextView) findViewById(R.id.title);
-        btnBack = (ImageView) findViewById(R.id.btn_back);
-        progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
-        webView = (WebView) findViewById(R.id.wv_program);
-        titleLayout = (RelativeLayout) findViewById(R.id.titles);
+        titleView = findViewById(R.id.title);
+        btnBack = findViewById(R.id.btn_back);
+        progressBar = findViewById(R.id.myProgressBar);
+        webView = findViewById(R.id.wv_program);
+        titleLayout = findViewById(R.id.titles);
 
-        refreshText = (TextView) findViewById(R.id.tv_refresh);
+        refreshText = findViewById(R.id.tv_refresh);
 
         webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
