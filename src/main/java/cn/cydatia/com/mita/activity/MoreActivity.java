@@ -1,6 +1,5 @@
 package cn.cydatia.com.mita.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
