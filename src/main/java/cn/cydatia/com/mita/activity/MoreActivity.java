@@ -1,6 +1,5 @@
 package cn.cydatia.com.mita.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -41,8 +40,8 @@ public class MoreActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
-        listView = (ListView)findViewById(R.id.listview);
-        backButton = (ImageView)findViewById(R.id.btn_back);
+        listView = findViewById(R.id.listview);
+        backButton = findViewById(R.id.btn_back);
 
         loadCategories();
 

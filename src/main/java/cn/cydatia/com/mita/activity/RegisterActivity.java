@@ -28,19 +28,19 @@ public class RegisterActivity extends BaseActivity {
     private EditText mobileInput, captchaInput;
     private String captchaText = "";
     private ImageView backButton, agreeCheck;
-    private boolean agreed = true;
+    private boolean agreementUnchecked = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityCollector.getInstance().addActivity(this);
         setContentView(R.layout.activity_register);
-        this.mobileInput = ((EditText) findViewById(R.id.ed_name));
-        this.agreementLink = ((TextView) findViewById(R.id.tx_xy));
-        this.captchaInput = ((EditText) findViewById(R.id.ed_ya));
-        this.captchaImage = ((ImageView) findViewById(R.id.vc_image));
-        this.backButton = ((ImageView) findViewById(R.id.btn_back));
-        this.agreeCheck = ((ImageView) findViewById(R.id.iv_check));
+        this.mobileInput = findViewById(R.id.ed_name);
+        this.agreementLink = findViewById(R.id.tx_xy);
+        this.captchaInput = findViewById(R.id.ed_ya);
+        this.captchaImage = findViewById(R.id.vc_image);
+        this.backButton = findViewById(R.id.btn_back);
+        this.agreeCheck = findViewById(R.id.iv_check);
 
         //验证码
         captchaImage.setImageBitmap(CaptchaGenerator.getInstance().generateBitmap());
@@ -53,12 +53,12 @@ public class RegisterActivity extends BaseActivity {
         });
         this.agreeCheck.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
-                if (agreed) {
+                if (agreementUnchecked) {
                     agreeCheck.setSelected(true);
-                    agreed = false;
+                    agreementUnchecked = false;
                 } else {
                     agreeCheck.setSelected(false);
-                    agreed = true;
+                    agreementUnchecked = true;
                 }
             }
         });
@@ -68,11 +68,11 @@ public class RegisterActivity extends BaseActivity {
             }
         });
 
-        this.submitButton = ((Button) findViewById(R.id.bt_submit));
+        this.submitButton = findViewById(R.id.bt_submit);
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
                 boolean valid = AppUtils.isPhoneNumber(mobileInput.getText().toString().trim());
-                if (agreed) {
+                if (agreementUnchecked) {
                     Toast.makeText(RegisterActivity.this, "请您选择示例用户服务协议", Toast.LENGTH_LONG).show();
                 } else if (!valid) {
                     Toast.makeText(RegisterActivity.this, "手机号不合法重新输入", Toast.LENGTH_LONG).show();
@@ -98,22 +98,22 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void showAgreement() {
-        ScrollView localScrollView = new ScrollView(this);
-        localScrollView.setBackgroundColor(getResources().getColor(R.color.white));
-        TextView localTextView = new TextView(this);
-        localTextView.setPadding(20, 20, 20, 20);
-        localTextView.setTextSize(20.0F);
-        localTextView.setText(R.string.app_agreement);
-        localScrollView.addView(localTextView);
-        new AlertDialog.Builder(this).setTitle("服务条款").setView(localScrollView).setPositiveButton("同意", new DialogInterface.OnClickListener() {
+        ScrollView scrollView = new ScrollView(this);
+        scrollView.setBackgroundColor(getResources().getColor(R.color.white));
+        TextView textView = new TextView(this);
+        textView.setPadding(20, 20, 20, 20);
+        textView.setTextSize(20.0F);
+        textView.setText(R.string.app_agreement);
+        scrollView.addView(textView);
+        new AlertDialog.Builder(this).setTitle("服务条款").setView(scrollView).setPositiveButton("同意", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 agreeCheck.setSelected(true);
-                agreed = false;
+                agreementUnchecked = false;
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 agreeCheck.setSelected(false);
-                agreed = true;
+                agreementUnchecked = true;
             }
         }).create().show();
     }
