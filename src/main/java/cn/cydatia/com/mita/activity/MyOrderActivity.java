@@ -68,7 +68,7 @@ public class MyOrderActivity extends FragmentActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return CustomListFragment.a(position);
+            return CustomListFragment.newInstance(position);
         }
 
         @Override

@@ -66,7 +66,7 @@ public class CustomListFragment extends Fragment implements OrderListAdapter.Ord
     /**
      * @param position 状态页下标
      */
-    public static CustomListFragment a(int position) {
+    public static CustomListFragment newInstance(int position) {
         CustomListFragment fragment = new CustomListFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
