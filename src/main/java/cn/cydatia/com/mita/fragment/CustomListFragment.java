@@ -29,7 +29,6 @@ import cn.cydatia.com.mita.utils.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -245,7 +244,7 @@ public class CustomListFragment extends Fragment implements OrderListAdapter.Ord
         OrderListinfo order = orders.get(groupPosition);
         Intent intent = new Intent(getActivity(), OrderEvaluationActivity.class);
         intent.putExtra("groups", order);
-        intent.putExtra("children", (Serializable) new ArrayList<>(productsByOrder.get(String.valueOf(order.getOrderId()))));
+        intent.putExtra("children", new ArrayList<>(productsByOrder.get(String.valueOf(order.getOrderId()))));
         startActivityForResult(intent, REQUEST_ORDER);
     }
 
