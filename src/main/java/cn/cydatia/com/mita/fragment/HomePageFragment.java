@@ -72,7 +72,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -265,13 +264,13 @@ public class HomePageFragment extends Fragment {
             });
         } else {
             //透明度
-            titleLayout.setAlpha((float) 0.5);
+            titleLayout.setAlpha(0.5f);
         }
     }
 
     private void loadHomeData() {
         //判断网络
-        AppUtils.checkNetwork((Context) getActivity());
+        AppUtils.checkNetwork(getActivity());
 
         AppUtils.showProgressDialog(getActivity(), "数据加载中.....");
         Map<String, String> header = AppUtils.getRequestParams(getActivity());
@@ -407,7 +406,7 @@ public class HomePageFragment extends Fragment {
                         if (advListinfo.getAdvList().get(position).getCategoryLevel()!=0) {
                             Intent intent = new Intent(getActivity(), HomePageActivity.class);
                             intent.putExtra("index", "Adv");
-                            intent.putExtra("advinfo", (Serializable) advListinfo.getAdvList().get(position));
+                            intent.putExtra("advinfo", advListinfo.getAdvList().get(position));
                             startActivity(intent);
                         } else {
                             if (AppUtils.isNotEmpty(advListinfo.getAdvList().get(position).getKeyWords())) {
@@ -448,7 +447,7 @@ public class HomePageFragment extends Fragment {
                 Log.i("parent", parent + "");
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "0");
-                intent.putExtra("homeGridinfos", (Serializable) categories.get(0).getList().get(position));
+                intent.putExtra("homeGridinfos", categories.get(0).getList().get(position));
 
                 startActivity(intent);
             }
@@ -466,7 +465,7 @@ public class HomePageFragment extends Fragment {
             public void onMoreClick(View view, int position) {//更多点击
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "2");
-                intent.putExtra("CategoryListinfo", (Serializable) categories.get(position + 1));
+                intent.putExtra("CategoryListinfo", categories.get(position + 1));
                 startActivity(intent);
             }
 
@@ -475,7 +474,7 @@ public class HomePageFragment extends Fragment {
                 if (categories.get(position + 1).getList().size() <= 0) return;
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "0");
-                intent.putExtra("homeGridinfos", (Serializable) categories.get(position + 1).getList().get(0));
+                intent.putExtra("homeGridinfos", categories.get(position + 1).getList().get(0));
                 startActivity(intent);
             }
 
@@ -484,7 +483,7 @@ public class HomePageFragment extends Fragment {
                 if (categories.get(position + 1).getList().size() <= 1) return;
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "0");
-                intent.putExtra("homeGridinfos", (Serializable) categories.get(position + 1).getList().get(1));
+                intent.putExtra("homeGridinfos", categories.get(position + 1).getList().get(1));
                 startActivity(intent);
             }
 
@@ -493,7 +492,7 @@ public class HomePageFragment extends Fragment {
                 if (categories.get(position + 1).getList().size() <= 2) return;
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "0");
-                intent.putExtra("homeGridinfos", (Serializable) categories.get(position + 1).getList().get(2));
+                intent.putExtra("homeGridinfos", categories.get(position + 1).getList().get(2));
                 startActivity(intent);
             }
 
@@ -502,7 +501,7 @@ public class HomePageFragment extends Fragment {
                 if (categories.get(position + 1).getList().size() <= 3) return;
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "0");
-                intent.putExtra("homeGridinfos", (Serializable) categories.get(position + 1).getList().get(3));
+                intent.putExtra("homeGridinfos", categories.get(position + 1).getList().get(3));
                 startActivity(intent);
             }
         });
