@@ -18,6 +18,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -177,7 +178,7 @@ public class HomePageFragment extends Fragment {
 
         //推荐列表
         recommendRecycler.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 15, getResources().getColor(R.color.background_floating_material_light)));
-        CustomLinearLayoutManager recommendLayoutManager = new CustomLinearLayoutManager(2, 1);
+        CustomLinearLayoutManager recommendLayoutManager = new CustomLinearLayoutManager(2, OrientationHelper.VERTICAL);
         recommendLayoutManager.setScrollEnabled(false);
         recommendRecycler.setLayoutManager(recommendLayoutManager);
 
