@@ -66,11 +66,11 @@ public class ShopFragment extends Fragment {
     /**
      * 筛选产品名称
      */
-    private TextView f1;
+    private TextView filterText;
     /**
      * 筛选当前定位的地区
      */
-    private TextView f2;
+    private TextView regionText;
     /**
      * 保存筛选的具体内容
      */
@@ -90,12 +90,12 @@ public class ShopFragment extends Fragment {
     private RecyclerView recyclerview;
     private ImageView viewType;
     private LinearLayout shopLayoutContent;                 // 内容的LinearLayout
-    private RelativeLayout sLine, sLine2, layoutFind, rl1, rl3, rl4, rl5, layoutCart;
+    private RelativeLayout topBarLayout, listLayout, layoutFind, rl1, rl3, rl4, rl5, layoutCart;
     private TextView count; // 数量
     private View view;
-    private TextView textView, f3;
-    private TextView allTab, priceTabLayout, evaluateTabLayout;
-    private ImageView allAscIcon, allDescIcon, ascSalesIcon, descSalesIcon;        //升序降序
+    private TextView searchText, salesTab;
+    private TextView allTab, priceTab, evaluateTab;
+    private ImageView ascPriceIcon, descPriceIcon, ascSalesIcon, descSalesIcon;        //升序降序
 
     /**
      * True means the next click on that tab switches to the descending request.
@@ -139,25 +139,25 @@ public class ShopFragment extends Fragment {
         // These headers are built once, when the view is first created; loadData1 builds fresh
         // ones on each call instead.
         headers = AppUtils.getRequestParams(getActivity());
-        f1 = (TextView) view.findViewById(R.id.shaixuan);
-        f2 = (TextView) view.findViewById(R.id.diqu);
+        filterText = (TextView) view.findViewById(R.id.shaixuan);
+        regionText = (TextView) view.findViewById(R.id.diqu);
         allTab = (TextView) view.findViewById(R.id.all_tv);
-        f3 = (TextView) view.findViewById(R.id.xl_tv);
-        priceTabLayout = (TextView) view.findViewById(R.id.jg_tv);
-        evaluateTabLayout = (TextView) view.findViewById(R.id.pf_tv);
-        allAscIcon = (ImageView) view.findViewById(R.id.imag);              //升
-        allDescIcon = (ImageView) view.findViewById(R.id.imagjx);           //降
+        salesTab = (TextView) view.findViewById(R.id.xl_tv);
+        priceTab = (TextView) view.findViewById(R.id.jg_tv);
+        evaluateTab = (TextView) view.findViewById(R.id.pf_tv);
+        ascPriceIcon = (ImageView) view.findViewById(R.id.imag);              //升
+        descPriceIcon = (ImageView) view.findViewById(R.id.imagjx);           //降
         ascSalesIcon = (ImageView) view.findViewById(R.id.xl_imag);         //升序
         layoutFind = (RelativeLayout) view.findViewById(R.id.seach);
-        sLine = (RelativeLayout) view.findViewById(R.id.rl);
+        topBarLayout = (RelativeLayout) view.findViewById(R.id.rl);
         rl1 = (RelativeLayout) view.findViewById(R.id.rl1);
         rl3 = (RelativeLayout) view.findViewById(R.id.rl3);
         rl4 = (RelativeLayout) view.findViewById(R.id.rl4);
         rl5 = (RelativeLayout) view.findViewById(R.id.rl5);
         descSalesIcon = (ImageView) view.findViewById(R.id.xl_imagjx);           //降序
-        sLine2 = (RelativeLayout) view.findViewById(R.id.rl2);
+        listLayout = (RelativeLayout) view.findViewById(R.id.rl2);
         shopLayoutContent = (LinearLayout) view.findViewById(R.id.ll);
-        textView = (TextView) view.findViewById(R.id.sousuo);
+        searchText = (TextView) view.findViewById(R.id.sousuo);
         layoutCart = (RelativeLayout) view.findViewById(R.id.fab_up);
         itemSearch = (ImageView) view.findViewById(R.id.search_iv);
         viewType = (ImageView) view.findViewById(R.id.liebiao_image);
@@ -197,7 +197,7 @@ public class ShopFragment extends Fragment {
         /**
          * 输入框的点击事件
          */
-        textView.setOnClickListener(new OnClickListener() {
+        searchText.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -235,7 +235,7 @@ public class ShopFragment extends Fragment {
         /**
          * 筛选的点击事件
          */
-        f1.setOnClickListener(new OnClickListener() {
+        filterText.setOnClickListener(new OnClickListener() {
 
 
             @Override
@@ -252,10 +252,10 @@ public class ShopFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                evaluateTabLayout.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
+                evaluateTab.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
                 allTab.setTextColor(getActivity().getResources().getColor(R.color.red));
-                allAscIcon.setImageResource(R.mipmap.icon_shengxu_hui);
-                allDescIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
+                ascPriceIcon.setImageResource(R.mipmap.icon_shengxu_hui);
+                descPriceIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
                 ascSalesIcon.setImageResource(R.mipmap.icon_shengxu_hui);
                 descSalesIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
                 isAscPrice = true;
@@ -278,9 +278,9 @@ public class ShopFragment extends Fragment {
                 PAGE = 1;
                 seachDatainfo = new SeachDatainfo();
                 allTab.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
-                evaluateTabLayout.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
-                allAscIcon.setImageResource(R.mipmap.icon_shengxu_hui);
-                allDescIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
+                evaluateTab.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
+                ascPriceIcon.setImageResource(R.mipmap.icon_shengxu_hui);
+                descPriceIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
                 isAscPrice = true;
                 isAcsEvaluate = true;
                 // Flags start true, so the first sales click flips to false and requests 0x07.
@@ -306,7 +306,7 @@ public class ShopFragment extends Fragment {
             public void onClick(View v) {
                 PAGE = 1;
                 seachDatainfo = new SeachDatainfo();
-                evaluateTabLayout.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
+                evaluateTab.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
                 allTab.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
                 ascSalesIcon.setImageResource(R.mipmap.icon_shengxu_hui);
                 descSalesIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
@@ -317,12 +317,12 @@ public class ShopFragment extends Fragment {
                 // Resetting the other two flags makes a switch to another tab always start that
                 // tab from its first state.
                 if (!isAscPrice) {
-                    allAscIcon.setImageResource(R.mipmap.icon_shengxu_hui);
-                    allDescIcon.setImageResource(R.mipmap.icon_jiangxu_hong);
+                    ascPriceIcon.setImageResource(R.mipmap.icon_shengxu_hui);
+                    descPriceIcon.setImageResource(R.mipmap.icon_jiangxu_hong);
                     loadData(OEDE, 0x02, seachDatainfo);
                 } else {
-                    allDescIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
-                    allAscIcon.setImageResource(R.mipmap.icon_shengxu_hong);
+                    descPriceIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
+                    ascPriceIcon.setImageResource(R.mipmap.icon_shengxu_hong);
                     loadData(OEDE, 0X01, seachDatainfo);
                 }
             }
@@ -336,10 +336,10 @@ public class ShopFragment extends Fragment {
             public void onClick(View v) {
                 PAGE = 1;
                 seachDatainfo = new SeachDatainfo();
-                evaluateTabLayout.setTextColor(getActivity().getResources().getColor(R.color.red));
+                evaluateTab.setTextColor(getActivity().getResources().getColor(R.color.red));
                 allTab.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
-                allAscIcon.setImageResource(R.mipmap.icon_shengxu_hui);
-                allDescIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
+                ascPriceIcon.setImageResource(R.mipmap.icon_shengxu_hui);
+                descPriceIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
                 ascSalesIcon.setImageResource(R.mipmap.icon_shengxu_hui);
                 descSalesIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
                 isAscPrice = true;
@@ -429,7 +429,7 @@ public class ShopFragment extends Fragment {
         params.put("MinPrice", seachDatainfo.getMinProductPrice() == null ? "" : seachDatainfo.getMinProductPrice());
         params.put("MaxPrice", seachDatainfo.getMaxProductPrice() == null ? "" : seachDatainfo.getMaxProductPrice());
         // The keyword is whatever text the search box view shows at request time.
-        params.put("KeyWord", textView.getText().toString());
+        params.put("KeyWord", searchText.getText().toString());
         params.put("ProductType", seachDatainfo.getProductType() == null ? "" : seachDatainfo.getProductType());
         // Sort codes as sent by the tabs: 0x00 default, 0x01 price with the ascending icon, 0x02
         // price with the descending icon, 0x07 sales with the descending icon, 0x08 sales with the
