@@ -136,7 +136,7 @@ public class ShopFragment extends Fragment {
      * 查找各种控件
      */
     private void initView(final View view) {
-        // These headers are built once, when the view is first created; loadData1 builds fresh
+        // These headers are built once, when the view is first created; loadCartCount builds fresh
         // ones on each call instead.
         headers = AppUtils.getRequestParams(getActivity());
         filterText = (TextView) view.findViewById(R.id.shaixuan);
@@ -166,7 +166,7 @@ public class ShopFragment extends Fragment {
         recyclerview = (RecyclerView) view.findViewById(R.id.id_recyclerview);
         recyclerview.addItemDecoration(new DividerGridItemDecoration(getActivity()));
         // The first load uses an empty filter and sort code 0x00.
-        loadData(OEDE_ONE, 0x00, new SeachDatainfo());
+        loadData(FIRST_LOAD, 0x00, new SeachDatainfo());
         CustomLinearLayoutManager customLinearLayoutManager = new CustomLinearLayoutManager(2,
                 OrientationHelper.VERTICAL);
         customLinearLayoutManager.setScrollEnabled(false);
@@ -185,9 +185,9 @@ public class ShopFragment extends Fragment {
                 // 当上啦的时候会自动走到这个方法中，然后你可以将请求时候的页数增加一页，然后将新获取到的List想数据源里加，
                 PAGE = PAGE + 1;
                 if (seachDatainfo == null) {
-                    loadData(OEDE_ONE, sortType, new SeachDatainfo());
+                    loadData(FIRST_LOAD, sortType, new SeachDatainfo());
                 } else {
-                    loadData(OEDE, sortType, seachDatainfo);
+                    loadData(LATER_LOAD, sortType, seachDatainfo);
                 }
 
             }
@@ -240,9 +240,9 @@ public class ShopFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                Intent today = new Intent(getActivity(), FiltrateActivity.class);
+                Intent intent = new Intent(getActivity(), FiltrateActivity.class);
                 // The result comes back through onActivityResult.
-                startActivityForResult(today, 1);
+                startActivityForResult(intent, 1);
             }
         });
         /**
@@ -265,7 +265,7 @@ public class ShopFragment extends Fragment {
                 // then reloads from page 1.
                 seachDatainfo = new SeachDatainfo();
                 PAGE = 1;
-                loadData(OEDE, 0x00, seachDatainfo);
+                loadData(LATER_LOAD, 0x00, seachDatainfo);
             }
         });
         /**
@@ -289,11 +289,11 @@ public class ShopFragment extends Fragment {
                 if (!isAscSales) {
                     ascSalesIcon.setImageResource(R.mipmap.icon_shengxu_hui);
                     descSalesIcon.setImageResource(R.mipmap.icon_jiangxu_hong);
-                    loadData(OEDE, 0x07, seachDatainfo);
+                    loadData(LATER_LOAD, 0x07, seachDatainfo);
                 } else {
                     descSalesIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
                     ascSalesIcon.setImageResource(R.mipmap.icon_shengxu_hong);
-                    loadData(OEDE, 0x08, seachDatainfo);
+                    loadData(LATER_LOAD, 0x08, seachDatainfo);
                 }
             }
         });
@@ -319,11 +319,11 @@ public class ShopFragment extends Fragment {
                 if (!isAscPrice) {
                     ascPriceIcon.setImageResource(R.mipmap.icon_shengxu_hui);
                     descPriceIcon.setImageResource(R.mipmap.icon_jiangxu_hong);
-                    loadData(OEDE, 0x02, seachDatainfo);
+                    loadData(LATER_LOAD, 0x02, seachDatainfo);
                 } else {
                     descPriceIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
                     ascPriceIcon.setImageResource(R.mipmap.icon_shengxu_hong);
-                    loadData(OEDE, 0X01, seachDatainfo);
+                    loadData(LATER_LOAD, 0x01, seachDatainfo);
                 }
             }
         });
@@ -347,7 +347,7 @@ public class ShopFragment extends Fragment {
 
                 // The rating tab sends sort code 0x00, the same as the all tab; only the
                 // highlighted label differs.
-                loadData(OEDE, 0x00, seachDatainfo);
+                loadData(LATER_LOAD, 0x00, seachDatainfo);
             }
         });
         /**
@@ -390,11 +390,11 @@ public class ShopFragment extends Fragment {
     /**
      * 首次加载
      */
-    public static final int OEDE_ONE = 0x00;
+    public static final int FIRST_LOAD = 0x00;
     /**
      * 非首次加载
      */
-    public static final int OEDE = 0x01;
+    public static final int LATER_LOAD = 0x01;
 
     /**
      * 当前页数
@@ -410,14 +410,14 @@ public class ShopFragment extends Fragment {
     /**
      * 访问网络数据
      *
-     * @param loadState     加载状态，OEDE_ONE 时初始化分类、商家和适配器
-     * @param strOede       排序方式
+     * @param loadState     加载状态，FIRST_LOAD 时初始化分类、商家和适配器
+     * @param sortCode      排序方式
      * @param seachDatainfo 筛选的内容
      */
-    public void loadData(final int loadState, int strOede, SeachDatainfo seachDatainfo) {
+    public void loadData(final int loadState, int sortCode, SeachDatainfo seachDatainfo) {
         AppUtils.checkNetwork(getActivity());
         AppUtils.showProgressDialog(getActivity(), "数据加载中.....");
-        sortType = strOede;
+        sortType = sortCode;
         Map<String, String> params = new HashMap<String, String>();
         params.put("CityId", "");
         params.put("AreaID", "");
@@ -434,7 +434,7 @@ public class ShopFragment extends Fragment {
         // Sort codes as sent by the tabs: 0x00 default, 0x01 price with the ascending icon, 0x02
         // price with the descending icon, 0x07 sales with the descending icon, 0x08 sales with the
         // ascending icon.
-        params.put("SortType", String.valueOf(strOede));
+        params.put("SortType", String.valueOf(sortCode));
         params.put("PageIndex", String.valueOf(PAGE));
         params.put("BusinessID", seachDatainfo.getBusinessID() == null ? "" : seachDatainfo.getBusinessID());
         params.put("SearchType", "1");
@@ -474,8 +474,8 @@ public class ShopFragment extends Fragment {
                         /**
                          * 首次加载时解析分类信息
                          */
-                        if (loadState == OEDE_ONE || shopRecyclerViewAdapter == null) {
-                            // Categories and the business list are parsed only on OEDE_ONE loads
+                        if (loadState == FIRST_LOAD || shopRecyclerViewAdapter == null) {
+                            // Categories and the business list are parsed only on FIRST_LOAD loads
                             // (or on the first load that succeeds) and stored in GlobalState as
                             // well as here.
                             listInfo = g.fromJson(result.toString(), clickListinfoType1);
@@ -490,10 +490,10 @@ public class ShopFragment extends Fragment {
                             businessListinfo = g.fromJson(result.toString(), clickListinfoType2);
                             businessListinfos = businessListinfo.getBusinessList();
                             GlobalState.currentBusiness = businessListinfo;
-                            // The adapter is created when an OEDE_ONE request, or the first request
+                            // The adapter is created when a FIRST_LOAD request, or the first request
                             // at all, succeeds, over the same products list this fragment clears
                             // and indexes. Later loads rely on it existing; the grid/list toggle
-                            // only records layouType until then. A repeated OEDE_ONE builds a
+                            // only records layouType until then. A repeated FIRST_LOAD builds a
                             // fresh adapter over that list.
                             shopRecyclerViewAdapter = new ShopRecyclerViewAdapter(getActivity(), products, GlobalState.latitude, GlobalState.longitude);
                             recyclerview.setAdapter(shopRecyclerViewAdapter);
@@ -570,7 +570,7 @@ public class ShopFragment extends Fragment {
         super.onResume();
         // The cart badge is refreshed every time the fragment resumes, so it reflects changes made
         // on other screens.
-        loadData1();
+        loadCartCount();
     }
 
     /**
@@ -591,7 +591,7 @@ public class ShopFragment extends Fragment {
             PAGE = 1;
             seachDatainfo = (SeachDatainfo) data.getSerializableExtra("seachDatainfo");
             Log.i("seachDatainfo", seachDatainfo.getProductType() + seachDatainfo.getC1id() + seachDatainfo.getC2id() + seachDatainfo.getC3id());
-            loadData(OEDE, sortType, seachDatainfo);
+            loadData(LATER_LOAD, sortType, seachDatainfo);
 
         }
     }
@@ -599,7 +599,7 @@ public class ShopFragment extends Fragment {
     /**
      * 获取购物车数量
      */
-    private void loadData1() {
+    private void loadCartCount() {
         AppUtils.checkNetwork(getActivity());
         Map<String, String> headParams = AppUtils.getRequestParams(getActivity());
         Map<String, String> params = new HashMap<String, String>();
