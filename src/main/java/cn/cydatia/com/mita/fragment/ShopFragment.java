@@ -466,10 +466,10 @@ public class ShopFragment extends Fragment {
                     if (response.getBoolean("Success") && response.getInt("StatusCode") == 0) {
                         final JSONObject result = response.getJSONObject("Result");
                         Gson g = new Gson();
-                        Type clickListinfoType = new TypeToken<Productinfo>() {
+                        Type productinfoType = new TypeToken<Productinfo>() {
                         }.getType();
-                        productinfo = g.fromJson(result.toString(), clickListinfoType);
-                        Type clickListinfoType1 = new TypeToken<C1Listinfo>() {
+                        productinfo = g.fromJson(result.toString(), productinfoType);
+                        Type c1ListinfoType = new TypeToken<C1Listinfo>() {
                         }.getType();
                         /**
                          * 首次加载时解析分类信息
@@ -478,16 +478,16 @@ public class ShopFragment extends Fragment {
                             // Categories and the business list are parsed only on FIRST_LOAD loads
                             // (or on the first load that succeeds) and stored in GlobalState as
                             // well as here.
-                            listInfo = g.fromJson(result.toString(), clickListinfoType1);
+                            listInfo = g.fromJson(result.toString(), c1ListinfoType);
                             c1Listinfos = listInfo.getC1List();
                             GlobalState.currentCategory = listInfo;
                             Log.i("www", listInfo.getC1List().size() + "");
                         /**
                          * 解析商家列表
                          */
-                            Type clickListinfoType2 = new TypeToken<BusinessListinfo>() {
+                            Type businessListinfoType = new TypeToken<BusinessListinfo>() {
                             }.getType();
-                            businessListinfo = g.fromJson(result.toString(), clickListinfoType2);
+                            businessListinfo = g.fromJson(result.toString(), businessListinfoType);
                             businessListinfos = businessListinfo.getBusinessList();
                             GlobalState.currentBusiness = businessListinfo;
                             // The adapter is created when a FIRST_LOAD request, or the first request
@@ -527,15 +527,15 @@ public class ShopFragment extends Fragment {
                             @Override
                             public void onChildClick(View view, int position) {
                                 Intent in = new Intent(getActivity(), BaiduMapAcitivity.class);
-                                BusinessListinfo.BusinessListinfos b = new BusinessListinfo.BusinessListinfos();
-                                b.setLocation(products.get(position).getLocation());
-                                b.setBusinessName(products.get(position).getBuesinessRealName());
+                                BusinessListinfo.BusinessListinfos business = new BusinessListinfo.BusinessListinfos();
+                                business.setLocation(products.get(position).getLocation());
+                                business.setBusinessName(products.get(position).getBuesinessRealName());
                                 // Location is split on the first comma as latitude, then
                                 // longitude. A value without a comma, or with non-numeric parts,
                                 // throws here.
-                                String[] str = products.get(position).getLocation().split(",");
-                                LatLng latLng = new LatLng(Double.valueOf(str[0]), Double.valueOf(str[1]));
-                                in.putExtra("businessListinfos", b);
+                                String[] coordinates = products.get(position).getLocation().split(",");
+                                LatLng latLng = new LatLng(Double.valueOf(coordinates[0]), Double.valueOf(coordinates[1]));
+                                in.putExtra("businessListinfos", business);
                                 in.putExtra("flag", "flag");
                                 startActivity(in);
 
