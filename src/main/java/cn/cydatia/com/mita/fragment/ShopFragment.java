@@ -587,7 +587,7 @@ public class ShopFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 判断结果码是否OK
-        if (resultCode == Activity.RESULT_OK && resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             PAGE = 1;
             seachDatainfo = (SeachDatainfo) data.getSerializableExtra("seachDatainfo");
             Log.i("seachDatainfo", seachDatainfo.getProductType() + seachDatainfo.getC1id() + seachDatainfo.getC2id() + seachDatainfo.getC3id());
