@@ -161,20 +161,20 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
                         JSONObject response = jsonObject.getJSONObject("ProductInfo");//获得对象
                         //ProductModel
                         Gson gson = new Gson();
-                        Type token1 = new TypeToken<ProductInfo3>() {
+                        Type productInfoType = new TypeToken<ProductInfo3>() {
                         }.getType();
-                        productInfo = gson.fromJson(response.toString(), token1);
+                        productInfo = gson.fromJson(response.toString(), productInfoType);
                         //ProductPriceModel
-                        Type token2 = new TypeToken<ProductPrice>() {
+                        Type productPriceType = new TypeToken<ProductPrice>() {
                         }.getType();
-                        final ProductPrice productPrice = gson.fromJson(jsonObject.toString(), token2);
+                        final ProductPrice productPrice = gson.fromJson(jsonObject.toString(), productPriceType);
                         productPrices = productPrice.getListProductPrice();
                         Log.i("productPrice", "" + productPrice.getListProductPrice().size());
-                        lazyLoad();//加载价格到属性
+                        showProductInfo();//加载价格到属性
                         //  productImgLists
-                        Type token3 = new TypeToken<ProductImgList>() {
+                        Type productImgListType = new TypeToken<ProductImgList>() {
                         }.getType();
-                        ProductImgList productImgList = gson.fromJson(jsonObject.toString(), token3);
+                        ProductImgList productImgList = gson.fromJson(jsonObject.toString(), productImgListType);
                         List<ProductImgList.ProductImgLists> productImgLists = productImgList.getProductImgList();
                         productPriceId = productPrices.get(0).getId();
 
@@ -251,15 +251,15 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
                 if (productInfo != null) {
                     Log.i("QQ", "" + productInfo.getQQ());
                     if(AppUtils.isNotEmpty(productInfo.getQQ())){
-                        String[] ew = productInfo.getQQ().split(",");
-                        String str;
-                        if(ew.length>0){
-                            str = "mqqwpa://im/chat?chat_type=wpa&uin=" + ew[0] + "&version=1";
+                        String[] qqNumbers = productInfo.getQQ().split(",");
+                        String chatUrl;
+                        if(qqNumbers.length>0){
+                            chatUrl = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumbers[0] + "&version=1";
                         }else{
-                            str = "mqqwpa://im/chat?chat_type=wpa&uin=" + productInfo.getQQ() + "&version=1";
+                            chatUrl = "mqqwpa://im/chat?chat_type=wpa&uin=" + productInfo.getQQ() + "&version=1";
                         }
                         if (AppUtils.isPackageInstalled(getActivity(), "com.tencent.mobileqq")) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(chatUrl)));
                         } else {
                             Toast.makeText(getActivity(), "本机未安装QQ应用", Toast.LENGTH_SHORT).show();
 
@@ -544,7 +544,7 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
 
     }
 
-    public void lazyLoad() {
+    public void showProductInfo() {
         //商品信息界面
         bf.setText(productInfo.getBrief());
         name.setText(productInfo.getBuesinessNickName());
@@ -553,9 +553,9 @@ public class GoodsInfoFragment extends LazyLoadFragment implements SlideDetailsL
 
         DecimalFormat df = new DecimalFormat("######0.00");
         if (AppUtils.isNotEmpty(productInfo.getLocation())) {
-            String[] ew = productInfo.getLocation().split(",");
+            String[] coordinates = productInfo.getLocation().split(",");
             LatLng pointA = new LatLng(GlobalState.latitude, GlobalState.longitude);
-            LatLng pointB = new LatLng(Double.valueOf(ew[0]), Double.valueOf(ew[1]));
+            LatLng pointB = new LatLng(Double.valueOf(coordinates[0]), Double.valueOf(coordinates[1]));
             double distance = DistanceUtil.getDistance(pointA, pointB);
             dq.setText(df.format(distance / 1000) + "km");//距离
         }
