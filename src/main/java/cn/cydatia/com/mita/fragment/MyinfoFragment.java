@@ -124,7 +124,6 @@ public class MyinfoFragment extends Fragment implements View.OnClickListener {
                 // Login opens only when both say the user is signed out.
                 if (this.nickName == null && !isLogin) {
                     Intent i = new Intent(getActivity(), LoginActivity.class);
-                    Bundle b = new Bundle();
                     startActivityForResult(i, 0);
                 }
 
