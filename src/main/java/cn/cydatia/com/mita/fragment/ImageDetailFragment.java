@@ -26,10 +26,10 @@ public class ImageDetailFragment extends Fragment {
     /**
      * The image address is stored under the "url" key, which onCreate reads back.
      */
-    public static ImageDetailFragment newInstance(String imgUrls) {
+    public static ImageDetailFragment newInstance(String imageUrl) {
         final ImageDetailFragment f = new ImageDetailFragment();
         final Bundle args = new Bundle();
-        args.putString("url", imgUrls);
+        args.putString("url", imageUrl);
         f.setArguments(args);
         return f;
     }
