@@ -157,7 +157,7 @@ public final class AppUtils {
    * @param token
    */
   public static void saveToken(Context context, String token) {
-    Editor editor = context.getSharedPreferences("UserInfo", 0).edit();
+    Editor editor = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit();
     editor.putString("token", token);
     // commit() writes synchronously, so getToken sees the new value as soon as this returns.
     editor.commit();
@@ -170,7 +170,7 @@ public final class AppUtils {
    * @return
    */
   public static String getToken(Context context) {
-    SharedPreferences sp = context.getSharedPreferences("UserInfo", 0);
+    SharedPreferences sp = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
     String str = "";
     // Yields "" when no token is stored, so callers can test with isEmpty.
     if (!"".equals(sp.getString("token", ""))) {
@@ -185,7 +185,7 @@ public final class AppUtils {
    * @param context
    */
   public static void clearToken(Context context) {
-    context.getSharedPreferences("UserInfo", 0).edit().remove("token")
+    context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().remove("token")
             .commit();
   }
 
@@ -197,7 +197,7 @@ public final class AppUtils {
    */
   public static boolean isFirstStartup(Context context) {
     // Stays true until setFirstStartup stores false.
-    return context.getSharedPreferences("FirstStartup", 0).getBoolean("new",
+    return context.getSharedPreferences("FirstStartup", Context.MODE_PRIVATE).getBoolean("new",
             true);
   }
 
@@ -205,7 +205,7 @@ public final class AppUtils {
    * 设置用户启动加载页面
    */
   public static void setFirstStartup(Context context, boolean state) {
-    Editor editor = context.getSharedPreferences("FirstStartup", 0).edit();
+    Editor editor = context.getSharedPreferences("FirstStartup", Context.MODE_PRIVATE).edit();
     editor.putBoolean("new", state);
     editor.commit();
   }
