@@ -214,7 +214,6 @@ public final class AppUtils {
    * 判断网络是否正常
    */
   public static boolean isNetworkConnected(Context context) {
-    boolean bool = false;
     ConnectivityManager cm = (ConnectivityManager) context
             .getSystemService(Context.CONNECTIVITY_SERVICE);
     if (cm != null) {
@@ -228,7 +227,7 @@ public final class AppUtils {
         }
       }
     }
-    return bool;
+    return false;
   }
 
   public static void showLoading(Context mContext) {
@@ -418,9 +417,9 @@ public final class AppUtils {
    */
   public static Map<String, String> getRequestParams(Context mContext) {
     Map<String, String> params = new HashMap<String, String>();
-    boolean bol = isNotEmpty(AppUtils.getToken(mContext));
+    boolean loggedIn = isNotEmpty(AppUtils.getToken(mContext));
     // If logged in but no Baseinfo row exists, the map is returned empty.
-    if (bol) {
+    if (loggedIn) {
       if (getBaseinfo(mContext) != null) {
         Baseinfo baseinfo = getBaseinfo(mContext);
         params.put("Guid", baseinfo.getGuid());
