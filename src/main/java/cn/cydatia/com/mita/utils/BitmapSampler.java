@@ -15,7 +15,7 @@ public class BitmapSampler {
     public static  List<Bitmap> bitmapCache = new ArrayList<Bitmap>();
     public  static  int sampleThreshold = 3;
     public static  ArrayList<String> pathList = new ArrayList<String>();
-    public static Bitmap decodeSampled(String path, int screenHeight) throws IOException {
+    public static Bitmap decodeSampled(String path, int maxSize) throws IOException {
         BufferedInputStream is = new BufferedInputStream(
                 new FileInputStream(new File(path)));
 
@@ -25,8 +25,8 @@ public class BitmapSampler {
         is.close();
 
         int scale = 0;
-        while ((opts.outWidth >> scale) > screenHeight
-                || (opts.outHeight >> scale) > screenHeight) {
+        while ((opts.outWidth >> scale) > maxSize
+                || (opts.outHeight >> scale) > maxSize) {
             scale++;
         }
         BufferedInputStream is2 = new BufferedInputStream(
