@@ -54,7 +54,7 @@ public class ImageGridActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				for(Object obj: adapter.selectedPaths.values()){
-					if(BitmapSampler.pathList.size()<BitmapSampler.sampleThreshold){
+					if(BitmapSampler.pathList.size()<BitmapSampler.maxPhotos){
 						BitmapSampler.pathList.add(obj.toString());
 					}
 				}

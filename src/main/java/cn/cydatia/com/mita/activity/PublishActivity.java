@@ -100,7 +100,7 @@ public class PublishActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return BitmapSampler.pathList.size() == BitmapSampler.sampleThreshold ? BitmapSampler.sampleThreshold : BitmapSampler.pathList.size() + 1;
+            return BitmapSampler.pathList.size() == BitmapSampler.maxPhotos ? BitmapSampler.maxPhotos : BitmapSampler.pathList.size() + 1;
         }
 
         @Override
@@ -133,7 +133,7 @@ public class PublishActivity extends BaseActivity {
             if (position == BitmapSampler.pathList.size()) {
 
                 holder.image.setImageBitmap(AppUtils.decodeRawBitmap(PublishActivity.this, R.mipmap.jiahao));
-                if (position == BitmapSampler.sampleThreshold) {
+                if (position == BitmapSampler.maxPhotos) {
                     holder.image.setVisibility(View.GONE);
                 }
 
@@ -154,7 +154,7 @@ public class PublishActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 0:
-                if (BitmapSampler.pathList.size() < BitmapSampler.sampleThreshold && resultCode == -1) {
+                if (BitmapSampler.pathList.size() < BitmapSampler.maxPhotos && resultCode == -1) {
                     BitmapSampler.pathList.add(photoPath);
                 }
                 break;

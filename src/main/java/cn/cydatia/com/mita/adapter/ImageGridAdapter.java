@@ -119,12 +119,12 @@ public class ImageGridAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Toggling is allowed only while BitmapSampler.pathList.size() plus selectedCount
-				// is below sampleThreshold. For example, threshold 9 and 5 paths: at selectedCount
+				// is below maxPhotos. For example, threshold 9 and 5 paths: at selectedCount
 				// 3, 8 < 9 allows one more selection, and at 4 the next click takes the limit
 				// branch.
 				String originImagePath = items.get(position).imagePath;
 				//判断我们选中的个数，加上已选择的图片数，达到上限则不允许选择
-				if((BitmapSampler.pathList.size()+selectedCount)<BitmapSampler.sampleThreshold){
+				if((BitmapSampler.pathList.size()+selectedCount)<BitmapSampler.maxPhotos){
 
 					item.isSelected = !item.isSelected;
 					
@@ -146,7 +146,7 @@ public class ImageGridAdapter extends BaseAdapter {
 						if(countListener!=null)countListener.onCountChanged(selectedCount);
 						selectedPaths.remove(originImagePath);
 					}
-				}else if ((BitmapSampler.pathList.size()+selectedCount)>=BitmapSampler.sampleThreshold) {
+				}else if ((BitmapSampler.pathList.size()+selectedCount)>=BitmapSampler.maxPhotos) {
 					if (item.isSelected) {
 						item.isSelected = !item.isSelected;
 						viewHolder.selectedIcon.setImageResource(R.mipmap.icon_queding_unfocused);

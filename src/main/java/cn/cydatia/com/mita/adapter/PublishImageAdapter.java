@@ -29,11 +29,11 @@ public class PublishImageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // One extra cell holds the add button until paths reaches sampleThreshold. At the limit
+        // One extra cell holds the add button until paths reaches maxPhotos. At the limit
         // there is no add cell. For example, with a threshold of 9, 3 paths give 4 cells and 9
         // paths give 9.
-        return paths.size() == BitmapSampler.sampleThreshold
-                ? BitmapSampler.sampleThreshold
+        return paths.size() == BitmapSampler.maxPhotos
+                ? BitmapSampler.maxPhotos
                 : paths.size() + 1;
     }
 
@@ -65,7 +65,7 @@ public class PublishImageAdapter extends BaseAdapter {
         if (position == paths.size()) {
             holder.deleteButton.setVisibility(View.GONE);
             holder.image.setImageBitmap(AppUtils.decodeRawBitmap(context, R.mipmap.jiahao));
-            if (position == BitmapSampler.sampleThreshold){
+            if (position == BitmapSampler.maxPhotos){
                 holder.image.setVisibility(View.GONE);
             }
         } else {

@@ -13,7 +13,7 @@ import java.util.List;
 public class BitmapSampler {
     public  static int loadCount = 0;
     public static  List<Bitmap> bitmapCache = new ArrayList<Bitmap>();
-    public  static  int sampleThreshold = 3;
+    public  static  int maxPhotos = 3;
     public static  ArrayList<String> pathList = new ArrayList<String>();
     public static Bitmap decodeSampled(String path, int maxSize) throws IOException {
         BufferedInputStream is = new BufferedInputStream(
