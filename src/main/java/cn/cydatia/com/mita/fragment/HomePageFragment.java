@@ -586,8 +586,8 @@ public class HomePageFragment extends Fragment {
      * @param url
      */
     private void downloadApk(String url) {
-        String file = Environment.getExternalStorageDirectory().getAbsolutePath();
-        HttpClient.getInstance().download(url, AppUtils.getRequestParams(getActivity()), file, "apprelease.apk", new DownloadCallback() {
+        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        HttpClient.getInstance().download(url, AppUtils.getRequestParams(getActivity()), dirPath, "apprelease.apk", new DownloadCallback() {
             @Override
             public void onSuccess(final File file) {
                 Log.i("download_file", file + "");
