@@ -18,6 +18,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -73,7 +74,6 @@ import com.yanzhenjie.permission.PermissionNo;
 import com.yanzhenjie.permission.PermissionYes;
 
 import java.io.File;
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,7 +179,7 @@ public class HomePageFragment extends Fragment {
 
         //推荐列表
         recommendRecycler.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 15, getResources().getColor(R.color.background_floating_material_light)));
-        CustomLinearLayoutManager recommendLayoutManager = new CustomLinearLayoutManager(2, 1);
+        CustomLinearLayoutManager recommendLayoutManager = new CustomLinearLayoutManager(2, OrientationHelper.VERTICAL);
         recommendLayoutManager.setScrollEnabled(false);
         recommendRecycler.setLayoutManager(recommendLayoutManager);
 
@@ -266,13 +266,13 @@ public class HomePageFragment extends Fragment {
             });
         } else {
             //透明度
-            titleLayout.setAlpha((float) 0.5);
+            titleLayout.setAlpha(0.5f);
         }
     }
 
     private void loadHomeData() {
         //判断网络
-        AppUtils.checkNetwork((Context) getActivity());
+        AppUtils.checkNetwork(getActivity());
 
         AppUtils.showProgressDialog(getActivity(), "数据加载中.....");
         Map<String, String> header = AppUtils.getRequestParams(getActivity());
@@ -408,7 +408,7 @@ public class HomePageFragment extends Fragment {
                         if (advListinfo.getAdvList().get(position).getCategoryLevel()!=0) {
                             Intent intent = new Intent(getActivity(), HomePageActivity.class);
                             intent.putExtra("index", "Adv");
-                            intent.putExtra("advinfo", (Serializable) advListinfo.getAdvList().get(position));
+                            intent.putExtra("advinfo", advListinfo.getAdvList().get(position));
                             startActivity(intent);
                         } else {
                             if (AppUtils.isNotEmpty(advListinfo.getAdvList().get(position).getKeyWords())) {
@@ -449,7 +449,7 @@ public class HomePageFragment extends Fragment {
                 Log.i("parent", parent + "");
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "0");
-                intent.putExtra("homeGridinfos", (Serializable) categories.get(0).getList().get(position));
+                intent.putExtra("homeGridinfos", categories.get(0).getList().get(position));
 
                 startActivity(intent);
             }
@@ -467,7 +467,7 @@ public class HomePageFragment extends Fragment {
             public void onMoreClick(View view, int position) {//更多点击
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "2");
-                intent.putExtra("CategoryListinfo", (Serializable) categories.get(position + 1));
+                intent.putExtra("CategoryListinfo", categories.get(position + 1));
                 startActivity(intent);
             }
 
@@ -476,7 +476,7 @@ public class HomePageFragment extends Fragment {
                 if (categories.get(position + 1).getList().size() <= 0) return;
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "0");
-                intent.putExtra("homeGridinfos", (Serializable) categories.get(position + 1).getList().get(0));
+                intent.putExtra("homeGridinfos", categories.get(position + 1).getList().get(0));
                 startActivity(intent);
             }
 
@@ -485,7 +485,7 @@ public class HomePageFragment extends Fragment {
                 if (categories.get(position + 1).getList().size() <= 1) return;
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "0");
-                intent.putExtra("homeGridinfos", (Serializable) categories.get(position + 1).getList().get(1));
+                intent.putExtra("homeGridinfos", categories.get(position + 1).getList().get(1));
                 startActivity(intent);
             }
 
@@ -494,7 +494,7 @@ public class HomePageFragment extends Fragment {
                 if (categories.get(position + 1).getList().size() <= 2) return;
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "0");
-                intent.putExtra("homeGridinfos", (Serializable) categories.get(position + 1).getList().get(2));
+                intent.putExtra("homeGridinfos", categories.get(position + 1).getList().get(2));
                 startActivity(intent);
             }
 
@@ -503,7 +503,7 @@ public class HomePageFragment extends Fragment {
                 if (categories.get(position + 1).getList().size() <= 3) return;
                 Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("index", "0");
-                intent.putExtra("homeGridinfos", (Serializable) categories.get(position + 1).getList().get(3));
+                intent.putExtra("homeGridinfos", categories.get(position + 1).getList().get(3));
                 startActivity(intent);
             }
         });
@@ -587,8 +587,8 @@ public class HomePageFragment extends Fragment {
      * @param url
      */
     private void downloadApk(String url) {
-        String file = Environment.getExternalStorageDirectory().getAbsolutePath();
-        HttpClient.getInstance().download(url, AppUtils.getRequestParams(getActivity()), file, "apprelease.apk", new DownloadCallback() {
+        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        HttpClient.getInstance().download(url, AppUtils.getRequestParams(getActivity()), dirPath, "apprelease.apk", new DownloadCallback() {
             @Override
             public void onSuccess(final File file) {
                 Log.i("download_file", file + "");

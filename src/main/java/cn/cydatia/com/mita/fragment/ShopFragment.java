@@ -66,11 +66,11 @@ public class ShopFragment extends Fragment {
     /**
      * 筛选产品名称
      */
-    private TextView f1;
+    private TextView filterText;
     /**
      * 筛选当前定位的地区
      */
-    private TextView f2;
+    private TextView regionText;
     /**
      * 保存筛选的具体内容
      */
@@ -90,12 +90,12 @@ public class ShopFragment extends Fragment {
     private RecyclerView recyclerview;
     private ImageView viewType;
     private LinearLayout shopLayoutContent;                 // 内容的LinearLayout
-    private RelativeLayout sLine, sLine2, layoutFind, rl1, rl3, rl4, rl5, layoutCart;
+    private RelativeLayout topBarLayout, listLayout, layoutFind, rl1, rl3, rl4, rl5, layoutCart;
     private TextView count; // 数量
     private View view;
-    private TextView textView, f3;
-    private TextView allTab, priceTabLayout, evaluateTabLayout;
-    private ImageView allAscIcon, allDescIcon, ascSalesIcon, descSalesIcon;        //升序降序
+    private TextView searchText, salesTab;
+    private TextView allTab, priceTab, evaluateTab;
+    private ImageView ascPriceIcon, descPriceIcon, ascSalesIcon, descSalesIcon;        //升序降序
 
     /**
      * True means the next click on that tab switches to the descending request.
@@ -136,28 +136,28 @@ public class ShopFragment extends Fragment {
      * 查找各种控件
      */
     private void initView(final View view) {
-        // These headers are built once, when the view is first created; loadData1 builds fresh
+        // These headers are built once, when the view is first created; loadCartCount builds fresh
         // ones on each call instead.
         headers = AppUtils.getRequestParams(getActivity());
-        f1 = (TextView) view.findViewById(R.id.shaixuan);
-        f2 = (TextView) view.findViewById(R.id.diqu);
+        filterText = (TextView) view.findViewById(R.id.shaixuan);
+        regionText = (TextView) view.findViewById(R.id.diqu);
         allTab = (TextView) view.findViewById(R.id.all_tv);
-        f3 = (TextView) view.findViewById(R.id.xl_tv);
-        priceTabLayout = (TextView) view.findViewById(R.id.jg_tv);
-        evaluateTabLayout = (TextView) view.findViewById(R.id.pf_tv);
-        allAscIcon = (ImageView) view.findViewById(R.id.imag);              //升
-        allDescIcon = (ImageView) view.findViewById(R.id.imagjx);           //降
+        salesTab = (TextView) view.findViewById(R.id.xl_tv);
+        priceTab = (TextView) view.findViewById(R.id.jg_tv);
+        evaluateTab = (TextView) view.findViewById(R.id.pf_tv);
+        ascPriceIcon = (ImageView) view.findViewById(R.id.imag);              //升
+        descPriceIcon = (ImageView) view.findViewById(R.id.imagjx);           //降
         ascSalesIcon = (ImageView) view.findViewById(R.id.xl_imag);         //升序
         layoutFind = (RelativeLayout) view.findViewById(R.id.seach);
-        sLine = (RelativeLayout) view.findViewById(R.id.rl);
+        topBarLayout = (RelativeLayout) view.findViewById(R.id.rl);
         rl1 = (RelativeLayout) view.findViewById(R.id.rl1);
         rl3 = (RelativeLayout) view.findViewById(R.id.rl3);
         rl4 = (RelativeLayout) view.findViewById(R.id.rl4);
         rl5 = (RelativeLayout) view.findViewById(R.id.rl5);
         descSalesIcon = (ImageView) view.findViewById(R.id.xl_imagjx);           //降序
-        sLine2 = (RelativeLayout) view.findViewById(R.id.rl2);
+        listLayout = (RelativeLayout) view.findViewById(R.id.rl2);
         shopLayoutContent = (LinearLayout) view.findViewById(R.id.ll);
-        textView = (TextView) view.findViewById(R.id.sousuo);
+        searchText = (TextView) view.findViewById(R.id.sousuo);
         layoutCart = (RelativeLayout) view.findViewById(R.id.fab_up);
         itemSearch = (ImageView) view.findViewById(R.id.search_iv);
         viewType = (ImageView) view.findViewById(R.id.liebiao_image);
@@ -166,7 +166,7 @@ public class ShopFragment extends Fragment {
         recyclerview = (RecyclerView) view.findViewById(R.id.id_recyclerview);
         recyclerview.addItemDecoration(new DividerGridItemDecoration(getActivity()));
         // The first load uses an empty filter and sort code 0x00.
-        loadData(OEDE_ONE, 0x00, new SeachDatainfo());
+        loadData(FIRST_LOAD, 0x00, new SeachDatainfo());
         CustomLinearLayoutManager customLinearLayoutManager = new CustomLinearLayoutManager(2,
                 OrientationHelper.VERTICAL);
         customLinearLayoutManager.setScrollEnabled(false);
@@ -185,9 +185,9 @@ public class ShopFragment extends Fragment {
                 // 当上啦的时候会自动走到这个方法中，然后你可以将请求时候的页数增加一页，然后将新获取到的List想数据源里加，
                 PAGE = PAGE + 1;
                 if (seachDatainfo == null) {
-                    loadData(OEDE_ONE, sortType, new SeachDatainfo());
+                    loadData(FIRST_LOAD, sortType, new SeachDatainfo());
                 } else {
-                    loadData(OEDE, sortType, seachDatainfo);
+                    loadData(LATER_LOAD, sortType, seachDatainfo);
                 }
 
             }
@@ -197,7 +197,7 @@ public class ShopFragment extends Fragment {
         /**
          * 输入框的点击事件
          */
-        textView.setOnClickListener(new OnClickListener() {
+        searchText.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -235,14 +235,14 @@ public class ShopFragment extends Fragment {
         /**
          * 筛选的点击事件
          */
-        f1.setOnClickListener(new OnClickListener() {
+        filterText.setOnClickListener(new OnClickListener() {
 
 
             @Override
             public void onClick(View v) {
-                Intent today = new Intent(getActivity(), FiltrateActivity.class);
+                Intent intent = new Intent(getActivity(), FiltrateActivity.class);
                 // The result comes back through onActivityResult.
-                startActivityForResult(today, 1);
+                startActivityForResult(intent, 1);
             }
         });
         /**
@@ -252,10 +252,10 @@ public class ShopFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                evaluateTabLayout.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
+                evaluateTab.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
                 allTab.setTextColor(getActivity().getResources().getColor(R.color.red));
-                allAscIcon.setImageResource(R.mipmap.icon_shengxu_hui);
-                allDescIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
+                ascPriceIcon.setImageResource(R.mipmap.icon_shengxu_hui);
+                descPriceIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
                 ascSalesIcon.setImageResource(R.mipmap.icon_shengxu_hui);
                 descSalesIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
                 isAscPrice = true;
@@ -265,7 +265,7 @@ public class ShopFragment extends Fragment {
                 // then reloads from page 1.
                 seachDatainfo = new SeachDatainfo();
                 PAGE = 1;
-                loadData(OEDE, 0x00, seachDatainfo);
+                loadData(LATER_LOAD, 0x00, seachDatainfo);
             }
         });
         /**
@@ -278,9 +278,9 @@ public class ShopFragment extends Fragment {
                 PAGE = 1;
                 seachDatainfo = new SeachDatainfo();
                 allTab.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
-                evaluateTabLayout.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
-                allAscIcon.setImageResource(R.mipmap.icon_shengxu_hui);
-                allDescIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
+                evaluateTab.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
+                ascPriceIcon.setImageResource(R.mipmap.icon_shengxu_hui);
+                descPriceIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
                 isAscPrice = true;
                 isAcsEvaluate = true;
                 // Flags start true, so the first sales click flips to false and requests 0x07.
@@ -289,11 +289,11 @@ public class ShopFragment extends Fragment {
                 if (!isAscSales) {
                     ascSalesIcon.setImageResource(R.mipmap.icon_shengxu_hui);
                     descSalesIcon.setImageResource(R.mipmap.icon_jiangxu_hong);
-                    loadData(OEDE, 0x07, seachDatainfo);
+                    loadData(LATER_LOAD, 0x07, seachDatainfo);
                 } else {
                     descSalesIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
                     ascSalesIcon.setImageResource(R.mipmap.icon_shengxu_hong);
-                    loadData(OEDE, 0x08, seachDatainfo);
+                    loadData(LATER_LOAD, 0x08, seachDatainfo);
                 }
             }
         });
@@ -306,7 +306,7 @@ public class ShopFragment extends Fragment {
             public void onClick(View v) {
                 PAGE = 1;
                 seachDatainfo = new SeachDatainfo();
-                evaluateTabLayout.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
+                evaluateTab.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
                 allTab.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
                 ascSalesIcon.setImageResource(R.mipmap.icon_shengxu_hui);
                 descSalesIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
@@ -317,13 +317,13 @@ public class ShopFragment extends Fragment {
                 // Resetting the other two flags makes a switch to another tab always start that
                 // tab from its first state.
                 if (!isAscPrice) {
-                    allAscIcon.setImageResource(R.mipmap.icon_shengxu_hui);
-                    allDescIcon.setImageResource(R.mipmap.icon_jiangxu_hong);
-                    loadData(OEDE, 0x02, seachDatainfo);
+                    ascPriceIcon.setImageResource(R.mipmap.icon_shengxu_hui);
+                    descPriceIcon.setImageResource(R.mipmap.icon_jiangxu_hong);
+                    loadData(LATER_LOAD, 0x02, seachDatainfo);
                 } else {
-                    allDescIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
-                    allAscIcon.setImageResource(R.mipmap.icon_shengxu_hong);
-                    loadData(OEDE, 0X01, seachDatainfo);
+                    descPriceIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
+                    ascPriceIcon.setImageResource(R.mipmap.icon_shengxu_hong);
+                    loadData(LATER_LOAD, 0x01, seachDatainfo);
                 }
             }
         });
@@ -336,10 +336,10 @@ public class ShopFragment extends Fragment {
             public void onClick(View v) {
                 PAGE = 1;
                 seachDatainfo = new SeachDatainfo();
-                evaluateTabLayout.setTextColor(getActivity().getResources().getColor(R.color.red));
+                evaluateTab.setTextColor(getActivity().getResources().getColor(R.color.red));
                 allTab.setTextColor(getActivity().getResources().getColor(R.color.txt_black));
-                allAscIcon.setImageResource(R.mipmap.icon_shengxu_hui);
-                allDescIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
+                ascPriceIcon.setImageResource(R.mipmap.icon_shengxu_hui);
+                descPriceIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
                 ascSalesIcon.setImageResource(R.mipmap.icon_shengxu_hui);
                 descSalesIcon.setImageResource(R.mipmap.icon_jiangxu_hui);
                 isAscPrice = true;
@@ -347,7 +347,7 @@ public class ShopFragment extends Fragment {
 
                 // The rating tab sends sort code 0x00, the same as the all tab; only the
                 // highlighted label differs.
-                loadData(OEDE, 0x00, seachDatainfo);
+                loadData(LATER_LOAD, 0x00, seachDatainfo);
             }
         });
         /**
@@ -390,11 +390,11 @@ public class ShopFragment extends Fragment {
     /**
      * 首次加载
      */
-    public static final int OEDE_ONE = 0x00;
+    public static final int FIRST_LOAD = 0x00;
     /**
      * 非首次加载
      */
-    public static final int OEDE = 0x01;
+    public static final int LATER_LOAD = 0x01;
 
     /**
      * 当前页数
@@ -410,14 +410,14 @@ public class ShopFragment extends Fragment {
     /**
      * 访问网络数据
      *
-     * @param loadState     加载状态，OEDE_ONE 时初始化分类、商家和适配器
-     * @param strOede       排序方式
+     * @param loadState     加载状态，FIRST_LOAD 时初始化分类、商家和适配器
+     * @param sortCode      排序方式
      * @param seachDatainfo 筛选的内容
      */
-    public void loadData(final int loadState, int strOede, SeachDatainfo seachDatainfo) {
+    public void loadData(final int loadState, int sortCode, SeachDatainfo seachDatainfo) {
         AppUtils.checkNetwork(getActivity());
         AppUtils.showProgressDialog(getActivity(), "数据加载中.....");
-        sortType = strOede;
+        sortType = sortCode;
         Map<String, String> params = new HashMap<String, String>();
         params.put("CityId", "");
         params.put("AreaID", "");
@@ -429,12 +429,12 @@ public class ShopFragment extends Fragment {
         params.put("MinPrice", seachDatainfo.getMinProductPrice() == null ? "" : seachDatainfo.getMinProductPrice());
         params.put("MaxPrice", seachDatainfo.getMaxProductPrice() == null ? "" : seachDatainfo.getMaxProductPrice());
         // The keyword is whatever text the search box view shows at request time.
-        params.put("KeyWord", textView.getText().toString());
+        params.put("KeyWord", searchText.getText().toString());
         params.put("ProductType", seachDatainfo.getProductType() == null ? "" : seachDatainfo.getProductType());
         // Sort codes as sent by the tabs: 0x00 default, 0x01 price with the ascending icon, 0x02
         // price with the descending icon, 0x07 sales with the descending icon, 0x08 sales with the
         // ascending icon.
-        params.put("SortType", String.valueOf(strOede));
+        params.put("SortType", String.valueOf(sortCode));
         params.put("PageIndex", String.valueOf(PAGE));
         params.put("BusinessID", seachDatainfo.getBusinessID() == null ? "" : seachDatainfo.getBusinessID());
         params.put("SearchType", "1");
@@ -466,34 +466,34 @@ public class ShopFragment extends Fragment {
                     if (response.getBoolean("Success") && response.getInt("StatusCode") == 0) {
                         final JSONObject result = response.getJSONObject("Result");
                         Gson g = new Gson();
-                        Type clickListinfoType = new TypeToken<Productinfo>() {
+                        Type productinfoType = new TypeToken<Productinfo>() {
                         }.getType();
-                        productinfo = g.fromJson(result.toString(), clickListinfoType);
-                        Type clickListinfoType1 = new TypeToken<C1Listinfo>() {
+                        productinfo = g.fromJson(result.toString(), productinfoType);
+                        Type c1ListinfoType = new TypeToken<C1Listinfo>() {
                         }.getType();
                         /**
                          * 首次加载时解析分类信息
                          */
-                        if (loadState == OEDE_ONE || shopRecyclerViewAdapter == null) {
-                            // Categories and the business list are parsed only on OEDE_ONE loads
+                        if (loadState == FIRST_LOAD || shopRecyclerViewAdapter == null) {
+                            // Categories and the business list are parsed only on FIRST_LOAD loads
                             // (or on the first load that succeeds) and stored in GlobalState as
                             // well as here.
-                            listInfo = g.fromJson(result.toString(), clickListinfoType1);
+                            listInfo = g.fromJson(result.toString(), c1ListinfoType);
                             c1Listinfos = listInfo.getC1List();
                             GlobalState.currentCategory = listInfo;
                             Log.i("www", listInfo.getC1List().size() + "");
                         /**
                          * 解析商家列表
                          */
-                            Type clickListinfoType2 = new TypeToken<BusinessListinfo>() {
+                            Type businessListinfoType = new TypeToken<BusinessListinfo>() {
                             }.getType();
-                            businessListinfo = g.fromJson(result.toString(), clickListinfoType2);
+                            businessListinfo = g.fromJson(result.toString(), businessListinfoType);
                             businessListinfos = businessListinfo.getBusinessList();
                             GlobalState.currentBusiness = businessListinfo;
-                            // The adapter is created when an OEDE_ONE request, or the first request
+                            // The adapter is created when a FIRST_LOAD request, or the first request
                             // at all, succeeds, over the same products list this fragment clears
                             // and indexes. Later loads rely on it existing; the grid/list toggle
-                            // only records layouType until then. A repeated OEDE_ONE builds a
+                            // only records layouType until then. A repeated FIRST_LOAD builds a
                             // fresh adapter over that list.
                             shopRecyclerViewAdapter = new ShopRecyclerViewAdapter(getActivity(), products, GlobalState.latitude, GlobalState.longitude);
                             recyclerview.setAdapter(shopRecyclerViewAdapter);
@@ -527,15 +527,15 @@ public class ShopFragment extends Fragment {
                             @Override
                             public void onChildClick(View view, int position) {
                                 Intent in = new Intent(getActivity(), BaiduMapAcitivity.class);
-                                BusinessListinfo.BusinessListinfos b = new BusinessListinfo.BusinessListinfos();
-                                b.setLocation(products.get(position).getLocation());
-                                b.setBusinessName(products.get(position).getBuesinessRealName());
+                                BusinessListinfo.BusinessListinfos business = new BusinessListinfo.BusinessListinfos();
+                                business.setLocation(products.get(position).getLocation());
+                                business.setBusinessName(products.get(position).getBuesinessRealName());
                                 // Location is split on the first comma as latitude, then
                                 // longitude. A value without a comma, or with non-numeric parts,
                                 // throws here.
-                                String[] str = products.get(position).getLocation().split(",");
-                                LatLng latLng = new LatLng(Double.valueOf(str[0]), Double.valueOf(str[1]));
-                                in.putExtra("businessListinfos", b);
+                                String[] coordinates = products.get(position).getLocation().split(",");
+                                LatLng latLng = new LatLng(Double.valueOf(coordinates[0]), Double.valueOf(coordinates[1]));
+                                in.putExtra("businessListinfos", business);
                                 in.putExtra("flag", "flag");
                                 startActivity(in);
 
@@ -570,7 +570,7 @@ public class ShopFragment extends Fragment {
         super.onResume();
         // The cart badge is refreshed every time the fragment resumes, so it reflects changes made
         // on other screens.
-        loadData1();
+        loadCartCount();
     }
 
     /**
@@ -587,11 +587,11 @@ public class ShopFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 判断结果码是否OK
-        if (resultCode == Activity.RESULT_OK && resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             PAGE = 1;
             seachDatainfo = (SeachDatainfo) data.getSerializableExtra("seachDatainfo");
             Log.i("seachDatainfo", seachDatainfo.getProductType() + seachDatainfo.getC1id() + seachDatainfo.getC2id() + seachDatainfo.getC3id());
-            loadData(OEDE, sortType, seachDatainfo);
+            loadData(LATER_LOAD, sortType, seachDatainfo);
 
         }
     }
@@ -599,7 +599,7 @@ public class ShopFragment extends Fragment {
     /**
      * 获取购物车数量
      */
-    private void loadData1() {
+    private void loadCartCount() {
         AppUtils.checkNetwork(getActivity());
         Map<String, String> headParams = AppUtils.getRequestParams(getActivity());
         Map<String, String> params = new HashMap<String, String>();
