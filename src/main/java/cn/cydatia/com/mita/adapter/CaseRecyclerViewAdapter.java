@@ -32,7 +32,7 @@ public class CaseRecyclerViewAdapter extends RecyclerView.Adapter {
 		onItemClickListener = listener;
 	}
 	/**创建viewholder*/
-	public NameViewHolder createHolder(ViewGroup viewGroup, int viewId){
+	public NameViewHolder createHolder(ViewGroup viewGroup, int viewType){
 		// The parent is passed only to resolve layout params; false leaves attaching the view to
 		// RecyclerView.
 		View view = LayoutInflater.from(context).inflate(R.layout.case_layout_item1, viewGroup, false);

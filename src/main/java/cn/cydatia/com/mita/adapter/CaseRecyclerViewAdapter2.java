@@ -50,7 +50,7 @@ public class CaseRecyclerViewAdapter2 extends RecyclerView.Adapter {
 	/**
 	 * 创建viewholder
 	 */
-	public ImageTextViewHolder createHolder(ViewGroup viewGroup, int viewId){
+	public ImageTextViewHolder createHolder(ViewGroup viewGroup, int viewType){
 		// Inflated without a parent, so the root's layout_ attributes are dropped and RecyclerView
 		// supplies default params.
 		View view = inflater.inflate(R.layout.case_layout_item2, null);

@@ -50,7 +50,7 @@ public class CaseRecyclerViewAdapter3 extends RecyclerView.Adapter {
 	/**
 	 * 创建viewholder
 	 */
-	public ImageTextAltViewHolder createHolder(ViewGroup viewGroup, int viewId){
+	public ImageTextAltViewHolder createHolder(ViewGroup viewGroup, int viewType){
 		View view = inflater.inflate(R.layout.case_layout_item2, null);
 		return new ImageTextAltViewHolder(view);
 	}

@@ -29,7 +29,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter {
 	}
 	/**创建viewholder
 	 */
-	public ClassifyViewHolder createHolder(ViewGroup viewGroup, int viewId){
+	public ClassifyViewHolder createHolder(ViewGroup viewGroup, int viewType){
 		// The parent is passed only to resolve layout params; false leaves attaching the view to
 		// RecyclerView.
 		View view = LayoutInflater.from(context).inflate(R.layout.homepage_classify_item, viewGroup, false);

@@ -38,15 +38,15 @@ public class HomeListAdapter extends RecyclerView.Adapter {
 	/**
 	 * 创建viewholder
 	 */
-	public HomeListViewHolder createHolder(ViewGroup viewGroup, int viewId){
+	public HomeListViewHolder createHolder(ViewGroup viewGroup, int viewType){
 		View view = LayoutInflater.from(context).inflate(R.layout.homepage_recyclerview_item, viewGroup, false);
 		return new HomeListViewHolder(view);
 	}
 
 	/**创建viewholder*/
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewId) {
-		return createHolder(viewGroup, viewId);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		return createHolder(viewGroup, viewType);
 	}
 
 	public void bindItem(final HomeListViewHolder holder, final int position){

@@ -32,7 +32,7 @@ public class HomePreferenceAdapter extends RecyclerView.Adapter {
 		onItemClickListener = listener;
 	}
 	/**创建viewholder*/
-	public HomePreferenceViewHolder createHolder(ViewGroup viewGroup, int viewId){
+	public HomePreferenceViewHolder createHolder(ViewGroup viewGroup, int viewType){
 		View view = LayoutInflater.from(context).inflate(R.layout.home_preference_item, viewGroup, false);
 		return new HomePreferenceViewHolder(view);
 	}

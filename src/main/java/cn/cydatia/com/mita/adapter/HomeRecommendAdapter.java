@@ -34,7 +34,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
 		onItemClickListener = listener;
 	}
 	/**创建viewholder*/
-	public HomeRecommendViewHolder createHolder(ViewGroup viewGroup, int viewId){
+	public HomeRecommendViewHolder createHolder(ViewGroup viewGroup, int viewType){
 		View view = LayoutInflater.from(context).inflate(R.layout.homepage_recommend_item, viewGroup, false);
 		return new HomeRecommendViewHolder(view);
 	}

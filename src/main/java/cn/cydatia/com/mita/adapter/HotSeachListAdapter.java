@@ -25,9 +25,9 @@ public class HotSeachListAdapter extends RecyclerView.Adapter {
 	/**
 	 * 创建viewholder + onCreateViewHolder【实际是创建viewHolder实例代码】
 	 * @param viewGroup
-	 * @param viewId
+	 * @param viewType
 	 */
-	public HotSeachViewHolder createHolder(ViewGroup viewGroup, int viewId){
+	public HotSeachViewHolder createHolder(ViewGroup viewGroup, int viewType){
 		View view = LayoutInflater.from(context).inflate(R.layout.hotseach_item, viewGroup, false);
 		return new HotSeachViewHolder(view);
 	}
