@@ -61,7 +61,7 @@ public class CategoryTagAdapter extends BaseAdapter {
         for (int i = 0; i < items.get(position).getList().size(); i++) {
             // Assumes getList holds only C3Listinfo elements; anything else throws a
             // ClassCastException.
-            mDatas.add(((C1Listinfo.C1Listinfos.C3Listinfo) items.get(position).getList().get(i)).getCName());
+            mDatas.add(items.get(position).getList().get(i).getCName());
         }
         TagAdapter mTagAdapter = new TagAdapter(context);
         flowLayout.setTagCheckedMode(0);
@@ -74,7 +74,7 @@ public class CategoryTagAdapter extends BaseAdapter {
             public void onTagClick(FlowTagLayout parent, View view, int index) {
                 // The tag index maps straight back into getList because mDatas is built in the
                 // same order. pageIndex records which row the tag came from, pageSize the C1 row.
-                GlobalState.currentCategoryItem = (C1Listinfo.C1Listinfos.C3Listinfo) items.get(position).getList().get(index);
+                GlobalState.currentCategoryItem = items.get(position).getList().get(index);
                 GlobalState.pageIndex = position;
                 GlobalState.pageSize = ShopClassifyActivity.selectedIndex;
                 ActivityCollector.getInstance().finishActivity(ShopClassifyActivity.class);

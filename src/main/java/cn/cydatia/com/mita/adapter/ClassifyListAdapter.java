@@ -46,7 +46,7 @@ public class ClassifyListAdapter extends BaseAdapter {
         TextView tv = (TextView) view.findViewById(R.id.listview_item_tv);
         ImageView image = (ImageView) view.findViewById(R.id.iv);
         // Assumes getC1List holds only C1Listinfos elements.
-        tv.setText(((C1Listinfo.C1Listinfos) classifyInfo.getC1List().get(position)).getCName());
+        tv.setText(classifyInfo.getC1List().get(position).getCName());
         //判断是否选中了,如果选中显示对应颜色,否则使用默认颜色
         if (ShopClassifyActivity.selectedIndex== position) {
             tv.setBackgroundColor(Color.parseColor("#f7f7f7")); //选中的背景颜色

@@ -56,7 +56,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 		public void onImageLoaded(ImageView view, Bitmap bmp, Object... params) {
 			if (view != null && bmp != null) {
 				String path = (String) params[0];
-				if (path != null && path.equals((String) view.getTag())) {
+				if (path != null && path.equals(view.getTag())) {
 					view.setImageBitmap(bmp);
 				} else {
 					Log.e(TAG, "callback, bmp not match");
