@@ -32,10 +32,8 @@ public class OkCartSimpleAdapter extends RecyclerView.Adapter {
     }
 
     public ReceiverViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        ReceiverViewHolder holder;
-            View view = LayoutInflater.from(context).inflate(R.layout.okcart_item_layout, parent, false);
-            holder = new ReceiverViewHolder(view);
-        return holder;
+        View view = LayoutInflater.from(context).inflate(R.layout.okcart_item_layout, parent, false);
+        return new ReceiverViewHolder(view);
     }
 
     public void bindViewHolder(final ReceiverViewHolder holder, int position) {

@@ -31,10 +31,8 @@ public class PayAdapter  extends RecyclerView.Adapter {
     }
 
     public PayViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        PayViewHolder holder;
         View view = LayoutInflater.from(context).inflate(R.layout.activity_pay_item, parent, false);
-        holder = new PayViewHolder(view);
-        return holder;
+        return new PayViewHolder(view);
     }
 
     public void bindViewHolder(final PayViewHolder holder, int position) {

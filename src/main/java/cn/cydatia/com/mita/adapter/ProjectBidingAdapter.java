@@ -27,10 +27,8 @@ public class ProjectBidingAdapter extends RecyclerView.Adapter {
     }
 
     public ProjectViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        ProjectViewHolder holder;
         View view = LayoutInflater.from(this.context).inflate(R.layout.projec_item, parent, false);
-        holder = new ProjectViewHolder(view);
-        return holder;
+        return new ProjectViewHolder(view);
     }
 
     /**

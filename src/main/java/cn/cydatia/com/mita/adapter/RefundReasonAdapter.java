@@ -34,10 +34,8 @@ public class RefundReasonAdapter extends RecyclerView.Adapter {
     }
 
     public ReasonViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        ReasonViewHolder holder;
         View view = LayoutInflater.from(context).inflate(R.layout.refundreason_item, parent, false);
-        holder = new ReasonViewHolder(view);
-        return holder;
+        return new ReasonViewHolder(view);
     }
 
     public void bindViewHolder(final ReasonViewHolder holder, int position) {

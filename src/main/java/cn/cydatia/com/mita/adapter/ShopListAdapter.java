@@ -39,10 +39,8 @@ public class ShopListAdapter extends RecyclerView.Adapter {
     }
 
     public ShopViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        ShopViewHolder holder;
         View view = LayoutInflater.from(context).inflate(R.layout.shop1_item_layout, parent, false);
-        holder = new ShopViewHolder(view);
-        return holder;
+        return new ShopViewHolder(view);
     }
 
     public void bindViewHolder(final ShopViewHolder holder, int position) {

@@ -76,8 +76,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 	public ContactViewHolder createContactViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.activity_management_consignee, parent, false);
-		ContactViewHolder viewHolder = new ContactViewHolder(view);
-		return viewHolder;
+		return new ContactViewHolder(view);
 	}
 
 	/**

@@ -36,8 +36,7 @@ public class ThreeAdapter  extends RecyclerView.Adapter {
         // the view itself.
         View view = LayoutInflater.from(context).inflate(
                 R.layout.three_item,parent,false); // 加载布局
-        ThreeViewHolder viewHolder = new ThreeViewHolder(view); // 创建ViewHoder 并返回
-        return viewHolder;
+        return new ThreeViewHolder(view); // 创建ViewHoder 并返回
     }
 
     /**
