@@ -105,8 +105,6 @@ public class ImageGridAdapter extends BaseAdapter {
 		holder.image.setTag(item.imagePath);
 		imageLoader.display(holder.image, item.thumbnailPath, item.imagePath, callback);
 		
-		final ImageViewHolder viewHolder = holder;
-		
 		if(item.isSelected){
 			holder.selectedIcon.setImageResource(R.mipmap.icon_data_select);
 			holder.nameText.setBackgroundResource(R.drawable.bgd_relatly_line);
@@ -129,9 +127,9 @@ public class ImageGridAdapter extends BaseAdapter {
 					item.isSelected = !item.isSelected;
 					
 					if (item.isSelected) {
-						viewHolder.selectedIcon
+						holder.selectedIcon
 								.setImageResource(R.mipmap.icon_data_select);
-						viewHolder.nameText
+						holder.nameText
 								.setBackgroundResource(R.drawable.bgd_relatly_line);
 						selectedCount++;
 						if(countListener!=null)countListener.onCountChanged(selectedCount);
@@ -139,9 +137,9 @@ public class ImageGridAdapter extends BaseAdapter {
 						// selectedCount as long as paths are unique.
 						selectedPaths.put(originImagePath, originImagePath);
 					} else if(!item.isSelected){
-						viewHolder.selectedIcon
+						holder.selectedIcon
 								.setImageResource(R.mipmap.icon_queding_unfocused);
-						viewHolder.nameText.setBackgroundColor(Color.TRANSPARENT);
+						holder.nameText.setBackgroundColor(Color.TRANSPARENT);
 						selectedCount--;
 						if(countListener!=null)countListener.onCountChanged(selectedCount);
 						selectedPaths.remove(originImagePath);
@@ -149,8 +147,8 @@ public class ImageGridAdapter extends BaseAdapter {
 				}else if ((BitmapSampler.pathList.size()+selectedCount)>=BitmapSampler.sampleThreshold) {
 					if (item.isSelected) {
 						item.isSelected = !item.isSelected;
-						viewHolder.selectedIcon.setImageResource(R.mipmap.icon_queding_unfocused);
-						viewHolder.nameText.setBackgroundColor(Color.TRANSPARENT);
+						holder.selectedIcon.setImageResource(R.mipmap.icon_queding_unfocused);
+						holder.nameText.setBackgroundColor(Color.TRANSPARENT);
 						selectedCount--;
 						if(countListener!=null)countListener.onCountChanged(selectedCount);
 						selectedPaths.remove(originImagePath);

@@ -233,14 +233,13 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
 				holder.payableText.setText("￥"
 						+ stores.get(groupPosition).getActuallyAmount());
 
-				final ChildViewHolder childHolder = holder;
 				// Listeners are attached again on each bind, so the positions they capture match
 				// the row that is bound now and not the one the view was recycled from.
 				holder.invoiceLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						listener.onInvoiceClick(groupPosition, childPosition,
-								childHolder.invoiceText);
+								holder.invoiceText);
 					}
 				});
 
@@ -271,7 +270,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
 					@Override
 					public void onClick(View v) {
 						listener.onRemarkClick(groupPosition, childPosition,
-								childHolder.remarkEdit);
+								holder.remarkEdit);
 					}
 				});
 
