@@ -14,10 +14,10 @@ import cn.cydatia.com.mita.R;
 class ContactViewHolder extends RecyclerView.ViewHolder {
     TextView nameText;
     TextView phoneText;
-    ImageView productImage;
+    ImageView deleteIcon;
     ImageView selectIcon;
     ImageView editIcon;
-    TextView telText;
+    TextView addressText;
     TextView statusText;
 
     public ContactViewHolder(View view) {
@@ -25,9 +25,9 @@ class ContactViewHolder extends RecyclerView.ViewHolder {
 
         nameText = (TextView) view.findViewById(R.id.name);
         phoneText = (TextView) view.findViewById(R.id.phone);
-        telText = (TextView) view.findViewById(R.id.tel);
+        addressText = (TextView) view.findViewById(R.id.tel);
         selectIcon = (ImageView) view.findViewById(R.id.xuanze);
-        productImage = (ImageView) view.findViewById(R.id.scimg);
+        deleteIcon = (ImageView) view.findViewById(R.id.scimg);
         statusText = (TextView) view.findViewById(R.id.tvs);
         editIcon = (ImageView) view.findViewById(R.id.edit);
 

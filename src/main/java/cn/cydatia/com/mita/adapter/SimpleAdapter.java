@@ -92,7 +92,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 		holder.nameText.setText(addresses.get(position).getReceiver());
 		holder.phoneText.setText(addresses.get(position).getMobilePhone());
 		holder.statusText.setSelected(addresses.get(position).isDefault());
-		holder.telText.setText(addresses.get(position).getProvince()
+		holder.addressText.setText(addresses.get(position).getProvince()
 							   + addresses.get(position).getCity()
 							   + addresses.get(position).getRegion()
 							   + addresses.get(position).getAddress());
@@ -126,7 +126,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 		});
 		
 		// 删除地址
-		holder.productImage.setOnClickListener(new OnClickListener() {
+		holder.deleteIcon.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
