@@ -193,7 +193,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 		}
 		
 		// Common request parameters travel as a separate map from the address fields below.
-		Map<String, String> map = AppUtils.getRequestParams(context);
+		Map<String, String> headers = AppUtils.getRequestParams(context);
 		
 		// 设置请求参数
 		Map<String, String> requestParmas = new HashMap<>();
@@ -215,7 +215,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 		// before the request.
 		HttpClient.getInstance().request(null,
 				"https://api.service.example/api/Users/AddressEdit",
-				requestParmas, map, new HttpCallback() {
+				requestParmas, headers, new HttpCallback() {
 					@Override
 					public void onSuccess(int code, JSONObject response) {
 						Log.i("response", response.toString());
@@ -297,7 +297,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 			return;
 		}
 
-		Map<String, String> map = AppUtils.getRequestParams(context);
+		Map<String, String> headers = AppUtils.getRequestParams(context);
 
 		Map<String, String> requestParmas = new HashMap<>();
 		requestParmas.put("OptType", "2");
@@ -314,7 +314,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 
 		HttpClient.getInstance().request(null,
 				"https://api.service.example/api/Users/AddressEdit",
-				requestParmas, map, new HttpCallback() {
+				requestParmas, headers, new HttpCallback() {
 					@Override
 					public void onSuccess(int code, JSONObject response) {
 						Log.i("response", response.toString());
