@@ -99,13 +99,13 @@ public class OrderDetailAdapter extends BaseExpandableListAdapter {
             convertView = View.inflate(context, R.layout.item_order_detail, null);
             holder.layout = (LinearLayout) convertView.findViewById(R.id.lin_layout);
             holder.introView = (TextView) convertView.findViewById(R.id.tv_intro);
-            holder.postageView = (TextView) convertView.findViewById(R.id.yunf);
+            holder.orderTotalView = (TextView) convertView.findViewById(R.id.yunf);
             holder.specView = (TextView) convertView.findViewById(R.id.tv_color_size);
             holder.priceView = (TextView) convertView.findViewById(R.id.tv_price);
             holder.serviceFeeView = (TextView) convertView.findViewById(R.id.fuwufei);
             holder.quantityView = (TextView) convertView.findViewById(R.id.tv_buy_num);
             holder.imageView = (ImageView) convertView.findViewById(R.id.iv_adapter_list_pic1);
-            holder.totalView = (TextView) convertView.findViewById(R.id.jiage);
+            holder.paidView = (TextView) convertView.findViewById(R.id.jiage);
             holder.shippingView = (TextView) convertView.findViewById(R.id.yunfei);
             convertView.setTag(holder);
         } else {
@@ -123,8 +123,8 @@ public class OrderDetailAdapter extends BaseExpandableListAdapter {
             // example, price 200 and point 5 give 200 × 5 / 100.0 = 10.0, and a shown total of
             // 210.0. Dividing by 100.0 keeps the fraction, where 5 / 100 in int arithmetic would
             // give 0.
-            int severtype = products.get(childPosition).getServerType();
-            if (severtype == 1) {
+            int serverType = products.get(childPosition).getServerType();
+            if (serverType == 1) {
                 double service = products.get(childPosition).getServerPricePoint() / 100.0 * products.get(childPosition).getSpecPrice();
                 holder.serviceFeeView.setText("(含服务费" + service + ")");
 
@@ -145,8 +145,8 @@ public class OrderDetailAdapter extends BaseExpandableListAdapter {
             if (childPosition == products.size() - 1) {
                 holder.layout.setVisibility(View.VISIBLE);
                 holder.shippingView.setText("+￥" + orders.get(groupPosition).getPostage());
-                holder.totalView.setText("￥" + orders.get(groupPosition).getActuallyAmount());
-                holder.postageView.setText("￥" + orders.get(groupPosition).getActuallyAmount());
+                holder.paidView.setText("￥" + orders.get(groupPosition).getActuallyAmount());
+                holder.orderTotalView.setText("￥" + orders.get(groupPosition).getActuallyAmount());
             } else {
                 holder.layout.setVisibility(View.GONE);
             }
@@ -168,8 +168,8 @@ public class OrderDetailAdapter extends BaseExpandableListAdapter {
 
     private class OrderDetailChildViewHolder {
         LinearLayout layout;
-        TextView postageView, introView, priceView, specView, quantityView;
-        TextView serviceFeeView, totalView, shippingView;
+        TextView orderTotalView, introView, priceView, specView, quantityView;
+        TextView serviceFeeView, paidView, shippingView;
         ImageView imageView;
     }
 }
