@@ -157,9 +157,9 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
             holder.quantityView = (TextView) convertView.findViewById(R.id.tv_buy_num);
             holder.dividerView = (TextView) convertView.findViewById(R.id.view);
             holder.imageView = (ImageView) convertView.findViewById(R.id.iv_adapter_list_pic);
-            holder.stateView1 = (TextView) convertView.findViewById(R.id.state1);
-            holder.stateView2 = (TextView) convertView.findViewById(R.id.state2);
-            holder.stateView3 = (TextView) convertView.findViewById(R.id.state3);
+            holder.actionButton1 = (TextView) convertView.findViewById(R.id.state1);
+            holder.actionButton2 = (TextView) convertView.findViewById(R.id.state2);
+            holder.actionButton3 = (TextView) convertView.findViewById(R.id.state3);
             holder.actionsLayout = (RelativeLayout) convertView.findViewById(R.id.relative);
             convertView.setTag(holder);
         } else {
@@ -192,7 +192,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                 // have had it hidden. bindOrderButtons then hides it again for states that have no
                 // actions.
                 holder.actionsLayout.setVisibility(View.VISIBLE);
-                bindOrderButtons(holder.actionsLayout, holder.stateView1, holder.stateView2, holder.stateView3,
+                bindOrderButtons(holder.actionsLayout, holder.actionButton1, holder.actionButton2, holder.actionButton3,
                         orders.get(groupPosition), groupPosition, childPosition);
             } else {
                 holder.actionsLayout.setVisibility(View.GONE);
@@ -421,14 +421,14 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Child views of one product row. stateView1 to stateView3 are the three action buttons.
+     * Child views of one product row. actionButton1 to actionButton3 are the three action buttons.
      */
     private class OrderChildViewHolder {
         LinearLayout layout;
         TextView introView, postageView, countView, totalView;
         TextView priceView, specView, quantityView, dividerView;
         ImageView imageView;
-        TextView stateView1, stateView2, stateView3;
+        TextView actionButton1, actionButton2, actionButton3;
         RelativeLayout actionsLayout;
     }
 }
