@@ -54,7 +54,7 @@ public class ShopListAdapter extends RecyclerView.Adapter {
         holder.ratingText.setText(products.get(position).getGoodRate()+"好评");
         // The original price is not shown; a null or non-numeric one counts as 0 and the row still binds.
         String originalPrice = products.get(position).getProOriginalPrice();
-        double d = originalPrice != null && originalPrice.matches("-?\\d+(\\.\\d+)?") ? Double.valueOf(originalPrice) : 0;
+        double originalPriceValue = originalPrice != null && originalPrice.matches("-?\\d+(\\.\\d+)?") ? Double.valueOf(originalPrice) : 0;
         holder.priceText.setText(products.get(position).getProPreferentialPrice());
         holder.shopNameText.setText(products.get(position).getBuesinessNickName());
         holder.productNameText.setText(products.get(position).getProductName());

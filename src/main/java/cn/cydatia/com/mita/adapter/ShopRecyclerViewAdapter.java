@@ -47,7 +47,7 @@ public class ShopRecyclerViewAdapter extends RecyclerView.Adapter {
         private TextView descText;
         private TextView shopNameText;
         private TextView priceText;
-        private TextView currencyText;
+        private TextView fractionText;
 
         TextView distanceText;
 
@@ -57,7 +57,7 @@ public class ShopRecyclerViewAdapter extends RecyclerView.Adapter {
             descText        = (TextView)view.findViewById(R.id.ms);
             shopNameText    = (TextView)view.findViewById(R.id.gsname);
             priceText       = (TextView)view.findViewById(R.id.jg);
-            currencyText    = (TextView)view.findViewById(R.id.fuhao);
+            fractionText    = (TextView)view.findViewById(R.id.fuhao);
             distanceText    = (TextView)view.findViewById(R.id.jl);
 
         }
@@ -68,7 +68,7 @@ public class ShopRecyclerViewAdapter extends RecyclerView.Adapter {
         private TextView descText;
         private TextView shopNameText;
         private TextView priceText;
-        private TextView currencyText;
+        private TextView fractionText;
 
         TextView distanceText;
 
@@ -78,7 +78,7 @@ public class ShopRecyclerViewAdapter extends RecyclerView.Adapter {
             descText        = (TextView)view.findViewById(R.id.ms);
             shopNameText    = (TextView)view.findViewById(R.id.gsname);
             priceText       = (TextView)view.findViewById(R.id.jg);
-            currencyText    = (TextView)view.findViewById(R.id.fuhao);
+            fractionText    = (TextView)view.findViewById(R.id.fuhao);
             distanceText    = (TextView)view.findViewById(R.id.jl);
         }
     }
@@ -131,13 +131,13 @@ public class ShopRecyclerViewAdapter extends RecyclerView.Adapter {
                     a(Bitmap.Config.RGB_565).
                     a(com.b.a.p.NO_CACHE, new com.b.a.p[]{com.b.a.p.NO_STORE}).
                     a(viewHolder.coverImage);
-            double d=Double.valueOf(products.get(position).getProPreferentialPrice());
+            double price=Double.valueOf(products.get(position).getProPreferentialPrice());
             // Shows the integer part only: a price of 12.5 shows "12", because the cast drops the
             // fraction.
-            viewHolder.priceText.setText(""+(int)d /1);
+            viewHolder.priceText.setText(""+(int)price /1);
             // Shows the fraction with two digits and no leading zero: 12.5 gives ".50", 12 gives
             // ".00".
-            viewHolder.currencyText.setText(""+new DecimalFormat("######.00").format(d%1));
+            viewHolder.fractionText.setText(""+new DecimalFormat("######.00").format(price%1));
             viewHolder.shopNameText.setText(products.get(position).getBuesinessNickName());
             viewHolder.descText.setText(products.get(position).getProductName());
             // Location must be "latitude,longitude" with both parts numeric, otherwise binding
@@ -176,9 +176,9 @@ public class ShopRecyclerViewAdapter extends RecyclerView.Adapter {
                     a(com.b.a.p.NO_CACHE, new com.b.a.p[]{com.b.a.p.NO_STORE}).
                     a(viewHolder.coverImage);
             DecimalFormat df=new DecimalFormat("######0.00");
-            double d=Double.valueOf(products.get(position).getProPreferentialPrice());
-            viewHolder.priceText.setText(""+(int)d /1);
-            viewHolder.currencyText.setText(""+new DecimalFormat("######.00").format(d%1));
+            double price=Double.valueOf(products.get(position).getProPreferentialPrice());
+            viewHolder.priceText.setText(""+(int)price /1);
+            viewHolder.fractionText.setText(""+new DecimalFormat("######.00").format(price%1));
             viewHolder.shopNameText.setText(products.get(position).getBuesinessNickName());
             viewHolder.descText.setText(products.get(position).getProductName());
             String[] locations = products.get(position).getLocation().split(",");
