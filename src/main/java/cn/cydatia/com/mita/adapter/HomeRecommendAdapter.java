@@ -48,10 +48,11 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter {
 		holder.title.setText(info.getList().get(position).getProductName());
 		// The cast to int truncates, e.g. 99.9 shows "99"; no currency sign is added.
 		holder.price.setText(""+(int)info.getList().get(position).getProPreferentialPrice());
-		// location holds "latitude,longitude"; ss[0] becomes the latitude and ss[1] the longitude.
-		String []ss = info.getList().get(position).getLocation().split(",");
+		// location holds "latitude,longitude"; locations[0] becomes the latitude and locations[1] the
+		// longitude.
+		String []locations = info.getList().get(position).getLocation().split(",");
 		// Distance from GlobalState.latitude/longitude to this item's location.
-		double distance = AppUtils.distanceBetween(new LatLng(GlobalState.latitude,GlobalState.longitude),new LatLng(Double.valueOf(ss[0]),Double.valueOf(ss[1])));
+		double distance = AppUtils.distanceBetween(new LatLng(GlobalState.latitude,GlobalState.longitude),new LatLng(Double.valueOf(locations[0]),Double.valueOf(locations[1])));
 		// Always two decimals with at least one integer digit.
 		DecimalFormat df= new DecimalFormat("######0.00");
 		// The value is divided by 1000 and labelled km, e.g. 1500 shows "1.50km".
