@@ -227,9 +227,9 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
 						+ stores.get(groupPosition).getPostage());
 				// The discount shown is the platform amount plus the bargain amount. For example,
 				// 5.0 + 2.5 shows ￥7.5.
-				double total = stores.get(groupPosition).getPlatformAmount() + stores.get(groupPosition).getBargainAmount();
+				double discount = stores.get(groupPosition).getPlatformAmount() + stores.get(groupPosition).getBargainAmount();
 				holder.discountText.setText("￥"
-						+ total);
+						+ discount);
 				holder.payableText.setText("￥"
 						+ stores.get(groupPosition).getActuallyAmount());
 
