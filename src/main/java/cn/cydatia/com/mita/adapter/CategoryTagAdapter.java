@@ -56,23 +56,23 @@ public class CategoryTagAdapter extends BaseAdapter {
         FlowTagLayout flowLayout = (FlowTagLayout) view.findViewById(R.id.size_flow_layout);
         tv.setText(items.get(position).getCName());
         //加载标签
-        List<String> mDatas = new ArrayList<>();
+        List<String> tagNames = new ArrayList<>();
 
         for (int i = 0; i < items.get(position).getList().size(); i++) {
             // Assumes getList holds only C3Listinfo elements; anything else throws a
             // ClassCastException.
-            mDatas.add(items.get(position).getList().get(i).getCName());
+            tagNames.add(items.get(position).getList().get(i).getCName());
         }
-        TagAdapter mTagAdapter = new TagAdapter(context);
+        TagAdapter tagAdapter = new TagAdapter(context);
         flowLayout.setTagCheckedMode(0);
 
-        flowLayout.setAdapter(mTagAdapter);
-        mTagAdapter.setData(mDatas);
+        flowLayout.setAdapter(tagAdapter);
+        tagAdapter.setData(tagNames);
 
         flowLayout.setOnTagClickListener(new OnTagClickListener() {
             @Override
             public void onTagClick(FlowTagLayout parent, View view, int index) {
-                // The tag index maps straight back into getList because mDatas is built in the
+                // The tag index maps straight back into getList because tagNames is built in the
                 // same order. pageIndex records which row the tag came from, pageSize the C1 row.
                 GlobalState.currentCategoryItem = items.get(position).getList().get(index);
                 GlobalState.pageIndex = position;
