@@ -29,8 +29,8 @@ public class ImageGridAdapter extends BaseAdapter {
 	}
 	//需求，监听手动选择图片的个数变化
 	private OnCountChangedListener countListener = null;
-	public void setCountListener(OnCountChangedListener l) {
-		countListener = l;
+	public void setCountListener(OnCountChangedListener listener) {
+		countListener = listener;
 	}
 	
 	Activity activity;
