@@ -31,7 +31,6 @@ public class CommentAdapter extends BaseAdapter {
 	public CommentAdapter(Context context, List<MtOrderCommentList.MtOrderCommentLists> comments) {
 		this.context = context;
 		this.comments= comments;
-		pictures=pictures;
 	}
 
 	@Override
