@@ -12,24 +12,24 @@ public class GoodsController {
      * list gives no rows, and goods must not be null.
      */
     public static List<List<RecommendGoodsBean>> handleRecommendGoods(List<RecommendGoodsBean> goods) {
-        List<List<RecommendGoodsBean>> apps = new ArrayList<>();
+        List<List<RecommendGoodsBean>> rows = new ArrayList<>();
         int maxcount=goods.size()/2;
         // Rounds up: 5/2 is 2, so an odd size adds one row for the leftover item.
         if (goods.size() % 2 != 0) maxcount = (goods.size() / 2) + 1;
         for (int i = 0; i < maxcount; i++) {
-            List<RecommendGoodsBean> list = new ArrayList<>();
+            List<RecommendGoodsBean> row = new ArrayList<>();
             if(2*i+1==goods.size()){
-                list.add(goods.get(i*2+0));
-                apps.add(list);
+                row.add(goods.get(i*2+0));
+                rows.add(row);
                 break;
             }else {
                 for (int j = 0; j < 2; j++) {
-                    list.add(goods.get(i*2+j));
+                    row.add(goods.get(i*2+j));
                 }
-                apps.add(list);
+                rows.add(row);
             }
         }
-        return apps;
+        return rows;
     }
 
 }
