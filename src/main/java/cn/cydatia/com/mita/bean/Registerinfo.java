@@ -7,8 +7,8 @@ package cn.cydatia.com.mita.bean;
 public class Registerinfo {
 
     /**
-     * The field is StatusCodeccess, but its accessors are getSuStatusCodeccess and
-     * setSuStatusCodeccess. Bean introspection and field-based mapping therefore see different
+     * The field is StatusCodeccess, but its accessors are getStatusCode and
+     * setStatusCode. Bean introspection and field-based mapping therefore see different
      * property names.
      */
     private int StatusCodeccess;
@@ -40,12 +40,12 @@ public class Registerinfo {
         this.Success = Success;
     }
 
-    public int getSuStatusCodeccess() {
+    public int getStatusCode() {
         return StatusCodeccess;
     }
 
-    public void setSuStatusCodeccess(int SuStatusCodeccess) {
-        this.StatusCodeccess = SuStatusCodeccess;
+    public void setStatusCode(int StatusCode) {
+        this.StatusCodeccess = StatusCode;
     }
 
     public String getResult() {
