@@ -228,20 +228,19 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
 						+ stores.get(groupPosition).getPostage());
 				// The discount shown is the platform amount plus the bargain amount. For example,
 				// 5.0 + 2.5 shows ￥7.5.
-				double total = stores.get(groupPosition).getPlatformAmount() + stores.get(groupPosition).getBargainAmount();
+				double discount = stores.get(groupPosition).getPlatformAmount() + stores.get(groupPosition).getBargainAmount();
 				holder.discountText.setText("￥"
-						+ total);
+						+ discount);
 				holder.payableText.setText("￥"
 						+ stores.get(groupPosition).getActuallyAmount());
 
-				final ChildViewHolder childHolder = holder;
 				// Listeners are attached again on each bind, so the positions they capture match
 				// the row that is bound now and not the one the view was recycled from.
 				holder.invoiceLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						listener.onInvoiceClick(groupPosition, childPosition,
-								childHolder.invoiceText);
+								holder.invoiceText);
 					}
 				});
 
@@ -272,7 +271,7 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
 					@Override
 					public void onClick(View v) {
 						listener.onRemarkClick(groupPosition, childPosition,
-								childHolder.remarkEdit);
+								holder.remarkEdit);
 					}
 				});
 

@@ -41,10 +41,8 @@ public class ShopListAdapter extends RecyclerView.Adapter {
     }
 
     public ShopViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        ShopViewHolder holder;
         View view = LayoutInflater.from(context).inflate(R.layout.shop1_item_layout, parent, false);
-        holder = new ShopViewHolder(view);
-        return holder;
+        return new ShopViewHolder(view);
     }
 
     public void bindViewHolder(final ShopViewHolder holder, int position) {
@@ -58,7 +56,7 @@ public class ShopListAdapter extends RecyclerView.Adapter {
         holder.ratingText.setText(products.get(position).getGoodRate()+"好评");
         // The original price is not shown; a null or non-numeric one counts as 0 and the row still binds.
         String originalPrice = products.get(position).getProOriginalPrice();
-        double d = originalPrice != null && originalPrice.matches("-?\\d+(\\.\\d+)?") ? Double.valueOf(originalPrice) : 0;
+        double originalPriceValue = originalPrice != null && originalPrice.matches("-?\\d+(\\.\\d+)?") ? Double.valueOf(originalPrice) : 0;
         holder.priceText.setText(products.get(position).getProPreferentialPrice());
         holder.shopNameText.setText(products.get(position).getBuesinessNickName());
         holder.productNameText.setText(products.get(position).getProductName());

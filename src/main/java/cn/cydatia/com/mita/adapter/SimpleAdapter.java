@@ -76,8 +76,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 	public ContactViewHolder createContactViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.activity_management_consignee, parent, false);
-		ContactViewHolder viewHolder = new ContactViewHolder(view);
-		return viewHolder;
+		return new ContactViewHolder(view);
 	}
 
 	/**
@@ -93,7 +92,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 		holder.nameText.setText(addresses.get(position).getReceiver());
 		holder.phoneText.setText(addresses.get(position).getMobilePhone());
 		holder.statusText.setSelected(addresses.get(position).isDefault());
-		holder.telText.setText(addresses.get(position).getProvince()
+		holder.addressText.setText(addresses.get(position).getProvince()
 							   + addresses.get(position).getCity()
 							   + addresses.get(position).getRegion()
 							   + addresses.get(position).getAddress());
@@ -127,7 +126,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 		});
 		
 		// 删除地址
-		holder.productImage.setOnClickListener(new OnClickListener() {
+		holder.deleteIcon.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -194,7 +193,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 		}
 		
 		// Common request parameters travel as a separate map from the address fields below.
-		Map<String, String> map = AppUtils.getRequestParams(context);
+		Map<String, String> headers = AppUtils.getRequestParams(context);
 		
 		// 设置请求参数
 		Map<String, String> requestParmas = new HashMap<>();
@@ -216,7 +215,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 		// before the request.
 		HttpClient.getInstance().request(null,
 				"https://api.service.example/api/Users/AddressEdit",
-				requestParmas, map, new HttpCallback() {
+				requestParmas, headers, new HttpCallback() {
 					@Override
 					public void onSuccess(int code, JSONObject response) {
 						Log.i("response", response.toString());
@@ -298,7 +297,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 			return;
 		}
 
-		Map<String, String> map = AppUtils.getRequestParams(context);
+		Map<String, String> headers = AppUtils.getRequestParams(context);
 
 		Map<String, String> requestParmas = new HashMap<>();
 		requestParmas.put("OptType", "2");
@@ -315,7 +314,7 @@ public class SimpleAdapter extends RecyclerView.Adapter {
 
 		HttpClient.getInstance().request(null,
 				"https://api.service.example/api/Users/AddressEdit",
-				requestParmas, map, new HttpCallback() {
+				requestParmas, headers, new HttpCallback() {
 					@Override
 					public void onSuccess(int code, JSONObject response) {
 						Log.i("response", response.toString());
