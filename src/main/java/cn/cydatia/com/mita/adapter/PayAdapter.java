@@ -37,9 +37,7 @@ public class PayAdapter  extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(final PayViewHolder holder, int position) {
-        // Each element is cast to PayTypeListinfos. Any other element type throws
-        // ClassCastException when its row is bound.
-        holder.nameText.setText(((PayTypeListinfo.PayTypeListinfos) payTypes.getList().get(position)).getPayName());
+        holder.nameText.setText(payTypes.getList().get(position).getPayName());
         Picasso.with(context).load(payTypes.getList().get(position).getPic()).into(holder.iconImage);
         // Rows bound before a listener is set get no click handler.
         if (itemClickListener != null) {
